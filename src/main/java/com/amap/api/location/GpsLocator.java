@@ -1,0 +1,103 @@
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.GpsSatellite;
+import android.location.GpsStatus;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+
+import com.amap.api.location.core.AMapLocException;
+
+import java.util.Iterator;
+
+public class GpsLocator {
+    Context context;
+    a helper;
+
+    /*
+     * 接收gps绑定事件，报告定位结果
+     */
+    a.a_2 handler = null;
+    public LocationManager locationManager = null;
+
+    LocationListener fallbackListener = new e(this);
+    LocationListener locationListener = new f(this);
+    private final GpsStatus.Listener statusListener = new g(this);
+
+    GpsLocator(Context context, LocationManager locationManager, a.a_2 handler, a helper) {
+        this.context = context;
+        this.locationManager = locationManager;
+        this.helper = helper;
+        this.handler = handler;
+    }
+
+    // Lets the GPS status listener reach the private handler below
+    static void dispatchGpsStatus(GpsLocator locator, int event, GpsStatus status) {
+        locator.onGpsStatusChanged(event, status);
+    }
+
+    void requestUpdates(long minTime, float minDistance) {
+        try {
+            Looper mainLooper = context.getMainLooper();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            this.locationManager.addGpsStatusListener(this.statusListener);
+            this.locationManager.requestLocationUpdates("gps", minTime, minDistance, this.locationListener, mainLooper);
+            this.locationManager.requestLocationUpdates("gps", 5000L, 0.0F, this.fallbackListener, mainLooper);
+        } catch (SecurityException securityException) {
+            Message msgGpsNull = Message.obtain();
+            AMapLocation lGpsNull = new AMapLocation("");
+            lGpsNull.setAMapException(new AMapLocException("获取基站/WiFi信息为空或失败"));
+            lGpsNull.setProvider("gps");
+            msgGpsNull.obj = lGpsNull;
+            msgGpsNull.what = 100;
+            if (handler != null) {
+                handler.sendMessage(msgGpsNull);
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    void release() {
+    }
+
+    void stopUpdates() {
+        if (this.locationListener != null) {
+            this.locationManager.removeUpdates(this.locationListener);
+        }
+        if (this.statusListener != null) {
+            this.locationManager.removeGpsStatusListener(this.statusListener);
+        }
+        if (this.fallbackListener != null)
+            this.locationManager.removeUpdates(this.fallbackListener);
+    }
+
+    private void onGpsStatusChanged(int event, GpsStatus status) {
+        if (event == 4) {
+            int maxSatellites = status.getMaxSatellites();
+            Iterator<GpsSatellite> iterator = status.getSatellites().iterator();
+            int usedCount = 0;
+            while (iterator.hasNext() && usedCount <= maxSatellites) {
+                GpsSatellite satellite = iterator.next();
+                if (satellite.usedInFix()) {
+                    usedCount++;
+                }
+            }
+            if (usedCount >= 3) {
+                this.helper.i = SystemClock.elapsedRealtime();
+            }
+
+        } else if (event != 1) {
+            if (event == 2) {
+                this.helper.b(false);
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.iw.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.iw.app.R;
+import com.iw.widget.meterial_edittext.MaterialEditText;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+public class PhoneVerificationCodeActivity$$ViewInjector<T extends com.iw.activity.PhoneVerificationCodeActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, 2131624217, "field 'getVerificationCodeBtn' and method 'verificationCodeClick'");
+    target.getVerificationCodeBtn = (FancyButton) finder.castView(view, 2131624217, "field 'getVerificationCodeBtn'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.verificationCodeClick();
+        }
+      });
+    view = (View) finder.findRequiredView(source, R.id.phone_et, "field 'phoneEt'");
+    target.phoneEt = (MaterialEditText) finder.castView(view, R.id.phone_et, "field 'phoneEt'");
+    view = (View) finder.findRequiredView(source, R.id.verification_code_et, "field 'verificationCodeEt'");
+    target.verificationCodeEt = (MaterialEditText) finder.castView(view, R.id.verification_code_et, "field 'verificationCodeEt'");
+    view = (View) finder.findRequiredView(source, 2131624219, "field 'nextBtn' and method 'nextClick'");
+    target.nextBtn = (FancyButton) finder.castView(view, 2131624219, "field 'nextBtn'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.nextClick();
+        }
+      });
+  }
+
+  @Override public void reset(T target) {
+    target.getVerificationCodeBtn = null;
+    target.phoneEt = null;
+    target.verificationCodeEt = null;
+    target.nextBtn = null;
+  }
+}

@@ -1,0 +1,81 @@
+package com.iw.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.iw.app.R;
+import com.iw.widget.meterial_edittext.MaterialEditText;
+import com.iw.widget.round_imageview.RoundedImageView;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, 2131624141, "field 'headpic' and method 'headPicClick'");
+    target.headpic = (RoundedImageView) finder.castView(view, 2131624141, "field 'headpic'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.headPicClick();
+        }
+      });
+    view = (View) finder.findRequiredView(source, R.id.username_et, "field 'usernameEt'");
+    target.usernameEt = (MaterialEditText) finder.castView(view, R.id.username_et, "field 'usernameEt'");
+    view = (View) finder.findRequiredView(source, R.id.password_et, "field 'passwordEt'");
+    target.passwordEt = (MaterialEditText) finder.castView(view, R.id.password_et, "field 'passwordEt'");
+    view = (View) finder.findRequiredView(source, 2131624235, "field 'sexEt' and method 'sexClick'");
+    target.sexEt = (MaterialEditText) finder.castView(view, 2131624235, "field 'sexEt'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.sexClick();
+        }
+      });
+    view = (View) finder.findRequiredView(source, 2131624236, "field 'universityEt' and method 'universityClick'");
+    target.universityEt = (MaterialEditText) finder.castView(view, 2131624236, "field 'universityEt'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.universityClick();
+        }
+      });
+    view = (View) finder.findRequiredView(source, 2131624237, "field 'enrolyearEt' and method 'enrolyearClick'");
+    target.enrolyearEt = (MaterialEditText) finder.castView(view, 2131624237, "field 'enrolyearEt'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.enrolyearClick();
+        }
+      });
+    view = (View) finder.findRequiredView(source, 2131624238, "field 'finishBtn' and method 'finishClick'");
+    target.finishBtn = (FancyButton) finder.castView(view, 2131624238, "field 'finishBtn'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.finishClick();
+        }
+      });
+    view = (View) finder.findRequiredView(source, R.id.progressbar, "field 'progressbar'");
+    target.progressbar = (ProgressBar) finder.castView(view, R.id.progressbar, "field 'progressbar'");
+  }
+
+  @Override public void reset(T target) {
+    target.headpic = null;
+    target.usernameEt = null;
+    target.passwordEt = null;
+    target.sexEt = null;
+    target.universityEt = null;
+    target.enrolyearEt = null;
+    target.finishBtn = null;
+    target.progressbar = null;
+  }
+}

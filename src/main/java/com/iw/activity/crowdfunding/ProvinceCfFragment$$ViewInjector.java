@@ -1,0 +1,26 @@
+package com.iw.activity.crowdfunding;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.app.R;
+
+public class ProvinceCfFragment$$ViewInjector<T extends ProvinceCfFragment> implements ButterKnife.Injector<T> {
+  /**
+   * Fails when the layout has no contentView, which must be a PullToRefreshListView.
+   */
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+  }
+
+  /**
+   * Nulls the field when views are released, so the fragment must not use it afterwards.
+   */
+  @Override public void reset(T target) {
+    target.pullToRefreshListView = null;
+  }
+}

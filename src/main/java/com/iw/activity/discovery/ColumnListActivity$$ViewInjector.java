@@ -1,0 +1,27 @@
+package com.iw.activity.discovery;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.app.R;
+
+/**
+ * Binds contentView into pullToRefreshListView. The view is required, so a layout without that id
+ * makes injection fail.
+ */
+public class ColumnListActivity$$ViewInjector<T extends ColumnListActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+  }
+
+  /**
+   * Clears the bound field.
+   */
+  @Override public void reset(T target) {
+    target.pullToRefreshListView = null;
+  }
+}

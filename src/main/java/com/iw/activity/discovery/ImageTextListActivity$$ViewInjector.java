@@ -1,0 +1,24 @@
+package com.iw.activity.discovery;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.app.R;
+
+public class ImageTextListActivity$$ViewInjector<T extends com.iw.activity.discovery.ImageTextListActivity>
+        implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
+        target.pullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+    }
+
+    @Override
+    public void reset(T target) {
+        // Clearing the reference lets the view be released.
+        target.pullToRefreshListView = null;
+    }
+}

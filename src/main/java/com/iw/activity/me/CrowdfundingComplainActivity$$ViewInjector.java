@@ -1,0 +1,20 @@
+package com.iw.activity.me;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+
+import com.iw.app.R;
+
+public class CrowdfundingComplainActivity$$ViewInjector<T extends CrowdfundingComplainActivity> implements ButterKnife.Injector<T> {
+  public void inject(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.edittext, "field 'edittext'");
+    target.edittext = finder.castView(view, R.id.edittext, "field 'edittext'");
+  }
+
+  public void reset(T target) {
+    target.edittext = null;
+  }
+}

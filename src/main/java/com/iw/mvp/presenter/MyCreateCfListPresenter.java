@@ -1,0 +1,75 @@
+package com.iw.mvp.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.iw.bean.MyCreateCf;
+import com.iw.mvp.view_interface.IMyCreateCfListView;
+import com.iw.rest.BaseData;
+import com.iw.rest.IOnResponse;
+import com.iw.rest.RestCallBack;
+import com.iw.rest.RestService;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.RetrofitError;
+
+public class MyCreateCfListPresenter {
+    private IMyCreateCfListView viewIf;
+
+    public MyCreateCfListPresenter(IMyCreateCfListView viewIf) {
+        this.viewIf = viewIf;
+    }
+
+    public void init(boolean isRefresh, String userId, String indexCrowdfundingId) {
+        if (isRefresh) {
+            viewIf.showLoading(true);
+        } else {
+            viewIf.showLoading(false);
+        }
+        RestService.getService().initCrowdfundingList4Creater(userId, indexCrowdfundingId, new RestCallBack(new IOnResponse() {
+            @Override
+            public void onSuccess(BaseData baseData) {
+                List<MyCreateCf> mySupportCfList = new ArrayList<>();
+                if (baseData.getCode() == 200) {
+                    Type type = new TypeToken<List<MyCreateCf>>() {
+                    }.getType();
+                    Gson gson = new Gson();
+                    mySupportCfList = gson.fromJson(baseData.getData(), type);
+                }
+                viewIf.setData(16, mySupportCfList);
+                viewIf.showContent();
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                viewIf.showError("网络错误\n点击重试", false);
+            }
+        }));
+    }
+
+    public void more(String userId, String indexCrowdfundingId) {
+        RestService.getService().moreCrowdfundingList4Creater(userId, indexCrowdfundingId, new RestCallBack(new IOnResponse() {
+            @Override
+            public void onSuccess(BaseData baseData) {
+                List<MyCreateCf> mySupportCfList = new ArrayList<>();
+                if (baseData.getCode() == 200) {
+                    Type type = new TypeToken<List<MyCreateCf>>() {
+                    }.getType();
+                    Gson gson = new Gson();
+                    mySupportCfList = gson.fromJson(baseData.getData(), type);
+                }
+                viewIf.setData(18, mySupportCfList);
+
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+                List<MyCreateCf> mySupportCfList = new ArrayList<>();
+                viewIf.setData(18, mySupportCfList);
+            }
+        }));
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.iw.rest;
+
+import retrofit.RetrofitError;
+
+public interface IOnResponse {
+
+    /**
+     * Successful HTTP response.
+     */
+    void onSuccess(BaseData baseData);
+
+    /**
+     * Exception due to request or response processing
+     */
+    void onFailure(RetrofitError retrofitError);
+
+}
