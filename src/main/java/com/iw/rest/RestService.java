@@ -18,9 +18,20 @@ public class RestService {
         httpClient.networkInterceptors().add(new StethoInterceptor());
         final Client client = new OkClient(httpClient);
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://campus.example/")
+                .setEndpoint(url("http://campus.example/"))
                 .setClient(client)
                 .build();
+    }
+
+    /** The JVM system property "server" (e.g. http://127.0.0.1:8080/), when set, replaces the scheme and host of a server URL. */
+    public static String url(String url) {
+        String server = System.getProperty("server");
+        int host = url.indexOf("://");
+        if (server == null || server.isEmpty() || host < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', host + 3);
+        return server.replaceAll("/+$", "") + (path < 0 ? "/" : url.substring(path));
     }
 
     public static IAppService getService() {

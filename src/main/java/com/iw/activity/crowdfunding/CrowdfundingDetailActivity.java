@@ -18,6 +18,7 @@ import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.activity.discovery.ImageDetailActivity;
 import com.iw.activity.me.QrcodeOfMeActivity;
@@ -220,7 +221,7 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
             if (crowdfundingDetail != null) {
                 // The share link is built from the id received in the intent, not from the loaded
                 // data.
-                String url = "http://campus-app.example//qrcode/crowdfunding/loadCrowdfundingInfo4QrCode?crowdfundingId=" + crowdfundingId;
+                String url = RestService.url("http://campus-app.example//qrcode/crowdfunding/loadCrowdfundingInfo4QrCode?crowdfundingId=") + crowdfundingId;
 
                 ShareUtil.shareMsg(this, "分享", crowdfundingDetail.getCrowdfundingName(), url + " 分享自[校园通App]", null);
             }

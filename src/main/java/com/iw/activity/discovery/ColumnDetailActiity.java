@@ -343,9 +343,9 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
             // The genre picks the share path. For other genres the url stays empty and only the
             // suffix text is shared.
             if (type == 0)
-                url = "http://campus.example/qrcode/column/initVoteList4Column4QrCode?columnId=" + columnId;
+                url = RestService.url("http://campus.example/qrcode/column/initVoteList4Column4QrCode?columnId=") + columnId;
             else if (type == 1)
-                url = "http://campus.example/qrcode/column/initImgContentList4QrCode?columnId=" + columnId;
+                url = RestService.url("http://campus.example/qrcode/column/initImgContentList4QrCode?columnId=") + columnId;
 
             ShareUtil.shareMsg(ColumnDetailActiity.this, "分享", mColumnDetail.getTitle(),
                     url + " 分享自[哎喔大学App]", null);

@@ -16,6 +16,7 @@ import butterknife.InjectView;
 
 import com.bigkoo.pickerview.lib.DensityUtil;
 import com.google.zxing.WriterException;
+import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.activity.ToolBarActivity;
 import com.iw.app.R;
@@ -113,7 +114,7 @@ public class QrcodeOfMeActivity extends ToolBarActivity {
 
         try {
 
-            qrCodeBitmap = EncodingHandler.createQRCode(url, 900);
+            qrCodeBitmap = EncodingHandler.createQRCode(RestService.url(url), 900);
             imageView.setImageBitmap(qrCodeBitmap);
         } catch (WriterException e) {
             e.printStackTrace();

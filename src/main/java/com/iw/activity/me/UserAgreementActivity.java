@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import butterknife.InjectView;
 
+import com.iw.rest.RestService;
 import com.iw.activity.ToolBarActivity;
 import com.iw.app.R;
 
@@ -26,7 +27,7 @@ public class UserAgreementActivity extends ToolBarActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(false);
-        webView.loadUrl("http://app.example/app/operation/userAgreement");
+        webView.loadUrl(RestService.url("http://app.example/app/operation/userAgreement"));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

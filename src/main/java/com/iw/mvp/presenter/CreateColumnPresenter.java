@@ -103,7 +103,7 @@ public class CreateColumnPresenter {
             // RestService.
             OkHttpClient client = new OkHttpClient();
             client.networkInterceptors().add(new StethoInterceptor());
-            String url = "http://columns.example/app/column/createColumn";
+            String url = RestService.url("http://columns.example/app/column/createColumn");
             MediaType mediaType = MediaType.parse("multipart/form-data");
             MultipartBuilder builder = new MultipartBuilder();
             builder.type(MultipartBuilder.FORM);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
+import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.bean.Reward;
 import com.iw.mvp.view_interface.ICreateCrowdfundingView;
@@ -97,7 +98,7 @@ public class CreateCrowdfundingPresenter {
             OkHttpClient client = new OkHttpClient();
             client.networkInterceptors().add(new StethoInterceptor());
 
-            String url = "http://campus.example/app/crowdfunding/createCrowdfunding";
+            String url = RestService.url("http://campus.example/app/crowdfunding/createCrowdfunding");
             MediaType mediaType = MediaType.parse("multipart/form-data");
 
             // 文件上传

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
+import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.bean.User;
 import com.iw.mvp.view_interface.IMeView;
@@ -56,7 +57,7 @@ public class MePresenter {
             bitmapUtil.getFileFromBytes(bytes, App.getInstance().getFilesDir() + File.separator, "headpic.jpg");
             OkHttpClient client = new OkHttpClient();
             client.networkInterceptors().add(new StethoInterceptor());
-            String url = "http://app.example/app/user/resetHeadPic";
+            String url = RestService.url("http://app.example/app/user/resetHeadPic");
             MediaType mediaType = MediaType.parse("multipart/form-data");
             // 可以添加上传表单信息
             MultipartBuilder builder = new MultipartBuilder();

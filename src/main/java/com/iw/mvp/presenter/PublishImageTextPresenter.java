@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import android.os.AsyncTask;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
+import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.mvp.view_interface.IPublishImageTextView;
 import com.iw.rest.BaseData;
@@ -76,7 +77,7 @@ public class PublishImageTextPresenter {
              */
             okHttpClient.networkInterceptors().add(new StethoInterceptor());
 
-            String url = "http://app.example/app/message/publishImgContent";
+            String url = RestService.url("http://app.example/app/message/publishImgContent");
             MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
 
             /**

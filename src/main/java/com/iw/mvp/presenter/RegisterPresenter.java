@@ -130,7 +130,7 @@ public class RegisterPresenter {
              */
             okHttpClient.networkInterceptors().add(new StethoInterceptor());
 
-            String url = "http://app.example/app/user/register";
+            String url = RestService.url("http://app.example/app/user/register");
             MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
 
             /**
