@@ -1,0 +1,61 @@
+// Stand-in for FlycoDialog's BottomBaseDialog: a BaseDialog across the bottom of the screen that can play
+// an animation on its view as it shows and before it goes.
+package com.flyco.dialog.widget.base;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public abstract class BottomBaseDialog extends BaseDialog {
+    private BaseAnimatorSet showAnim;
+    private BaseAnimatorSet dismissAnim;
+
+    public BottomBaseDialog(Context context) {
+        super(context);
+    }
+
+    public void showAnim(BaseAnimatorSet showAnim) {
+        this.showAnim = showAnim;
+    }
+
+    /** Null: the dialog goes at once. */
+    public void dismissAnim(BaseAnimatorSet dismissAnim) {
+        this.dismissAnim = dismissAnim;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (showAnim != null) {
+            showAnim.start(view, null);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (dismissAnim == null || !isShowing()) {
+            super.dismiss();
+            return;
+        }
+        dismissAnim.start(view, new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                BottomBaseDialog.super.dismiss();
+            }
+        });
+    }
+}
