@@ -54,6 +54,10 @@ public class App extends LitePalApplication {
         ProvinceCityInit.initData();
     }
 
+    public static Context getContext() {
+        return context;
+    }
+
     public static App getInstance() {
         if (instance == null) {
             instance = new App();

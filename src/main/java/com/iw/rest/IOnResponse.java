@@ -2,7 +2,7 @@ package com.iw.rest;
 
 import retrofit.RetrofitError;
 
-public interface IOnResponse {
+public interface IOnResponse<T> {
 
     /**
      * Successful HTTP response.

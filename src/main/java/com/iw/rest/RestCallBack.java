@@ -20,7 +20,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class RestCallBack implements Callback<Response> {
+public class RestCallBack<T> implements Callback<Response> {
 	private String TAG = getClass().getSimpleName();
 	private IOnResponse ionResponse;
 

@@ -3,7 +3,7 @@ package com.iw.widget.meterial_edittext;
 import android.content.Context;
 import android.util.TypedValue;
 
-class Density {
+public class Density {
 
 	public static int dp2px(Context context, float dpVal) {
 		float res = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

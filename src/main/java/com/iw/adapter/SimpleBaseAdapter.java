@@ -1,0 +1,89 @@
+package com.iw.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter over a List of T: subclasses name the row layout and bind a row through its
+ * ViewHolder. Every mutator notifies the list.
+ */
+public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
+    protected Context context;
+    protected List<T> data;
+
+    public SimpleBaseAdapter(Context context, List<T> data) {
+        this.context = context;
+        this.data = data == null ? new ArrayList<T>() : data;
+    }
+
+    public abstract int getItemResource();
+
+    public abstract View getItemView(int position, View convertView, ViewHolder holder);
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(getItemResource(), parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        return getItemView(position, convertView, holder);
+    }
+
+    public void addAll(List<T> list) {
+        if (list != null) {
+            data.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addHead(List<T> list) {
+        if (list != null) {
+            data.addAll(0, list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addHead(T item) {
+        data.add(0, item);
+        notifyDataSetChanged();
+    }
+
+    public T getLastItem() {
+        return data.isEmpty() ? null : data.get(data.size() - 1);
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void removeAll() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,4 @@
+package com.iw.bean;
+
+public class Project {
+}

@@ -1,0 +1,9 @@
+package com.iw.bean;
+
+public class UnreadNum {
+    private int chatUnreadNum;
+
+    public void setChatUnreadNum(int chatUnreadNum) {
+        this.chatUnreadNum = chatUnreadNum;
+    }
+}
