@@ -9,6 +9,10 @@ public class Friend extends DataSupport {
     private String majorsName;
     private String universityName;
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

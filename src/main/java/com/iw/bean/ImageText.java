@@ -1,8 +1,9 @@
 package com.iw.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ImageText {
+public class ImageText implements Serializable {
     private String imgContentId;
     private String columnId;
     private int userId;
@@ -67,7 +68,7 @@ public class ImageText {
         return image;
     }
 
-    public static class Image {
+    public static class Image implements Serializable {
         private String small;
 
         public String getSmall() {

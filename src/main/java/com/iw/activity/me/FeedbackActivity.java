@@ -1,0 +1,73 @@
+package com.iw.activity.me;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import butterknife.InjectView;
+
+import com.iw.activity.App;
+import com.iw.activity.ToolBarActivity;
+import com.iw.app.R;
+import com.iw.rest.BaseData;
+import com.iw.rest.IOnResponse;
+import com.iw.rest.RestCallBack;
+import com.iw.rest.RestService;
+
+import retrofit.RetrofitError;
+
+/**
+ * 意见反馈
+ */
+public class FeedbackActivity extends ToolBarActivity {
+    @InjectView(R.id.edittext)
+    EditText edittext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_recharge, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.confirm) {
+            String content = edittext.getText().toString().trim();
+            if (!TextUtils.isEmpty(content)) {
+                userFeedback(App.getInstance().getUserId_2(), content);
+            } else {
+                App.getInstance().toast("内容不能为空");
+            }
+        } else if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return true;
+    }
+
+    private void userFeedback(String userId, String content) {
+        RestService.getService().userFeedback(userId, content, new RestCallBack(new IOnResponse() {
+            @Override
+            public void onSuccess(BaseData baseData) {
+                if (baseData.getCode() == 200) {
+                    App.getInstance().toast("提交成功");
+                    finish();
+                } else {
+                    App.getInstance().toast("提交失败");
+                }
+            }
+
+            @Override
+            public void onFailure(RetrofitError error) {
+
+            }
+        }));
+    }
+}

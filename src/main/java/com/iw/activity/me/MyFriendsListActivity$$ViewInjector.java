@@ -1,0 +1,19 @@
+package com.iw.activity.me;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.iw.app.R;
+
+public class MyFriendsListActivity$$ViewInjector<T extends MyFriendsListActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+  }
+
+  @Override public void reset(T target) {
+    target.pullToRefreshListView = null;
+  }
+}
