@@ -14,10 +14,13 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -30,8 +33,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stub server; the app's server URLs point at it (the "server" setting). */
+    /**
+     * The stub server; the app's server URLs point at it (the "server" setting). Also re-arms ButterKnife's click
+     * guard, which a post to the main looper re-arms after each click: a test that ended before the looper ran would
+     * leave the later tests' clicks ignored.
+     */
     public static StubServer server() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             server = StubServer.start();
             System.setProperty("server", server.url());
