@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A list adapter over a List of T: subclasses name the row layout and bind a row through its
@@ -16,6 +18,7 @@ import java.util.List;
 public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
     protected Context context;
     protected List<T> data;
+    private final Map<View, ViewHolder> holders = new WeakHashMap<View, ViewHolder>();
 
     public SimpleBaseAdapter(Context context, List<T> data) {
         this.context = context;
@@ -43,13 +46,12 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
+        // Kept apart from the row's tag, which adapters may use (a row whose root view they tag).
+        ViewHolder holder = convertView == null ? null : holders.get(convertView);
+        if (holder == null) {
             convertView = LayoutInflater.from(context).inflate(getItemResource(), parent, false);
             holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
+            holders.put(convertView, holder);
         }
         return getItemView(position, convertView, holder);
     }

@@ -108,7 +108,7 @@ public class ImageTextDetailsPresenter {
 					@Override
 					public void onFailure(RetrofitError error) {
 						List<Comment> listData = new ArrayList<Comment>();
-						viewIf.setData(2, listData);
+						viewIf.setData(18, listData);
 					}
 				}));
 	};
