@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -217,8 +218,8 @@ public class PostVoteJobsTest {
         String column = column(1);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        java.nio.file.Files.write(new File(pictures, "a.jpg").toPath(), jpeg());
-        java.nio.file.Files.write(new File(pictures, "b.jpg").toPath(), jpeg());
+        Files.write(new File(pictures, "a.jpg").toPath(), jpeg());
+        Files.write(new File(pictures, "b.jpg").toPath(), jpeg());
         signIn(phoneB, "secret1");
         ImageTextListActivity list = open(ImageTextListActivity.class, "columnId", column);
         list.findViewById(R.id.fab).performClick();
@@ -245,7 +246,8 @@ public class PostVoteJobsTest {
         Store.ImgContent stored = store.imgContents.get(store.imgContents.size() - 1);
         assertEquals("[微笑]春游", stored.content);
         assertEquals(2, stored.images.size());
-        assertTrue(fetch(stored.images.get(1).small).length > 0);
+        byte[] served = fetch(stored.images.get(1).small);
+        assertTrue(served.length > 2 && served[0] == (byte) 0xFF && served[1] == (byte) 0xD8);
     }
 
     @Test
