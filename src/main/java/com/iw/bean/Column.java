@@ -8,6 +8,7 @@ public class Column {
     private String icon;
     private int genre;
     private int permission;
+    private String nid;
 
     public String getColumnId() {
         return columnId;
@@ -35,5 +36,10 @@ public class Column {
 
     public int getPermission() {
         return permission;
+    }
+
+    /** The recommendation's id, the cursor of the recommended lists. */
+    public String getNid() {
+        return nid;
     }
 }

@@ -76,6 +76,12 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
         ListViewEmptyUtil.setEmptyView(this, listview);
         adapter = new ColumnAdapter(this, null);
         listview.setAdapter(adapter);
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadMore((Column) adapter.getLastItem());
+            }
+        });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -154,6 +160,26 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
                 break;
             case 34://其他栏目（本市）
                 presenter.initO4City(App.getInstance().getUserId_2(), cityCode, indexCloumnId);
+                break;
+        }
+    }
+
+    private void loadMore(Column last) {
+        switch (columnType) {
+            case 17:
+                presenter.moreR4University(App.getInstance().getUserId_2(), App.getInstance().getUniversityId(), last.getNid());
+                break;
+            case 18:
+                presenter.moreM(App.getInstance().getUserId_2(), last.getColumnId());
+                break;
+            case 19:
+                presenter.moreO4University(App.getInstance().getUserId_2(), App.getInstance().getUniversityId(), last.getColumnId());
+                break;
+            case 33:
+                presenter.moreR4City(App.getInstance().getUserId_2(), cityCode, last.getNid());
+                break;
+            case 34:
+                presenter.moreO4City(App.getInstance().getUserId_2(), cityCode, last.getColumnId());
                 break;
         }
     }
