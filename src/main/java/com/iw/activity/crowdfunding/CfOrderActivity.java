@@ -99,7 +99,7 @@ public class CfOrderActivity extends ToolBarActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             SpannableString ss = new SpannableString(title[position]);
-            ss.setSpan(R.color.theme_color, 0, title[position].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new android.text.style.ForegroundColorSpan(getResources().getColor(R.color.theme_color)), 0, title[position].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ss;
         }
 

@@ -81,7 +81,7 @@ public class AccountDetailsActivity extends ToolBarActivity {
         public CharSequence getPageTitle(int position) {
             // The title is wrapped in a SpannableString that covers the whole string.
             SpannableString ss = new SpannableString(pagersTitle[position]);
-            ss.setSpan(R.color.theme_color,0,pagersTitle[position].length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(new android.text.style.ForegroundColorSpan(getResources().getColor(R.color.theme_color)),0,pagersTitle[position].length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             return ss;
         }
 

@@ -72,6 +72,12 @@ public class MyColumnActivity extends MvpLceActivity implements IMyColumnView {
                 }
             }
         });
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                presenter.more(App.getInstance().getUserId_2(), ((Column) adapter.getLastItem()).getColumnId());
+            }
+        });
     }
 
     @Override
