@@ -1,9 +1,12 @@
 // Stand-in piece of the AMap location service: the LocationManager it hands GpsLocator. It passes GpsLocator's
-// calls to the platform's LocationManager, and serves the GpsStatus calls (which the platform refuses from
-// Android 11 on) from the platform's GnssStatus.
+// calls to the platform's LocationManager, refusing them as the platform does while the app lacks the fine
+// location permission, and serves the GpsStatus calls (which the platform refuses from Android 11 on) from the
+// platform's GnssStatus.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.ILocationManager;
@@ -16,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 class GpsStatusLocationManager extends LocationManager {
+    private final Context context;
     private final LocationManager platform;
     private final Map<GpsStatus.Listener, GnssStatus.Callback> callbacks = new HashMap<>();
     private GnssStatus lastStatus = new GnssStatus.Builder().build();
@@ -23,12 +27,14 @@ class GpsStatusLocationManager extends LocationManager {
 
     GpsStatusLocationManager(Context context) {
         super(context, new ILocationManager.Default());
+        this.context = context;
         platform = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Override
     public void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener,
                                        Looper looper) {
+        checkPermission();
         platform.requestLocationUpdates(provider, minTime, minDistance, listener, looper);
     }
 
@@ -39,6 +45,7 @@ class GpsStatusLocationManager extends LocationManager {
 
     @Override
     public boolean addGpsStatusListener(final GpsStatus.Listener listener) {
+        checkPermission();
         GnssStatus.Callback callback = new GnssStatus.Callback() {
             @Override
             public void onStarted() {
@@ -78,5 +85,11 @@ class GpsStatusLocationManager extends LocationManager {
     @Override
     public GpsStatus getGpsStatus(GpsStatus status) {
         return GpsStatus.create(lastStatus, timeToFirstFix);
+    }
+
+    private void checkPermission() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("\"gps\" location provider requires ACCESS_FINE_LOCATION permission.");
+        }
     }
 }
