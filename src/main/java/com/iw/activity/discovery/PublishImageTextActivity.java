@@ -195,7 +195,7 @@ public class PublishImageTextActivity extends ToolBarActivity implements IPublis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(imageBroadcastReceiver);
+        if (!TextUtils.isEmpty(columnId)) unregisterReceiver(imageBroadcastReceiver);
     }
 
     //点击选择图片
