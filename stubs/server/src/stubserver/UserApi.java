@@ -155,10 +155,11 @@ final class UserApi {
             st.locations.remove(q.i("userId"));
             return ok("");
         });
+        // Each call issues a new chat token (one per device); the chat stand-in puts off the device holding an older one.
         s.on("/app/user/getRongCloudToken", q -> {
             User u = st.user(q.p("userId"));
             if (u == null) return fail(404, "用户不存在");
-            if (u.rongToken.isEmpty()) u.rongToken = "rc-" + u.userId + "-" + new BigInteger(64, new SecureRandom()).toString(36);
+            u.rongToken = "rc-" + u.userId + "-" + new BigInteger(64, new SecureRandom()).toString(36);
             return ok(obj("tokenNumber", u.rongToken));
         });
         s.on("/app/operation/userFeedback", q -> {

@@ -1,7 +1,9 @@
 // Stand-in for RongCloud IMLib's RongIMClient, the chat service: a plain in-process service. It keeps each
 // user's conversations and messages in memory, connects the user its token names (the app's server issues
 // tokens "rc-<userId>-<random>"), hands a message sent to a user connected in this process to that user's
-// receive listener, and keeps it in the receiver's conversation in any case. Callbacks run on the main thread.
+// receive listener, and keeps it in the receiver's conversation in any case. A client is one token: the user
+// connecting with another token (another device) puts off the client connected before, which is told
+// KICKED_OFFLINE_BY_OTHER_CLIENT. Callbacks run on the main thread.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -82,10 +84,13 @@ public class RongIMClient {
     private static int lastMessageId;
 
     private final String userId;
+    private final String token;
     private OnReceiveMessageListener receiveListener;
+    private ConnectionStatusListener statusListener;
 
-    private RongIMClient(String userId) {
+    private RongIMClient(String userId, String token) {
         this.userId = userId;
+        this.token = token;
     }
 
     /** Starts the service for this process: a new process keeps nothing yet. */
@@ -107,8 +112,12 @@ public class RongIMClient {
             return null;
         }
         RongIMClient client = connected.get(userId);
-        if (client == null) {
-            client = new RongIMClient(userId);
+        if (client == null || !client.token.equals(token)) {
+            RongIMClient kicked = client;
+            if (kicked != null && kicked.statusListener != null) {
+                post(() -> kicked.statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT));
+            }
+            client = new RongIMClient(userId, token);
             connected.put(userId, client);
         }
         current = client;
@@ -137,8 +146,8 @@ public class RongIMClient {
         receiveListener = listener;
     }
 
-    /** The in-process service never drops a connection, so it has no status change to report. */
     public void setConnectionStatusListener(ConnectionStatusListener listener) {
+        statusListener = listener;
     }
 
     public List<Conversation> getConversationList() {

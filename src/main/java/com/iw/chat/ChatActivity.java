@@ -273,8 +273,8 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
 
     @Override
     public void onReceived(final Message message, int i) {
-        // Only text messages are shown; other content types are dropped here.
-        if (message.getContent() instanceof TextMessage) {//文本消息
+        // Only text messages of this conversation are shown; others are dropped here.
+        if (message.getContent() instanceof TextMessage && message.getTargetId().equals(getIntent().getStringExtra("targetId"))) {//文本消息
             TextMessage textMessage = (TextMessage) message.getContent();
             // The adapter list and notifyDataSetChanged are only touched on the main thread, so
             // the append is posted there.

@@ -123,7 +123,7 @@ public class AMCommentFragment extends MvpLceFragment {
                         intent2.putExtra("columnId", amComment.getColumnId());
                         intent2.putExtra("imgContentId", amComment.getImgContentId());
                         intent2.putExtra("parentCommentId", amComment.getCommentId());
-                        intent2.putExtra("nick", amComment.getCommentNick());
+                        intent2.putExtra("toNick", amComment.getCommentNick());
                         startActivity(intent2);
                         break;
                     case R.id.imgcontent_container:

@@ -165,10 +165,9 @@ public class AMVoteFragment extends MvpLceFragment {
     @Override
     public void loadData(boolean pullToRefresh) {
         if (pullToRefresh) {
-            // Refresh anchors on the voteId of the head row, not its nid. It needs a non-empty
-            // adapter.
+            // Refresh anchors on the nid of the head row. It needs a non-empty adapter.
             AMVote amVote = (AMVote) adapter.getItem(0);
-            presenter.refreshAboutmeWithVote(App.getInstance().getUserId_2(), amVote.getVoteId());
+            presenter.refreshAboutmeWithVote(App.getInstance().getUserId_2(), amVote.getNid());
         } else {
             // The user id is the only argument; the answer arrives as type 16.
             presenter.initAboutmeWithVote(App.getInstance().getUserId_2());

@@ -1,0 +1,660 @@
+package com.iw.activity;
+
+import static com.iw.TestSupport.newPhone;
+import static com.iw.TestSupport.server;
+import static com.iw.TestSupport.signIn;
+import static com.iw.TestSupport.signUp;
+import static com.iw.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.activity.crowdfunding.CrowdfundingDetailActivity;
+import com.iw.activity.discovery.ImageTextListActivity;
+import com.iw.activity.discovery.SendCommentActivity;
+import com.iw.activity.discovery.VoteListActivity;
+import com.iw.activity.me.AMCommentFragment;
+import com.iw.activity.me.AMLikeFragment;
+import com.iw.activity.me.AMVoteFragment;
+import com.iw.activity.me.AboutMeActivity;
+import com.iw.activity.me.CfNoticeActivity;
+import com.iw.activity.me.CfNoticeCreateFragment;
+import com.iw.activity.me.CfNoticeSupportFragment;
+import com.iw.activity.me.SettingActivity;
+import com.iw.activity.me.UserInfoCardActivity;
+import com.iw.app.R;
+import com.iw.bean.CrowdfundingNotice;
+import com.iw.chat.ChatActivity;
+import com.iw.chat.MessageExtraUtils;
+import com.iw.chat.RongIMHelp;
+import com.iw.utils.SPUtil;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+    private static final String PW = "secret1";
+
+    /** Someone signed up on the server. */
+    private static final class Person {
+        final String phone, id, nick;
+
+        Person(String nick) throws Exception {
+            this.phone = newPhone();
+            this.id = signUp(phone, PW, nick);
+            this.nick = nick;
+        }
+    }
+
+    private Context app;
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server();
+        app = RuntimeEnvironment.getApplication();
+        onTop("com.iw.app", MainActivity.class.getName());
+        // the phone has a notification sound and its ring volume up
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+    }
+
+    @Test
+    public void a8_connectChat() throws Exception {
+        Person b = new Person("小北");
+        RongIMClient bc = otherPhone(b);
+        Person a = new Person("小安");
+        open(a, "").get();
+        // the token the server issued is kept, and the client handed to RongIMHelp
+        assertEquals(Store.byId(server().store().users, a.id).rongToken, token());
+        assertTrue(RongIMHelp.getInstance().mRongIMClient == RongIMClient.getInstance());
+        // with no chat screen open a message reaches RongIMHelp's listener, which broadcasts it
+        say(bc, b, a, "在吗");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.iw.rongclound.received".equals(i.getAction())));
+    }
+
+    @Test
+    public void a7_kickedOffByAnotherDevice() throws Exception {
+        Person a = new Person("小安");
+        MainActivity main = open(a, "").get();
+        // the same account signs in on another phone, which asks the server for its own token
+        otherPhone(a);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(hasText(dialog, "该账号已在其他设备登录！"));
+        findText(dialog, "确定").performClick();
+        waitFor(() -> new SPUtil("user_data").getValue("isLogin", 1) == 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void d1_seeMyConversations() throws Exception {
+        Person b = new Person("小北");
+        RongIMClient bc = otherPhone(b);
+        Person a = new Person("小安");
+        MainActivity main = open(a, "").get();
+        say(bc, b, a, "在吗");
+        ListView list = news(main);
+        assertEquals(1, list.getCount());
+        assertEquals("小北", text(list, 0, R.id.nick));
+        assertEquals("在吗", text(list, 0, R.id.content));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.unread).getVisibility());
+        // a message arriving while the list shows refreshes it
+        say(bc, b, a, "还在吗");
+        waitFor(() -> "还在吗".equals(text(list, 0, R.id.content)));
+    }
+
+    @Test
+    public void d2_deleteAConversation() throws Exception {
+        Person b = new Person("小北");
+        RongIMClient bc = otherPhone(b);
+        Person a = new Person("小安");
+        ListView list = news(open(a, "").get());
+        say(bc, b, a, "在吗");
+        waitFor(() -> list.getCount() == 1);
+        deleteFirstRow(list);
+        waitFor(() -> list.getCount() == 0);
+        assertTrue(RongIMClient.getInstance().getConversationList().isEmpty());
+    }
+
+    @Test
+    public void d3_chat() throws Exception {
+        Person b = new Person("小北");
+        open(b, "").get();
+        RongIMClient bc = RongIMClient.getInstance();
+        String bToken = token();
+        Person a = new Person("小安");
+        MainActivity mainA = open(a, "").get();
+        for (int i = 1; i <= 12; i++) {
+            say(bc, b, a, "消息" + i);
+        }
+        // from B's card: the chat shows the latest ten, the older two on scrolling to the top
+        UserInfoCardActivity card = Robolectric.buildActivity(UserInfoCardActivity.class,
+                new Intent().putExtra("userId", b.id)).setup().get();
+        waitFor(() -> {
+            card.findViewById(R.id.chat_btn).performClick();
+            return shadowOf(card).peekNextStartedActivity() != null;
+        });
+        ActivityController<ChatActivity> chatA = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup();
+        ListView rows = (ListView) chatA.get().findViewById(R.id.id_chat_listView);
+        waitFor(() -> rows.getCount() == 10);
+        assertEquals("消息3", text(rows, 0, R.id.chat_from_content));
+        rows.setSelection(0);
+        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows.getCount() == 12);
+        assertEquals("消息1", text(rows, 0, R.id.chat_from_content));
+        // text and an emoji; B's copy comes back to B's listener but not into this conversation
+        EditText input = (EditText) chatA.get().findViewById(R.id.id_chat_msg);
+        input.setText("你好");
+        input.setSelection(2);
+        chatA.get().findViewById(R.id.emojiBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridView faces = (GridView) ((ViewPager) chatA.get().findViewById(R.id.face_viewpager)).getChildAt(0);
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+        chatA.get().findViewById(R.id.id_chat_send).performClick();
+        waitFor(() -> rows.getCount() == 13);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, rows.getCount());
+        assertEquals("你好[微笑]", text(rows, 12, R.id.chat_send_content));
+        // copy, then delete, the message
+        messageMenu(rows, 12, "复制消息");
+        assertEquals("你好[微笑]", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        messageMenu(rows, 12, "删除消息");
+        waitFor(() -> rows.getCount() == 12);
+        ((EditText) chatA.get().findViewById(R.id.id_chat_msg)).setText("再见");
+        chatA.get().findViewById(R.id.id_chat_send).performClick();
+        // leaving the chat clears its unread mark
+        chatA.pause();
+        ListView newsA = news(mainA);
+        waitFor(() -> "再见".equals(text(newsA, 0, R.id.content)));
+        assertEquals("小北", text(newsA, 0, R.id.nick));
+        assertEquals(View.GONE, row(newsA, 0).findViewById(R.id.unread).getVisibility());
+        // B's phone: both of A's messages arrived, with the extra the app builds
+        ListView newsB = news(open(b, bToken).get());
+        assertEquals("小安", text(newsB, 0, R.id.nick));
+        assertEquals(View.VISIBLE, row(newsB, 0).findViewById(R.id.unread).getVisibility());
+        newsB.performItemClick(row(newsB, 0), 0, 0);
+        Intent toA = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(a.id, toA.getStringExtra("targetId"));
+        assertEquals("小安", toA.getStringExtra("toNick"));
+        ChatActivity chatB = Robolectric.buildActivity(ChatActivity.class, toA).setup().get();
+        ListView rowsB = (ListView) chatB.findViewById(R.id.id_chat_listView);
+        waitFor(() -> rowsB.getCount() == 10);
+        assertEquals("你好[微笑]", text(rowsB, 8, R.id.chat_from_content));
+        assertEquals("再见", text(rowsB, 9, R.id.chat_from_content));
+    }
+
+    @Test
+    public void d4_alertsWhileElsewhere() throws Exception {
+        Person b = new Person("小北");
+        RongIMClient bc = otherPhone(b);
+        Person a = new Person("小安");
+        ListView list = news(open(a, "").get());
+        // Settings: vibration off, sound left on
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.view_setting_item_vibrate));
+        // another app in front
+        onTop("com.android.launcher", "com.android.launcher.Launcher");
+        say(bc, b, a, "晚上好");
+        waitFor(() -> list.getCount() == 1);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(sounds.size() - 1).getState());
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("小北", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("晚上好", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent opened = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(b.id, opened.getStringExtra("targetId"));
+        ListView rows = (ListView) Robolectric.buildActivity(ChatActivity.class, opened).setup().get().findViewById(R.id.id_chat_listView);
+        waitFor(() -> rows.getCount() == 1);
+        // vibration back on, sound off
+        tap(settings.findViewById(R.id.view_setting_item_vibrate));
+        tap(settings.findViewById(R.id.view_setting_item_sound));
+        int rung = sounds.size();
+        say(bc, b, a, "睡了吗");
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertArrayEquals(new long[]{200, 200, 200, 200}, shadowOf(vibrator).getPattern());
+        assertEquals(rung, sounds.size());
+    }
+
+    @Test
+    public void d5_aboutMe() throws Exception {
+        Person a = new Person("小安");
+        Person b = new Person("小北");
+        Person c = new Person("小西");
+        String column = call("app/column/createColumn", "userId", a.id, "name", "摄影", "title", "拍照", "tagIds", "1", "genre", "1");
+        call("app/message/publishImgContent", "columnId", column, "userId", a.id, "content", "湖边日落");
+        String post = String.valueOf(server().store().imgContents.size());
+        call("app/message/publishVote", "columnId", column, "userId", a.id, "content", "去哪拍", "voteOption0", "湖边", "voteOption1", "山上");
+        Store.Vote vote = server().store().votes.get(server().store().votes.size() - 1);
+        for (int i = 1; i <= 11; i++) {
+            call("app/message/publishComment", "columnId", column, "userId", b.id, "imgContentId", post, "content", "好看" + i, "parentCommentId", "0");
+        }
+        call("app/message/likeImgContent", "userId", b.id, "imgContentId", post);
+        call("app/message/chooseVoteOption", "voteId", "" + vote.voteId, "userId", b.id, "optionId", "" + vote.options.get(0).optionId);
+        MainActivity main = open(a, "").get();
+        news(main);
+        main.findViewById(R.id.aboutme_btn).performClick();
+        AboutMeActivity aboutMe = Robolectric.buildActivity(AboutMeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // comments: a page of ten, the eleventh on pulling up; a reply goes to the commenter
+        PullToRefreshListView comments = list(aboutMe, AMCommentFragment.class);
+        waitFor(() -> rows(comments.getRefreshableView()).getCount() == 10);
+        assertEquals("好看11", text(comments.getRefreshableView(), 0, R.id.commentContent));
+        pull(comments, false);
+        waitFor(() -> rows(comments.getRefreshableView()).getCount() == 11);
+        assertEquals("好看1", text(comments.getRefreshableView(), 10, R.id.commentContent));
+        row(comments.getRefreshableView(), 0).findViewById(R.id.reply_btn).performClick();
+        Intent reply = shadowOf(aboutMe).getNextStartedActivity();
+        assertEquals("小北", reply.getStringExtra("toNick"));
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, reply).setup().get();
+        ((EditText) send.findViewById(R.id.edittext)).setText("谢谢");
+        send.onOptionsItemSelected(new RoboMenuItem(R.id.send));
+        waitFor(send::isFinishing);
+        Store.Comment last = server().store().comments.get(server().store().comments.size() - 1);
+        assertEquals("谢谢", last.content);
+        assertEquals(server().store().comments.size() - 1, last.parentCommentId);
+        // likes
+        PullToRefreshListView likes = list(aboutMe, AMLikeFragment.class);
+        waitFor(() -> rows(likes.getRefreshableView()).getCount() == 1);
+        assertEquals("小北", text(likes.getRefreshableView(), 0, R.id.nick));
+        // votes; a new one comes at the head on pulling down
+        ((ViewPager) aboutMe.findViewById(R.id.viewpager)).setCurrentItem(2);
+        PullToRefreshListView votes = list(aboutMe, AMVoteFragment.class);
+        waitFor(() -> rows(votes.getRefreshableView()).getCount() == 1);
+        assertEquals("投了[湖边]", text(votes.getRefreshableView(), 0, R.id.commentContent));
+        call("app/message/chooseVoteOption", "voteId", "" + vote.voteId, "userId", c.id, "optionId", "" + vote.options.get(1).optionId);
+        pull(votes, true);
+        waitFor(() -> rows(votes.getRefreshableView()).getCount() == 2);
+        assertEquals("小西", text(votes.getRefreshableView(), 0, R.id.nick));
+        assertEquals("小北", text(votes.getRefreshableView(), 1, R.id.nick));
+    }
+
+    @Test
+    public void d6_aboutMeBadge() throws Exception {
+        MainActivity main = open(new Person("小安"), "").get();
+        news(main);
+        TextView badge = (TextView) main.findViewById(R.id.aboutme_unreadnum);
+        assertEquals(View.GONE, badge.getVisibility());
+        push("{\"command\":\"imgContentComment\"}", "小北评论了你");
+        push("{\"command\":\"imgContentLike\"}", "小北在意了你");
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        Intent tapped = shadowOf(latestPush().contentIntent).getSavedIntent();
+        assertEquals(AboutMeActivity.class.getName(), tapped.getComponent().getClassName());
+    }
+
+    @Test
+    public void d7_pushCommands() throws Exception {
+        String[][] pushes = {
+                {"{\"command\":\"imgContentComment\"}", "评论", AboutMeActivity.class.getName()},
+                {"{\"command\":\"imgContentLike\"}", "在意", AboutMeActivity.class.getName()},
+                {"{\"command\":\"vote\"}", "投票", AboutMeActivity.class.getName()},
+                {"{\"command\":\"columnAddNewMessage\",\"type\":\"vote\",\"columnId\":\"5\"}", "发表新内容", VoteListActivity.class.getName()},
+                {"{\"command\":\"columnAddNewMessage\",\"type\":\"imgContent\",\"columnId\":\"6\"}", "发表新内容", ImageTextListActivity.class.getName()},
+                {"{\"command\":\"paySuccess\",\"userId\":\"1\",\"balanceAmount\":\"100\",\"availableAmount\":\"100\",\"amount\":\"100\"}", "支付成功", MainActivity.class.getName()},
+                {"{\"command\":\"todayFinishCrowdfunding2Supporter\",\"isSuccess\":\"Y\"}", "众筹结束", "您支持的众筹已成功"},
+                {"{\"command\":\"sendFinishCrowdfunding2Creater\"}", "众筹结束", "您发起的众筹成功，第二笔钱可以使用了"},
+                {"{\"command\":\"todayFinishCrowdfunding2Creater\",\"isSuccess\":\"N\"}", "众筹结束", "众筹期限已到，您发起的众筹失败"},
+                {"{\"command\":\"crowdfunding4Success2Creater\"}", "众筹成功", "您发起的众筹成功，结束后可从余额转出"},
+                {"{\"command\":\"crowdfundingBuySuccess2Creater\",\"nick\":\"小北\",\"orderNum\":\"2\",\"rewardAmount\":\"1550\"}", "支持众筹", "小北支持了2份，共30元"},
+                {"{\"command\":\"crowdfundingBuySuccess2Supporter\"}", "支持众筹", "已成功购买"},
+                {"{\"command\":\"crowdfundingCheckoutIsLive\",\"isLive\":\"Y\"}", "众筹审核", "众筹通过审核"},
+        };
+        int notices = 0;
+        for (String[] p : pushes) {
+            push(p[0], "推送");
+            Notification n = latestPush();
+            assertEquals(p[0], p[1], n.extras.getString(Notification.EXTRA_TITLE));
+            String opens = shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+            if (p[2].startsWith("com.")) {
+                assertEquals(p[0], p[2], opens);
+                if (p[0].contains("columnId")) {
+                    assertEquals(new JSONObject(p[0]).getString("columnId"), shadowOf(n.contentIntent).getSavedIntent().getStringExtra("columnId"));
+                }
+            } else {
+                // the crowdfunding notices open the main screen and are kept
+                assertEquals(MainActivity.class.getName(), opens);
+                assertEquals(++notices, DataSupport.count(CrowdfundingNotice.class));
+                assertEquals(p[2], DataSupport.order("id desc").limit(1).find(CrowdfundingNotice.class).get(0).getNotice_content());
+            }
+        }
+        assertEquals(3, new SPUtil("user_data").getValue("aboutme_unreadnum", 0));
+        // a tapped system notification opens the app
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TestActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void d8_crowdfundingNotices() throws Exception {
+        MainActivity main = open(new Person("小安"), "").get();
+        push("{\"command\":\"crowdfundingBuySuccess2Supporter\",\"crowdfundingName\":\"校园书屋\",\"crowdfundingId\":\"7\",\"icon\":\"http://127.0.0.1/i.png\",\"orderNum\":\"2\",\"rewardAmount\":\"1550\"}", "购买成功");
+        push("{\"command\":\"crowdfunding4Success2Creater\",\"crowdfundingName\":\"毕业相册\",\"crowdfundingId\":\"8\",\"icon\":\"http://127.0.0.1/i.png\"}", "众筹成功");
+        news(main);
+        main.findViewById(R.id.crowdfunding_notify_btn).performClick();
+        CfNoticeActivity notices = Robolectric.buildActivity(CfNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView supported = (ListView) fragment(notices, CfNoticeSupportFragment.class).getView().findViewById(R.id.listview);
+        assertEquals(1, supported.getCount());
+        assertEquals("校园书屋", text(supported, 0, R.id.crowdfunding_name));
+        assertEquals("份数：2份  金额：30元", text(supported, 0, R.id.content1));
+        assertEquals("已成功购买", text(supported, 0, R.id.content2));
+        ListView created = (ListView) fragment(notices, CfNoticeCreateFragment.class).getView().findViewById(R.id.listview);
+        assertEquals(1, created.getCount());
+        assertEquals("毕业相册", text(created, 0, R.id.crowdfunding_name));
+        created.performItemClick(row(created, 0), 0, 0);
+        Intent detail = shadowOf(notices).getNextStartedActivity();
+        assertEquals(CrowdfundingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("8", detail.getStringExtra("crowdfundingId"));
+        assertEquals(1, detail.getIntExtra("isMySelf", 0));
+    }
+
+    @Test
+    public void aMessageToSomeoneNotConnectedWaitsInTheirConversation() throws Exception {
+        Person b = new Person("小北");
+        Person a = new Person("小安");
+        open(a, "").get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", b.id)
+                .putExtra("toNick", b.nick).putExtra("toHeadpic", "")).setup().get();
+        ((EditText) chat.findViewById(R.id.id_chat_msg)).setText("有空吗");
+        chat.findViewById(R.id.id_chat_send).performClick();
+        ListView rows = (ListView) chat.findViewById(R.id.id_chat_listView);
+        waitFor(() -> rows.getCount() == 1 && row(rows, 0).findViewById(R.id.chat_send_sendHint).getVisibility() == View.GONE);
+        // B signs in on this phone later
+        ListView list = news(open(b, "").get());
+        assertEquals("有空吗", text(list, 0, R.id.content));
+        assertEquals("小安", text(list, 0, R.id.nick));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.unread).getVisibility());
+    }
+
+    @Test
+    public void deletingAConversationLeavesThePeersCopy() throws Exception {
+        Person b = new Person("小北");
+        RongIMClient bc = otherPhone(b);
+        Person a = new Person("小安");
+        ListView list = news(open(a, "").get());
+        say(bc, b, a, "在吗");
+        waitFor(() -> list.getCount() == 1);
+        deleteFirstRow(list);
+        waitFor(() -> list.getCount() == 0);
+        assertEquals(a.id, bc.getConversationList().get(0).getTargetId());
+    }
+
+    @Test
+    public void anUnknownPushCommandChangesNothing() {
+        push("{\"command\":\"somethingNew\",\"crowdfundingId\":\"7\"}", "推送");
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        assertEquals(0, DataSupport.count(CrowdfundingNotice.class));
+        assertEquals(0, new SPUtil("user_data").getValue("aboutme_unreadnum", 0));
+    }
+
+    @Test
+    public void theAboutMeCountResetsWhenAboutMeOpens() throws Exception {
+        ActivityController<MainActivity> main = open(new Person("小安"), "");
+        news(main.get());
+        push("{\"command\":\"vote\"}", "小北投了票");
+        TextView badge = (TextView) main.get().findViewById(R.id.aboutme_unreadnum);
+        assertEquals("1", badge.getText().toString());
+        main.get().findViewById(R.id.aboutme_btn).performClick();
+        main.pause();
+        Robolectric.buildActivity(AboutMeActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        main.resume();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    // ---- helpers ----
+
+    /** The person's phone in front: signed in, keeping the given chat token ("" = none yet), MainActivity shown and chat connected. */
+    private ActivityController<MainActivity> open(Person p, String token) {
+        signIn(p.phone, PW);
+        new SPUtil("user_data").setValue("rongCloudToken", token);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !token().isEmpty() && RongIMClient.getInstance() != null
+                && RongIMHelp.getInstance().mRongIMClient == RongIMClient.getInstance());
+        return main;
+    }
+
+    /** The person signed in on another phone: a client connected with the token the server issues to it. */
+    private RongIMClient otherPhone(Person p) throws Exception {
+        String token = new JSONObject(call("app/user/getRongCloudToken", "userId", p.id, "name", p.nick, "portraitUri", ""))
+                .getString("tokenNumber");
+        return RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    private static String picture(Person p) {
+        return Store.byId(server().store().users, p.id).smallHeadIcon;
+    }
+
+    private static String token() {
+        return new SPUtil("user_data").getValue("rongCloudToken", "");
+    }
+
+    /** A text message from one phone's client, with the extra the app builds. */
+    private static void say(RongIMClient from, Person sender, Person to, String text) {
+        TextMessage m = TextMessage.obtain(text);
+        m.setExtra(MessageExtraUtils.getNewExtra(sender.nick, picture(sender), to.nick, picture(to)));
+        from.sendMessage(Conversation.ConversationType.PRIVATE, to.id, m, null, null, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Integer messageId) {
+            }
+
+            @Override
+            public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+            }
+        }, new RongIMClient.ResultCallback<io.rong.imlib.model.Message>() {
+            @Override
+            public void onSuccess(io.rong.imlib.model.Message message) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A push of a custom message: its broadcast to MyReceiver. */
+    private void push(String extra, String message) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra).putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Notification latestPush() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0x10);
+    }
+
+    /** Which app is in front, as the activity manager reports it. */
+    private void onTop(String pkg, String cls) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pkg, cls);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** The News tab of the main screen, its conversation list. */
+    private static ListView news(MainActivity main) {
+        main.findViewById(R.id.tab_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) fragment(main, NewsFragment.class).getView().findViewById(R.id.listview);
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes the first row open and taps its delete item. */
+    private static void deleteFirstRow(ListView list) {
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-clicks a chat message and picks an item of its menu. */
+    private static void messageMenu(ListView rows, int position, String item) {
+        shadowOf(rows).populateItems();
+        View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+        row.findViewById(R.id.chat_send_content).performLongClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static PullToRefreshListView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PullToRefreshListView) fragment(activity, type).getView().findViewById(R.id.contentView);
+    }
+
+    /** A finger pulling the list down from its top, or up once scrolled to its end; the screen applies what it loaded 1.5 s later. */
+    private static void pull(PullToRefreshListView list, boolean down) {
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(down ? 0 : rows.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (!down) {
+            swipe(list, -50);
+        }
+        swipe(list, down ? 50 : -50);
+        assertTrue(list.isRefreshing());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !list.isRefreshing();
+        });
+    }
+
+    private static void swipe(View v, int step) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, y + 12 * step, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A row as the list draws it (positions count the app's rows, not the list's header and footer). */
+    private static View row(ListView list, int position) {
+        return rows(list).getView(position, null, list);
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        return findText(v, text) != null;
+    }
+
+    /** A form post to the server as the app's calls make it; returns the reply's data. */
+    private static String call(String path, String... kv) throws Exception {
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        JSONObject reply = new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(server().url() + path)
+                .post(form.build()).build()).execute().body().string());
+        assertEquals(reply.toString(), 200, reply.getInt("code"));
+        return reply.getString("data");
+    }
+}
