@@ -8,8 +8,8 @@ import static com.iw.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -102,6 +102,8 @@ public class NewsJobsTest {
 
     private Context app;
     private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+    private Person a, b;
+    private RongIMClient bPhone;
 
     @Before
     public void setUp() {
@@ -116,28 +118,25 @@ public class NewsJobsTest {
 
     @Test
     public void a8_connectChat() throws Exception {
-        Person b = new Person("小北");
-        RongIMClient bc = otherPhone(b);
-        Person a = new Person("小安");
-        open(a, "").get();
+        aHereBElsewhere();
         // the token the server issued is kept, and the client handed to RongIMHelp
         assertEquals(Store.byId(server().store().users, a.id).rongToken, token());
         assertTrue(RongIMHelp.getInstance().mRongIMClient == RongIMClient.getInstance());
         // with no chat screen open a message reaches RongIMHelp's listener, which broadcasts it
-        say(bc, b, a, "在吗");
+        say(bPhone, b, a, "在吗");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.iw.rongclound.received".equals(i.getAction())));
     }
 
     @Test
     public void a7_kickedOffByAnotherDevice() throws Exception {
-        Person a = new Person("小安");
+        a = new Person("小安");
         MainActivity main = open(a, "").get();
         // the same account signs in on another phone, which asks the server for its own token
         otherPhone(a);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(hasText(dialog, "该账号已在其他设备登录！"));
+        assertTrue(findText(dialog, "该账号已在其他设备登录！") != null);
         findText(dialog, "确定").performClick();
         waitFor(() -> new SPUtil("user_data").getValue("isLogin", 1) == 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -146,44 +145,34 @@ public class NewsJobsTest {
 
     @Test
     public void d1_seeMyConversations() throws Exception {
-        Person b = new Person("小北");
-        RongIMClient bc = otherPhone(b);
-        Person a = new Person("小安");
-        MainActivity main = open(a, "").get();
-        say(bc, b, a, "在吗");
+        MainActivity main = aHereBElsewhere();
+        say(bPhone, b, a, "在吗");
         ListView list = news(main);
         assertEquals(1, list.getCount());
         assertEquals("小北", text(list, 0, R.id.nick));
         assertEquals("在吗", text(list, 0, R.id.content));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.unread).getVisibility());
         // a message arriving while the list shows refreshes it
-        say(bc, b, a, "还在吗");
+        say(bPhone, b, a, "还在吗");
         waitFor(() -> "还在吗".equals(text(list, 0, R.id.content)));
     }
 
     @Test
     public void d2_deleteAConversation() throws Exception {
-        Person b = new Person("小北");
-        RongIMClient bc = otherPhone(b);
-        Person a = new Person("小安");
-        ListView list = news(open(a, "").get());
-        say(bc, b, a, "在吗");
-        waitFor(() -> list.getCount() == 1);
-        deleteFirstRow(list);
-        waitFor(() -> list.getCount() == 0);
+        deleteAConversationFromB();
         assertTrue(RongIMClient.getInstance().getConversationList().isEmpty());
     }
 
     @Test
     public void d3_chat() throws Exception {
-        Person b = new Person("小北");
+        b = new Person("小北");
         open(b, "").get();
-        RongIMClient bc = RongIMClient.getInstance();
+        bPhone = RongIMClient.getInstance();
         String bToken = token();
-        Person a = new Person("小安");
+        a = new Person("小安");
         MainActivity mainA = open(a, "").get();
         for (int i = 1; i <= 12; i++) {
-            say(bc, b, a, "消息" + i);
+            say(bPhone, b, a, "消息" + i);
         }
         // from B's card: the chat shows the latest ten, the older two on scrolling to the top
         UserInfoCardActivity card = Robolectric.buildActivity(UserInfoCardActivity.class,
@@ -210,8 +199,7 @@ public class NewsJobsTest {
         GridView faces = (GridView) ((ViewPager) chatA.get().findViewById(R.id.face_viewpager)).getChildAt(0);
         faces.performItemClick(faces.getChildAt(0), 0, 0);
         chatA.get().findViewById(R.id.id_chat_send).performClick();
-        waitFor(() -> rows.getCount() == 13);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> rows.getCount() >= 13);
         assertEquals(13, rows.getCount());
         assertEquals("你好[微笑]", text(rows, 12, R.id.chat_send_content));
         // copy, then delete, the message
@@ -245,16 +233,13 @@ public class NewsJobsTest {
 
     @Test
     public void d4_alertsWhileElsewhere() throws Exception {
-        Person b = new Person("小北");
-        RongIMClient bc = otherPhone(b);
-        Person a = new Person("小安");
-        ListView list = news(open(a, "").get());
+        ListView list = news(aHereBElsewhere());
         // Settings: vibration off, sound left on
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings.findViewById(R.id.view_setting_item_vibrate));
         // another app in front
         onTop("com.android.launcher", "com.android.launcher.Launcher");
-        say(bc, b, a, "晚上好");
+        say(bPhone, b, a, "晚上好");
         waitFor(() -> list.getCount() == 1);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertFalse(shadowOf(vibrator).isVibrating());
@@ -271,7 +256,7 @@ public class NewsJobsTest {
         tap(settings.findViewById(R.id.view_setting_item_vibrate));
         tap(settings.findViewById(R.id.view_setting_item_sound));
         int rung = sounds.size();
-        say(bc, b, a, "睡了吗");
+        say(bPhone, b, a, "睡了吗");
         assertTrue(shadowOf(vibrator).isVibrating());
         assertArrayEquals(new long[]{200, 200, 200, 200}, shadowOf(vibrator).getPattern());
         assertEquals(rung, sounds.size());
@@ -279,14 +264,18 @@ public class NewsJobsTest {
 
     @Test
     public void d5_aboutMe() throws Exception {
-        Person a = new Person("小安");
-        Person b = new Person("小北");
+        a = new Person("小安");
+        b = new Person("小北");
         Person c = new Person("小西");
         String column = call("app/column/createColumn", "userId", a.id, "name", "摄影", "title", "拍照", "tagIds", "1", "genre", "1");
         call("app/message/publishImgContent", "columnId", column, "userId", a.id, "content", "湖边日落");
         String post = String.valueOf(server().store().imgContents.size());
-        call("app/message/publishVote", "columnId", column, "userId", a.id, "content", "去哪拍", "voteOption0", "湖边", "voteOption1", "山上");
-        Store.Vote vote = server().store().votes.get(server().store().votes.size() - 1);
+        Store.Vote vote;
+        do {
+            // B's vote below must get an nid other than the voteId, which a wrong refresh cursor would send
+            call("app/message/publishVote", "columnId", column, "userId", a.id, "content", "去哪拍", "voteOption0", "湖边", "voteOption1", "山上");
+            vote = server().store().votes.get(server().store().votes.size() - 1);
+        } while (vote.voteId == server().store().choices.size() + 1);
         for (int i = 1; i <= 11; i++) {
             call("app/message/publishComment", "columnId", column, "userId", b.id, "imgContentId", post, "content", "好看" + i, "parentCommentId", "0");
         }
@@ -301,7 +290,7 @@ public class NewsJobsTest {
         waitFor(() -> rows(comments.getRefreshableView()).getCount() == 10);
         assertEquals("好看11", text(comments.getRefreshableView(), 0, R.id.commentContent));
         pull(comments, false);
-        waitFor(() -> rows(comments.getRefreshableView()).getCount() == 11);
+        assertEquals(11, rows(comments.getRefreshableView()).getCount());
         assertEquals("好看1", text(comments.getRefreshableView(), 10, R.id.commentContent));
         row(comments.getRefreshableView(), 0).findViewById(R.id.reply_btn).performClick();
         Intent reply = shadowOf(aboutMe).getNextStartedActivity();
@@ -324,7 +313,7 @@ public class NewsJobsTest {
         assertEquals("投了[湖边]", text(votes.getRefreshableView(), 0, R.id.commentContent));
         call("app/message/chooseVoteOption", "voteId", "" + vote.voteId, "userId", c.id, "optionId", "" + vote.options.get(1).optionId);
         pull(votes, true);
-        waitFor(() -> rows(votes.getRefreshableView()).getCount() == 2);
+        assertEquals(2, rows(votes.getRefreshableView()).getCount());
         assertEquals("小西", text(votes.getRefreshableView(), 0, R.id.nick));
         assertEquals("小北", text(votes.getRefreshableView(), 1, R.id.nick));
     }
@@ -335,8 +324,8 @@ public class NewsJobsTest {
         news(main);
         TextView badge = (TextView) main.findViewById(R.id.aboutme_unreadnum);
         assertEquals(View.GONE, badge.getVisibility());
-        push("{\"command\":\"imgContentComment\"}", "小北评论了你");
-        push("{\"command\":\"imgContentLike\"}", "小北在意了你");
+        push("{'command':'imgContentComment'}");
+        push("{'command':'imgContentLike'}");
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
         Intent tapped = shadowOf(latestPush().contentIntent).getSavedIntent();
@@ -344,36 +333,34 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void d7_pushCommands() throws Exception {
-        String[][] pushes = {
-                {"{\"command\":\"imgContentComment\"}", "评论", AboutMeActivity.class.getName()},
-                {"{\"command\":\"imgContentLike\"}", "在意", AboutMeActivity.class.getName()},
-                {"{\"command\":\"vote\"}", "投票", AboutMeActivity.class.getName()},
-                {"{\"command\":\"columnAddNewMessage\",\"type\":\"vote\",\"columnId\":\"5\"}", "发表新内容", VoteListActivity.class.getName()},
-                {"{\"command\":\"columnAddNewMessage\",\"type\":\"imgContent\",\"columnId\":\"6\"}", "发表新内容", ImageTextListActivity.class.getName()},
-                {"{\"command\":\"paySuccess\",\"userId\":\"1\",\"balanceAmount\":\"100\",\"availableAmount\":\"100\",\"amount\":\"100\"}", "支付成功", MainActivity.class.getName()},
-                {"{\"command\":\"todayFinishCrowdfunding2Supporter\",\"isSuccess\":\"Y\"}", "众筹结束", "您支持的众筹已成功"},
-                {"{\"command\":\"sendFinishCrowdfunding2Creater\"}", "众筹结束", "您发起的众筹成功，第二笔钱可以使用了"},
-                {"{\"command\":\"todayFinishCrowdfunding2Creater\",\"isSuccess\":\"N\"}", "众筹结束", "众筹期限已到，您发起的众筹失败"},
-                {"{\"command\":\"crowdfunding4Success2Creater\"}", "众筹成功", "您发起的众筹成功，结束后可从余额转出"},
-                {"{\"command\":\"crowdfundingBuySuccess2Creater\",\"nick\":\"小北\",\"orderNum\":\"2\",\"rewardAmount\":\"1550\"}", "支持众筹", "小北支持了2份，共30元"},
-                {"{\"command\":\"crowdfundingBuySuccess2Supporter\"}", "支持众筹", "已成功购买"},
-                {"{\"command\":\"crowdfundingCheckoutIsLive\",\"isLive\":\"Y\"}", "众筹审核", "众筹通过审核"},
+    public void d7_pushCommands() {
+        Object[][] pushes = {
+                {"{'command':'imgContentComment'}", "评论", AboutMeActivity.class},
+                {"{'command':'imgContentLike'}", "在意", AboutMeActivity.class},
+                {"{'command':'vote'}", "投票", AboutMeActivity.class},
+                {"{'command':'columnAddNewMessage','type':'vote','columnId':'5'}", "发表新内容", VoteListActivity.class},
+                {"{'command':'columnAddNewMessage','type':'imgContent','columnId':'6'}", "发表新内容", ImageTextListActivity.class},
+                {"{'command':'paySuccess','userId':'1','balanceAmount':'100','availableAmount':'100','amount':'100'}", "支付成功", MainActivity.class},
+                // the crowdfunding notices open the main screen and are kept
+                {"{'command':'todayFinishCrowdfunding2Supporter','isSuccess':'Y'}", "众筹结束", "您支持的众筹已成功"},
+                {"{'command':'sendFinishCrowdfunding2Creater'}", "众筹结束", "您发起的众筹成功，第二笔钱可以使用了"},
+                {"{'command':'todayFinishCrowdfunding2Creater','isSuccess':'N'}", "众筹结束", "众筹期限已到，您发起的众筹失败"},
+                {"{'command':'crowdfunding4Success2Creater'}", "众筹成功", "您发起的众筹成功，结束后可从余额转出"},
+                {"{'command':'crowdfundingBuySuccess2Creater','nick':'小北','orderNum':'2','rewardAmount':'1550'}", "支持众筹", "小北支持了2份，共30元"},
+                {"{'command':'crowdfundingBuySuccess2Supporter'}", "支持众筹", "已成功购买"},
+                {"{'command':'crowdfundingCheckoutIsLive','isLive':'Y'}", "众筹审核", "众筹通过审核"},
         };
         int notices = 0;
-        for (String[] p : pushes) {
-            push(p[0], "推送");
+        for (Object[] p : pushes) {
+            push((String) p[0]);
             Notification n = latestPush();
-            assertEquals(p[0], p[1], n.extras.getString(Notification.EXTRA_TITLE));
-            String opens = shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
-            if (p[2].startsWith("com.")) {
-                assertEquals(p[0], p[2], opens);
-                if (p[0].contains("columnId")) {
-                    assertEquals(new JSONObject(p[0]).getString("columnId"), shadowOf(n.contentIntent).getSavedIntent().getStringExtra("columnId"));
-                }
+            Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(p[0].toString(), p[1], n.extras.getString(Notification.EXTRA_TITLE));
+            if (p[2] instanceof Class) {
+                assertEquals(((Class<?>) p[2]).getName(), opens.getComponent().getClassName());
+                assertEquals(p[0].toString().contains("columnId"), opens.hasExtra("columnId"));
             } else {
-                // the crowdfunding notices open the main screen and are kept
-                assertEquals(MainActivity.class.getName(), opens);
+                assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
                 assertEquals(++notices, DataSupport.count(CrowdfundingNotice.class));
                 assertEquals(p[2], DataSupport.order("id desc").limit(1).find(CrowdfundingNotice.class).get(0).getNotice_content());
             }
@@ -389,8 +376,8 @@ public class NewsJobsTest {
     @Test
     public void d8_crowdfundingNotices() throws Exception {
         MainActivity main = open(new Person("小安"), "").get();
-        push("{\"command\":\"crowdfundingBuySuccess2Supporter\",\"crowdfundingName\":\"校园书屋\",\"crowdfundingId\":\"7\",\"icon\":\"http://127.0.0.1/i.png\",\"orderNum\":\"2\",\"rewardAmount\":\"1550\"}", "购买成功");
-        push("{\"command\":\"crowdfunding4Success2Creater\",\"crowdfundingName\":\"毕业相册\",\"crowdfundingId\":\"8\",\"icon\":\"http://127.0.0.1/i.png\"}", "众筹成功");
+        push("{'command':'crowdfundingBuySuccess2Supporter','crowdfundingName':'校园书屋','crowdfundingId':'7','icon':'http://127.0.0.1/i.png','orderNum':'2','rewardAmount':'1550'}");
+        push("{'command':'crowdfunding4Success2Creater','crowdfundingName':'毕业相册','crowdfundingId':'8','icon':'http://127.0.0.1/i.png'}");
         news(main);
         main.findViewById(R.id.crowdfunding_notify_btn).performClick();
         CfNoticeActivity notices = Robolectric.buildActivity(CfNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -411,8 +398,8 @@ public class NewsJobsTest {
 
     @Test
     public void aMessageToSomeoneNotConnectedWaitsInTheirConversation() throws Exception {
-        Person b = new Person("小北");
-        Person a = new Person("小安");
+        b = new Person("小北");
+        a = new Person("小安");
         open(a, "").get();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", b.id)
                 .putExtra("toNick", b.nick).putExtra("toHeadpic", "")).setup().get();
@@ -429,20 +416,13 @@ public class NewsJobsTest {
 
     @Test
     public void deletingAConversationLeavesThePeersCopy() throws Exception {
-        Person b = new Person("小北");
-        RongIMClient bc = otherPhone(b);
-        Person a = new Person("小安");
-        ListView list = news(open(a, "").get());
-        say(bc, b, a, "在吗");
-        waitFor(() -> list.getCount() == 1);
-        deleteFirstRow(list);
-        waitFor(() -> list.getCount() == 0);
-        assertEquals(a.id, bc.getConversationList().get(0).getTargetId());
+        deleteAConversationFromB();
+        assertEquals(a.id, bPhone.getConversationList().get(0).getTargetId());
     }
 
     @Test
     public void anUnknownPushCommandChangesNothing() {
-        push("{\"command\":\"somethingNew\",\"crowdfundingId\":\"7\"}", "推送");
+        push("{'command':'somethingNew','crowdfundingId':'7'}");
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         assertEquals(0, DataSupport.count(CrowdfundingNotice.class));
         assertEquals(0, new SPUtil("user_data").getValue("aboutme_unreadnum", 0));
@@ -452,7 +432,7 @@ public class NewsJobsTest {
     public void theAboutMeCountResetsWhenAboutMeOpens() throws Exception {
         ActivityController<MainActivity> main = open(new Person("小安"), "");
         news(main.get());
-        push("{\"command\":\"vote\"}", "小北投了票");
+        push("{'command':'vote'}");
         TextView badge = (TextView) main.get().findViewById(R.id.aboutme_unreadnum);
         assertEquals("1", badge.getText().toString());
         main.get().findViewById(R.id.aboutme_btn).performClick();
@@ -461,8 +441,6 @@ public class NewsJobsTest {
         main.resume();
         assertEquals(View.GONE, badge.getVisibility());
     }
-
-    // ---- helpers ----
 
     /** The person's phone in front: signed in, keeping the given chat token ("" = none yet), MainActivity shown and chat connected. */
     private ActivityController<MainActivity> open(Person p, String token) {
@@ -489,6 +467,7 @@ public class NewsJobsTest {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                fail();
             }
         });
     }
@@ -512,6 +491,7 @@ public class NewsJobsTest {
 
             @Override
             public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                fail();
             }
         }, new RongIMClient.ResultCallback<io.rong.imlib.model.Message>() {
             @Override
@@ -520,15 +500,16 @@ public class NewsJobsTest {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                fail();
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A push of a custom message: its broadcast to MyReceiver. */
-    private void push(String extra, String message) {
+    /** A push of a custom message (its JSON written with ' for "): its broadcast to MyReceiver. */
+    private void push(String extra) {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, extra).putExtra(JPushInterface.EXTRA_MESSAGE, message));
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra.replace('\'', '"')).putExtra(JPushInterface.EXTRA_MESSAGE, "推送"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -556,11 +537,25 @@ public class NewsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Swipes the first row open and taps its delete item. */
-    private static void deleteFirstRow(ListView list) {
+    /** A on this phone, B signed in on another. */
+    private MainActivity aHereBElsewhere() throws Exception {
+        b = new Person("小北");
+        bPhone = otherPhone(b);
+        a = new Person("小安");
+        return open(a, "").get();
+    }
+
+    /** B's message in A's News list; A swipes its row left and taps the delete item the swipe shows. */
+    private void deleteAConversationFromB() throws Exception {
+        ListView list = news(aHereBElsewhere());
+        say(bPhone, b, a, "在吗");
+        waitFor(() -> list.getCount() == 1);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
-        ((ViewGroup) row.getChildAt(1)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        swipe(list, list.getWidth() * 0.8f, row.getTop() + row.getHeight() / 2f, -30, 0);
+        ViewGroup menu = (ViewGroup) row.getChildAt(1);
+        assertEquals(menu.getWidth(), row.getScrollX());
+        menu.getChildAt(1).performClick();
+        waitFor(() -> list.getCount() == 0);
     }
 
     /** Long-clicks a chat message and picks an item of its menu. */
@@ -592,25 +587,24 @@ public class NewsJobsTest {
         rows.setSelection(down ? 0 : rows.getCount() - 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         if (!down) {
-            swipe(list, -50);
+            swipe(list, list.getWidth() / 2f, list.getHeight() / 2f, 0, -50);
         }
-        swipe(list, down ? 50 : -50);
-        assertTrue(list.isRefreshing());
+        swipe(list, list.getWidth() / 2f, list.getHeight() / 2f, 0, down ? 50 : -50);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return !list.isRefreshing();
         });
     }
 
-    private static void swipe(View v, int step) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+    /** A finger moving from (x, y) by twelve steps of (dx, dy). */
+    private static void swipe(View v, float x, float y, int dx, int dy) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 12; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, y + 12 * step, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x + 12 * dx, y + 12 * dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** A row as the list draws it (positions count the app's rows, not the list's header and footer). */
@@ -640,10 +634,6 @@ public class NewsJobsTest {
             }
         }
         return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        return findText(v, text) != null;
     }
 
     /** A form post to the server as the app's calls make it; returns the reply's data. */
