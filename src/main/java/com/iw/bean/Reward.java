@@ -12,7 +12,8 @@ public class Reward implements Serializable {
     private String details;
     private String imagePath;
     private int type;
-    private int state;
+    /** 17 an empty slot, 18 a filled-in reward. */
+    private int state = 17;
 
     public String getRewardAmount() {
         return rewardAmount;

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 
 import butterknife.InjectView;
@@ -99,7 +100,7 @@ public class CfOrderActivity extends ToolBarActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             SpannableString ss = new SpannableString(title[position]);
-            ss.setSpan(R.color.theme_color, 0, title[position].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_color)), 0, title[position].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ss;
         }
 
