@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 
@@ -64,6 +65,7 @@ public final class StubServer {
     private final Store store;
     private final Map<String, Api> routes = new HashMap<>();
     private String url;
+    private final AtomicInteger busy = new AtomicInteger();
 
     private StubServer(Store store) throws IOException {
         this.store = store;
@@ -90,6 +92,9 @@ public final class StubServer {
     }
 
     public String url() { return url; }
+
+    /** Whether a request is being answered (a test waits for none before it ends). */
+    public boolean busy() { return busy.get() > 0; }
 
     public Store store() { return store; }
 
@@ -143,6 +148,15 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
             if (path.startsWith("/files/")) {

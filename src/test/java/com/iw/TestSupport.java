@@ -70,6 +70,26 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets the requests a test leaves running be answered and their callbacks run, so that none lands in the next
+     * test (whose start would then lay out the old screen).
+     */
+    public static void settle() {
+        long quiet = System.currentTimeMillis();
+        long deadline = quiet + 5000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quiet < 150) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (server != null && server.busy()) {
+                quiet = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** A phone number no test has used in this JVM. */
     public static String newPhone() {
         return String.format("139%08d", ++phones);

@@ -35,6 +35,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.discovery.ChooseColumnTypeActivity;
 import com.iw.activity.discovery.ColumnDetailActiity;
 import com.iw.activity.discovery.ColumnListActivity;
@@ -60,6 +61,7 @@ import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,11 @@ public class ColumnJobsTest {
         synchronized (store) {
             store.universities.add(u);
         }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

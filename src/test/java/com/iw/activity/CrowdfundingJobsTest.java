@@ -43,6 +43,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.crowdfunding.AddReceiverInfoActivity;
 import com.iw.activity.crowdfunding.CfOrderActivity;
 import com.iw.activity.crowdfunding.CfOrderDetailActivity;
@@ -72,6 +73,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,11 @@ public class CrowdfundingJobsTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test
@@ -263,14 +270,14 @@ public class CrowdfundingJobsTest {
     public void f7_createCrowdfunding() throws Exception {
         String me = newSignedInUser("发起人");
         ActivityController<CreateCrowdfundingActivity> create = openCreate();
-        toStep3(create, "校园音乐节");
+        toStep3(create, "十佳歌手大赛");
         addReward(create, 0, "30", true, "8", "纪念T恤");
         addReward(create, 1, "10", false, "图书馆门口", "明信片");
         tap(create.get().findViewById(R.id.finish_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(decor(ShadowDialog.getLatestDialog()), "你发布的众筹3个工作日内可审核通过") != null);
         Store.Crowdfunding cf = last(st().crowdfundings);
-        assertEquals(me + " 校园音乐节 W 50000 15 武汉大学 简介 详情",
+        assertEquals(me + " 十佳歌手大赛 W 50000 15 武汉大学 简介 详情",
                 join(cf.userId, cf.crowdfundingName, cf.isLive, cf.amount, cf.durationDay, cf.location, cf.intro, cf.details));
         BufferedImage cover = stored(cf.icon);
         assertEquals(cover.getWidth() * 9 / 16, cover.getHeight(), 1);
@@ -279,9 +286,9 @@ public class CrowdfundingJobsTest {
         tap(find(decor(ShadowDialog.getLatestDialog()), "确定"));
         assertTrue(create.get().isFinishing());
         // listed once approved, not before
-        assertFalse(listed("校园音乐节"));
+        assertFalse(listed("十佳歌手大赛"));
         cf.isLive = "Y";
-        assertTrue(listed("校园音乐节"));
+        assertTrue(listed("十佳歌手大赛"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.iw.TestSupport;
 import com.iw.activity.crowdfunding.CrowdfundingActivity;
 import com.iw.activity.crowdfunding.CrowdfundingDetailActivity;
 import com.iw.activity.crowdfunding.MySupportOrderActivity;
@@ -61,6 +62,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,11 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         store = server().store();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test
@@ -327,7 +334,7 @@ public class HomeJobsTest {
         MySupportOrderActivity orders = Robolectric.buildActivity(MySupportOrderActivity.class,
                 new Intent().putExtra("crowdfundingId", crowdfunding).putExtra("isFinish", "N")).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.contentView);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.pickup_qrcode).performClick();
         String qr = qrOf(orders);
         signIn(creator[0], "secret1");

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.discovery.CurrentCityDiscoveryFragment;
 import com.iw.activity.me.NearbyPeopleActivity;
 import com.iw.app.R;
@@ -25,6 +26,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -60,6 +62,11 @@ public class LocationJobsTest {
             address.setAddressLine(0, "武汉市洪山区珞喻路");
             return Collections.singletonList(address);
         }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

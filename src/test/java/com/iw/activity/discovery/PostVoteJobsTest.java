@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.me.AMCommentFragment;
 import com.iw.activity.me.AboutMeActivity;
 import com.iw.activity.me.VoteParticipatorListActivity;
@@ -37,6 +38,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,11 @@ public class PostVoteJobsTest {
         userA = signUp(phoneA, "secret1", "阿甲" + phoneA.substring(7));
         phoneB = newPhone();
         userB = signUp(phoneB, "secret1", "阿乙" + phoneB.substring(7));
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test

@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.CropImageActivity;
 import com.iw.activity.LoginActivity;
 import com.iw.activity.MainActivity;
@@ -92,10 +93,9 @@ public class MeJobsTest {
         server();
     }
 
-    /** ButterKnife's listeners take no click until the looper runs again: leave none pending. */
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.settle();
     }
 
     @Test

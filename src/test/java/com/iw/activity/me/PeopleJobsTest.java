@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.MainActivity;
 import com.iw.activity.discovery.ImageDetailActivity;
 import com.iw.app.R;
@@ -32,6 +33,9 @@ import com.iw.bean.Location;
 import com.iw.bean.NearbyPeople;
 import com.iw.chat.ChatActivity;
 
+import io.rong.imlib.RongIMClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,11 @@ public class PeopleJobsTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
     }
 
     @Test
@@ -282,6 +291,7 @@ public class PeopleJobsTest {
     /** The intent a button of the News tab starts. */
     private static Intent fromNews(int buttonId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> RongIMClient.getInstance() != null);
         main.findViewById(R.id.tab_news).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tap(main.findViewById(buttonId));
