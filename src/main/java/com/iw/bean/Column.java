@@ -42,4 +42,8 @@ public class Column {
     public String getNid() {
         return nid;
     }
+
+    public void setNid(String nid) {
+        this.nid = nid;
+    }
 }

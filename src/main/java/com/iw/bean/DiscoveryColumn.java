@@ -1,54 +1,10 @@
 package com.iw.bean;
 
-public class DiscoveryColumn {
-    private String columnId;
-    private String createrId;
-    private String name;
-    private String title;
-    private String icon;
-    private int genre;
-    private int permission;
-    private String nid;
+public class DiscoveryColumn extends Column {
     private String indexColumnId;
     private int moreType;
     private String splitTitle;
     private boolean isSplit;
-
-    public String getColumnId() {
-        return columnId;
-    }
-
-    public String getCreaterId() {
-        return createrId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public int getGenre() {
-        return genre;
-    }
-
-    public int getPermission() {
-        return permission;
-    }
-
-    public String getNid() {
-        return nid;
-    }
-
-    public void setNid(String nid) {
-        this.nid = nid;
-    }
 
     public String getIndexColumnId() {
         return indexColumnId;

@@ -1,6 +1,6 @@
 package com.iw.bean;
 
-public class MySupportOrder {
+public class MySupportOrder extends CfOrderDetail {
     private String crowdfundingOrderId;
     private String crowdfundingId;
     private String createrId;
@@ -8,15 +8,6 @@ public class MySupportOrder {
     private String nick;
     private String headIcon;
     private String authCode;
-    private int amount;
-    private String num;
-    private CrowdfundingDetail.CrowdfundingRewardEntity crowdfundingReward;
-    private String isDeliver;
-    private String expressNumber;
-    private String createTime;
-    private String consigneeName;
-    private String mobile;
-    private String address;
 
     public String getCrowdfundingOrderId() {
         return crowdfundingOrderId;
@@ -44,41 +35,5 @@ public class MySupportOrder {
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getNum() {
-        return num;
-    }
-
-    public CrowdfundingDetail.CrowdfundingRewardEntity getCrowdfundingReward() {
-        return crowdfundingReward;
-    }
-
-    public String getIsDeliver() {
-        return isDeliver;
-    }
-
-    public String getExpressNumber() {
-        return expressNumber;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public String getConsigneeName() {
-        return consigneeName;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }
