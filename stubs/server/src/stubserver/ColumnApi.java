@@ -1,3 +1,5 @@
+// Stand-in for the app's backend: columns (/app/column: discovery groups, paged lists, search, tags, create
+// with icon, details, follow, members, permission and push settings).
 package stubserver;
 
 import stubserver.StubServer.Req;
@@ -17,10 +19,6 @@ import static stubserver.StubServer.obj;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
-/**
- * Stand-in for the app's backend: columns (/app/column: discovery groups, paged lists, search,
- * tags, create with icon, details, follow, members, permission and push settings).
- */
 final class ColumnApi {
     /** How many columns each discovery group shows. */
     private static final int GROUP = 4;
@@ -67,7 +65,6 @@ final class ColumnApi {
             c.permission = 1;
             c.tagIds = tagIds;
             if (q.file("icon") != null) c.icon = s.save(q.file("icon"));
-            c.createTime = Store.now();
             st.columns.add(c);
             join(st, c.columnId, u.userId);
             return ok(String.valueOf(c.columnId));
@@ -79,7 +76,7 @@ final class ColumnApi {
             List<String> heads = members(st, c.columnId).stream().map(u -> u.smallHeadIcon).collect(Collectors.toList());
             String tags = c.tagIds.stream().map(t -> st.tags.get(t - 1).tagName).collect(Collectors.joining(","));
             return ok(obj("columnId", c.columnId, "name", c.name, "title", c.title, "icon", c.icon, "genre", c.genre,
-                    "permission", c.permission, "userId", c.userId, "createrId", c.userId, "isFollow", f == null ? 0 : 1,
+                    "permission", c.permission, "userId", c.userId, "isFollow", f == null ? 0 : 1,
                     "isPush", f == null ? 0 : f.isPush, "tags", tags, "jionUserHeadPic", heads,
                     "user", UserApi.brief(st, st.users.get(c.userId - 1))));
         });
@@ -112,10 +109,10 @@ final class ColumnApi {
         });
     }
 
-    /** The JSON form of a column; the owner goes as both createrId and userId. */
+    /** The JSON form of a column in a list. */
     static Map<String, Object> view(Column c) {
         return obj("columnId", c.columnId, "name", c.name, "title", c.title, "icon", c.icon, "genre", c.genre,
-                "createrId", c.userId, "userId", c.userId, "permission", c.permission);
+                "createrId", c.userId, "permission", c.permission);
     }
 
     static Column live(Store st, String id) {
@@ -162,7 +159,6 @@ final class ColumnApi {
         f.columnId = columnId;
         f.userId = userId;
         f.isPush = 1;
-        f.createTime = Store.now();
         st.columnFollows.add(f);
     }
 

@@ -1,3 +1,6 @@
+// Stand-in for the app's backend: crowdfunding (/app/crowdfunding: create with cover and rewards, review
+// state, lists, details, delivery addresses, support paid from the balance, orders, delivery, self-pickup
+// check, complaints) and the settlement of finished crowdfundings.
 package stubserver;
 
 import stubserver.StubServer.Req;
@@ -21,11 +24,6 @@ import static stubserver.StubServer.obj;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
-/**
- * Stand-in for the app's backend: crowdfunding (/app/crowdfunding: create with cover and rewards,
- * review state, lists, details, delivery addresses, support paid from the balance, orders,
- * delivery, self-pickup check, complaints) and the settlement of finished crowdfundings.
- */
 final class CrowdfundingApi {
     private static final long DAY = 24L * 3600 * 1000;
 
@@ -63,7 +61,7 @@ final class CrowdfundingApi {
                 r.pickupAddress = q.p("pickupAddress" + i);
                 r.deliveryDays = q.p("deliveryDays" + i);
                 r.details = q.p("details" + i);
-                if (q.file("image" + i) != null) r.origin = r.small = s.save(q.file("image" + i));
+                if (q.file("image" + i) != null) r.small = s.save(q.file("image" + i));
                 st.rewards.add(r);
             }
             return ok("");
@@ -81,7 +79,6 @@ final class CrowdfundingApi {
             User u = st.users.get(cf.userId - 1);
             Map<String, Object> b = UserApi.brief(st, u);
             m.put("details", cf.details);
-            m.put("location", cf.location);
             m.put("userItem", obj("userId", u.userId, "nick", u.nick, "sex", u.sex, "smallheadicon", u.smallHeadIcon,
                     "universityName", b.get("universityName")));
             m.put("crowdfundingReward", st.rewards.stream().filter(r -> r.crowdfundingId == cf.crowdfundingId)
@@ -193,7 +190,6 @@ final class CrowdfundingApi {
             c.crowdfundingId = o.crowdfundingId;
             c.crowdfundingOrderId = o.crowdfundingOrderId;
             c.content = q.p("content");
-            c.createTime = Store.now();
             st.complaints.add(c);
             return ok("");
         });
@@ -272,7 +268,7 @@ final class CrowdfundingApi {
         return obj("rewardId", r.rewardId, "crowdfundingId", r.crowdfundingId, "rewardAmount", r.rewardAmount,
                 "peopleNum", String.valueOf(r.peopleNum), "surplusNum", r.peopleNum > 0 ? r.peopleNum - sold(st, r) : 0,
                 "supportPeopleNum", st.orders.stream().filter(o -> o.rewardId == r.rewardId).map(o -> o.userId).distinct().count(),
-                "details", r.details, "small", r.small, "origin", r.origin, "deliveryway", r.deliveryway,
+                "details", r.details, "small", r.small, "deliveryway", r.deliveryway,
                 "deliveryAmount", String.valueOf(r.deliveryAmount), "pickupAddress", r.pickupAddress, "deliveryDays", r.deliveryDays);
     }
 
@@ -280,11 +276,10 @@ final class CrowdfundingApi {
     private static Map<String, Object> order(Store st, Order o, int viewer) {
         User creator = st.users.get(creator(st, o) - 1);
         return obj("crowdfundingOrderId", o.crowdfundingOrderId, "crowdfundingId", o.crowdfundingId, "userId", o.userId,
-                "amount", o.amount, "orderAmount", o.orderAmount, "num", o.num, "createTime", o.createTime,
-                "isDeliver", o.isDeliver, "expressNumber", o.expressNumber, "consigneeName", o.consigneeName,
-                "mobile", o.mobile, "address", o.address, "authCode", viewer == o.userId ? o.authCode : "",
-                "nick", creator.nick, "createrId", creator.userId, "headIcon", creator.headIcon,
-                "crowdfundingReward", reward(st, st.rewards.get(o.rewardId - 1)));
+                "amount", o.amount, "num", o.num, "createTime", o.createTime, "isDeliver", o.isDeliver,
+                "expressNumber", o.expressNumber, "consigneeName", o.consigneeName, "mobile", o.mobile, "address", o.address,
+                "authCode", viewer == o.userId ? o.authCode : "", "nick", creator.nick, "createrId", creator.userId,
+                "headIcon", creator.headIcon, "crowdfundingReward", reward(st, st.rewards.get(o.rewardId - 1)));
     }
 
     /** The creator's list of one reward's orders, with each supporter. */
@@ -296,7 +291,7 @@ final class CrowdfundingApi {
         return ok(page(rows, o -> o.crowdfundingOrderId, q.p("indexCrowdfundingOrderId"), more).stream().map(o -> {
             User u = st.users.get(o.userId - 1);
             return obj("crowdfundingOrderId", o.crowdfundingOrderId, "nick", u.nick, "smallHeadIcon", u.smallHeadIcon,
-                    "isDeliver", o.isDeliver, "num", o.num, "amount", o.amount, "createTime", o.createTime);
+                    "isDeliver", o.isDeliver);
         }).collect(Collectors.toList()));
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the app's backend: the account (/app/io: balance in fen, refund to an Alipay account checked
+// with the pay password, income and expenditure rows). No money really moves.
 package stubserver;
 
 import stubserver.StubServer.Req;
@@ -10,10 +12,6 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.ok;
 
-/**
- * Stand-in for the app's backend: the account (/app/io: balance in fen, refund to an Alipay account
- * checked with the pay password, income and expenditure rows). No money really moves.
- */
 final class IoApi {
     private IoApi() { }
 
@@ -38,7 +36,6 @@ final class IoApi {
             r.amount = amount;
             r.realName = q.p("realName").trim();
             r.accountNumber = q.p("accountNumber").trim();
-            r.createTime = Store.now();
             st.refunds.add(r);
             st.io(u.userId, "O", amount, "退款到支付宝：" + r.accountNumber);
             return ok("");

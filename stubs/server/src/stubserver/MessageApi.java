@@ -1,3 +1,5 @@
+// Stand-in for the app's backend: a column's messages (/app/message: image-text posts with their pictures,
+// likes and comments; votes with their options and choices; the "about me" lists).
 package stubserver;
 
 import stubserver.StubServer.Part;
@@ -20,10 +22,6 @@ import static stubserver.StubServer.obj;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
-/**
- * Stand-in for the app's backend: a column's messages (/app/message: image-text posts with their
- * pictures, likes and comments; votes with their options and choices; the "about me" lists).
- */
 final class MessageApi {
     private MessageApi() { }
 
@@ -43,7 +41,7 @@ final class MessageApi {
             p.createTime = Store.now();
             for (Part part : q.all("imgContentImg")) {
                 Store.Image img = new Store.Image();
-                img.origin = img.small = s.save(part);
+                img.small = s.save(part);
                 p.images.add(img);
             }
             st.imgContents.add(p);

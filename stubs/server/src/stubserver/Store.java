@@ -1,3 +1,7 @@
+// Stand-in for the app's backend: its database, in memory. The reference rows (universities, majors, tags,
+// versions, the user agreement) come from stubs/server/seed.json; the rest is written by the app's calls.
+// An id is the row's 1-based position in its list (such rows are only marked deleted), so byId finds it.
+// Tests read and change the rows directly.
 package stubserver;
 
 import java.io.IOException;
@@ -12,35 +16,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the app's backend: its database, kept in memory. The reference rows (universities,
- * majors, tags, versions, the user agreement) come from stubs/server/seed.json; everything else is
- * written by the app's calls. Ids are 1-based positions in their list (rows are never removed,
- * only marked deleted), so {@link #byId} finds them. Tests read and change the rows directly,
- * e.g. {@code users.get(0).balance = 5000} or {@code crowdfundings.get(0).isLive = "Y"}.
- */
 public final class Store {
-    public static class University { public int universityId, provinceId; public String universityName = "", cityId = "", cityCode = ""; }
+    public static class University { public int universityId, provinceId; public String universityName = "", cityId = ""; }
     public static class Major { public int majorsId; public String majorsName = ""; }
     public static class Tag { public int tagId; public String tagName = ""; }
-    public static class Version { public int versionCode, value; public String name = "", content = "", describe = "", apkFile = "", createTime = ""; }
+    public static class Version { public int versionCode, value; public String name = "", content = "", describe = "", apkFile = ""; }
 
     public static class User {
         public int userId, universityId, majorsId;
         public long balance;
-        public String mobile = "", md5Password = "", nick = "", sex = "", age = "", email = "", enrolYear = "",
-                headIcon = "", smallHeadIcon = "", payPassword = "", questionId = "", answer = "", rongToken = "", createTime = "";
+        public String mobile = "", md5Password = "", nick = "", sex = "", email = "", enrolYear = "",
+                headIcon = "", smallHeadIcon = "", payPassword = "", questionId = "", answer = "", rongToken = "";
     }
-    public static class Follow { public int userId, followUserId; public String createTime = ""; }
-    public static class Location { public int userId; public double latitude, longitude; public String details = "", updateTime = ""; }
+    public static class Follow { public int userId, followUserId; }
+    public static class Location { public int userId; public double latitude, longitude; public String details = ""; }
 
     public static class Column {
         public int columnId, userId, universityId, genre, permission;
         public boolean deleted;
-        public String cityCode = "", name = "", title = "", icon = "", createTime = "";
+        public String cityCode = "", name = "", title = "", icon = "";
         public List<Integer> tagIds = new ArrayList<>();
     }
-    public static class ColumnFollow { public int columnId, userId, isPush; public String createTime = ""; }
+    public static class ColumnFollow { public int columnId, userId, isPush; }
     /** A recommended column; it shows in the recommended group of the column's university and city. */
     public static class Recommend { public int nid, columnId; }
 
@@ -50,7 +47,7 @@ public final class Store {
         public String content = "", createTime = "";
         public List<Image> images = new ArrayList<>();
     }
-    public static class Image { public String origin = "", small = ""; }
+    public static class Image { public String small = ""; }
     public static class Like { public int likeId, imgContentId, userId; public String createTime = ""; }
     public static class Comment { public int commentId, imgContentId, columnId, userId, parentCommentId; public boolean deleted; public String content = "", createTime = ""; }
     public static class Vote { public int voteId, columnId, userId; public boolean deleted; public String content = "", createTime = ""; public List<Option> options = new ArrayList<>(); }
@@ -66,17 +63,17 @@ public final class Store {
     }
     public static class Reward {
         public int rewardId, crowdfundingId, rewardAmount, peopleNum, deliveryAmount;
-        public String deliveryway = "0", pickupAddress = "", deliveryDays = "", details = "", origin = "", small = "";
+        public String deliveryway = "0", pickupAddress = "", deliveryDays = "", details = "", small = "";
     }
     public static class Consignee { public int consigneeId, userId; public boolean deleted; public String consigneeName = "", mobile = "", address = ""; }
     public static class Order {
         public int crowdfundingOrderId, crowdfundingId, rewardId, userId, num, amount, orderAmount;
         public String consigneeName = "", mobile = "", address = "", authCode = "", isDeliver = "N", expressNumber = "", createTime = "";
     }
-    public static class Complaint { public int complainId, userId, crowdfundingId, crowdfundingOrderId; public String content = "", createTime = ""; }
+    public static class Complaint { public int complainId, userId, crowdfundingId, crowdfundingOrderId; public String content = ""; }
     public static class IO { public int ioId, userId; public long amount; public String io = "", content = "", createTime = ""; }
-    public static class Refund { public int refundId, userId; public long amount; public String realName = "", accountNumber = "", status = "pending", createTime = ""; }
-    public static class Feedback { public int feedbackId, userId; public String content = "", createTime = ""; }
+    public static class Refund { public int refundId, userId; public long amount; public String realName = "", accountNumber = ""; }
+    public static class Feedback { public int feedbackId, userId; public String content = ""; }
 
     public List<University> universities = new ArrayList<>();
     public List<Major> majors = new ArrayList<>();

@@ -1,3 +1,6 @@
+// Stand-in for the app's backend (the server behind campus.example, app.example and columns.example): an
+// HTTP server on 127.0.0.1 answering the app's /app/... calls in the {"code","message","data"} envelope from
+// an in-memory Store, and serving uploads under /files/. This file: lifecycle, requests, envelope, files.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -27,12 +30,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the app's backend (the campus server behind campus.example, app.example and
- * columns.example): an HTTP server on 127.0.0.1 that answers the app's /app/... calls in the
- * {"code","message","data"} envelope from an in-memory {@link Store}, takes multipart uploads
- * and serves them back under /files/. This file: lifecycle, request parsing, envelope, files.
- */
 public final class StubServer {
     static final int PAGE = 10;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -101,10 +98,6 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
-    }
-
-    public static void main(String[] args) {
-        System.out.println(start().url());
     }
 
     void on(String path, Api api) { routes.put(path, api); }

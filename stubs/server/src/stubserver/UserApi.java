@@ -1,3 +1,5 @@
+// Stand-in for the app's backend: accounts (/app/user: login, register, profile, pay password, follows,
+// search, nearby people, chat token), /app/operation (feedback, versions) and /app/location.
 package stubserver;
 
 import stubserver.StubServer.Reply;
@@ -19,11 +21,6 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.ok;
 
-/**
- * Stand-in for the app's backend: accounts (/app/user: login, register, profile, pay password,
- * follows, search, nearby people, chat token), /app/operation (feedback, versions) and
- * /app/location.
- */
 final class UserApi {
     private UserApi() { }
 
@@ -49,7 +46,6 @@ final class UserApi {
             u.universityId = q.i("universityId");
             u.enrolYear = q.p("enrolYear");
             if (q.file("headPic") != null) u.headIcon = u.smallHeadIcon = s.save(q.file("headPic"));
-            u.createTime = Store.now();
             st.users.add(u);
             return ok(Collections.singletonList(obj("userId", u.userId)));
         });
@@ -107,7 +103,6 @@ final class UserApi {
                 Store.Follow row = new Store.Follow();
                 row.userId = u.userId;
                 row.followUserId = f.userId;
-                row.createTime = Store.now();
                 st.follows.add(row);
             }
             return ok("");
@@ -126,7 +121,7 @@ final class UserApi {
             if (u == null) return fail(404, "用户不存在");
             Store.University un = university(st, u.universityId);
             boolean follows = st.follows.stream().anyMatch(x -> x.userId == q.i("nowUserId") && x.followUserId == u.userId);
-            return ok(obj("userId", u.userId, "mobile", u.mobile, "nick", u.nick, "sex", u.sex, "age", u.age, "email", u.email,
+            return ok(obj("userId", u.userId, "mobile", u.mobile, "nick", u.nick, "sex", u.sex, "email", u.email,
                     "universityId", u.universityId, "universityName", un == null ? "" : un.universityName,
                     "majorsName", majorsName(st, u), "enrolYear", u.enrolYear, "headIcon", u.headIcon,
                     "smallHeadIcon", u.smallHeadIcon, "isFollow", follows ? 1 : 0));
@@ -168,7 +163,6 @@ final class UserApi {
             f.feedbackId = st.feedbacks.size() + 1;
             f.userId = q.i("userId");
             f.content = q.p("userFeedback");
-            f.createTime = Store.now();
             st.feedbacks.add(f);
             return ok("");
         });
@@ -176,7 +170,7 @@ final class UserApi {
                 .filter(v -> v.versionCode > q.i("versionCode"))
                 .max(Comparator.comparingInt(v -> v.versionCode))
                 .map(v -> new Reply(200, s.fileUrl(v.apkFile), obj("name", v.name, "content", v.content,
-                        "describe", v.describe, "value", v.value, "createTime", v.createTime)))
+                        "describe", v.describe, "value", v.value)))
                 .orElse(fail(201, "已是最新版本")));
     }
 
@@ -230,7 +224,6 @@ final class UserApi {
             l.latitude = Double.parseDouble(q.p("latitude"));
             l.longitude = Double.parseDouble(q.p("longitude"));
             l.details = q.p("details");
-            l.updateTime = Store.now();
             st.locations.put(userId, l);
             return l;
         } catch (NumberFormatException e) {
