@@ -8,12 +8,9 @@ public abstract class BaseAnimatorSet {
 
     protected abstract Animator create(View view);
 
-    public void start(View view, Animator.AnimatorListener listener) {
+    public void start(View view) {
         Animator animator = create(view);
         animator.setDuration(500);
-        if (listener != null) {
-            animator.addListener(listener);
-        }
         animator.start();
     }
 }

@@ -49,22 +49,14 @@ public class RongIMClient {
 
     public interface ConnectionStatusListener {
         enum ConnectionStatus {
-            KICKED_OFFLINE_BY_OTHER_CLIENT(1, "该账号已在其他设备登录");
-
-            private final int value;
-            private final String message;
-
-            ConnectionStatus(int value, String message) {
-                this.value = value;
-                this.message = message;
-            }
+            KICKED_OFFLINE_BY_OTHER_CLIENT;
 
             public int getValue() {
-                return value;
+                return ordinal();
             }
 
             public String getMessage() {
-                return message;
+                return name();
             }
         }
 

@@ -1,8 +1,9 @@
-// Stand-in for FancyButtons' FancyButton: a button with an optional icon before its text on a rounded
-// background. In XML it reads android:text (or fb_text), fb_textColor and fb_defaultColor by name.
+// Stand-in for FancyButtons' FancyButton: a button with an optional icon before its text. In XML it reads
+// android:text and android:textColor; setBackgroundColor gives it a rounded background.
 package mehdi.sakout.fancybuttons;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -12,16 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class FancyButton extends LinearLayout {
-    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private final TextView textView;
     private final ImageView iconView;
     private final GradientDrawable background = new GradientDrawable();
     private int borderWidth;
     private int borderColor;
-
-    public FancyButton(Context context) {
-        this(context, null);
-    }
 
     public FancyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,13 +33,11 @@ public class FancyButton extends LinearLayout {
         textView.setTextSize(16);
         addView(textView);
         background.setCornerRadius(5 * density);
-        background.setColor(color(attrs, "fb_defaultColor", 0xFF1E88E5));
-        textView.setTextColor(color(attrs, "fb_textColor", Color.WHITE));
-        String text = text(attrs, "fb_text");
-        textView.setText(text != null ? text : text(attrs, "text"));
-        if (attrs == null || attrs.getAttributeValue(ANDROID, "background") == null) {
-            setBackground(background);
-        }
+        // ascending attribute ids, as obtainStyledAttributes wants them
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.text});
+        textView.setTextColor(a.getColor(0, Color.WHITE));
+        textView.setText(a.getText(1));
+        a.recycle();
     }
 
     public void setText(String text) {
@@ -74,39 +68,5 @@ public class FancyButton extends LinearLayout {
     public void setIconResource(int resId) {
         iconView.setImageResource(resId);
         iconView.setVisibility(VISIBLE);
-    }
-
-    private int index(AttributeSet attrs, String name) {
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            if (name.equals(attrs.getAttributeName(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private String text(AttributeSet attrs, String name) {
-        int i = index(attrs, name);
-        if (i < 0) {
-            return null;
-        }
-        int resId = attrs.getAttributeResourceValue(i, 0);
-        return resId != 0 ? getResources().getString(resId) : attrs.getAttributeValue(i);
-    }
-
-    private int color(AttributeSet attrs, String name, int defaultColor) {
-        int i = index(attrs, name);
-        if (i < 0) {
-            return defaultColor;
-        }
-        int resId = attrs.getAttributeResourceValue(i, 0);
-        if (resId != 0) {
-            return getResources().getColor(resId);
-        }
-        try {
-            return Color.parseColor(attrs.getAttributeValue(i));
-        } catch (IllegalArgumentException e) {
-            return defaultColor;
-        }
     }
 }

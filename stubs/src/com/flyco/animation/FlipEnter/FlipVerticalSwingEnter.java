@@ -1,4 +1,4 @@
-// Stand-in for FlycoAnimation's FlipVerticalSwingEnter: the view swings in about its horizontal axis, fading in.
+// Stand-in for FlycoAnimation's FlipVerticalSwingEnter: the view turns in about its horizontal axis, fading in.
 package com.flyco.animation.FlipEnter;
 
 import android.animation.Animator;
@@ -13,8 +13,7 @@ public class FlipVerticalSwingEnter extends BaseAnimatorSet {
     @Override
     protected Animator create(View view) {
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(ObjectAnimator.ofFloat(view, "rotationX", 90, -15, 15, 0),
-                ObjectAnimator.ofFloat(view, "alpha", 0.25f, 0.5f, 0.75f, 1));
+        set.playTogether(ObjectAnimator.ofFloat(view, "rotationX", 90, 0), ObjectAnimator.ofFloat(view, "alpha", 0, 1));
         return set;
     }
 }

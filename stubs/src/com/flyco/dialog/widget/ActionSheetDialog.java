@@ -10,15 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
 public class ActionSheetDialog extends BottomBaseDialog {
     private final String[] items;
     private String title = "提示";
-    private boolean titleShow = true;
     private int itemTextColor = 0xFF333333;
-    private OnOperItemClickL onOperItemClickL;
     private TextView titleView;
     private TextView[] itemViews;
 
@@ -33,18 +30,9 @@ public class ActionSheetDialog extends BottomBaseDialog {
         return this;
     }
 
-    public ActionSheetDialog isTitleShow(boolean titleShow) {
-        this.titleShow = titleShow;
-        return this;
-    }
-
     public ActionSheetDialog itemTextColor(int itemTextColor) {
         this.itemTextColor = itemTextColor;
         return this;
-    }
-
-    public void setOnOperItemClickL(OnOperItemClickL onOperItemClickL) {
-        this.onOperItemClickL = onOperItemClickL;
     }
 
     @Override
@@ -52,21 +40,7 @@ public class ActionSheetDialog extends BottomBaseDialog {
         LinearLayout sheet = column();
         titleView = label(13, 0xFF888888, Gravity.CENTER_HORIZONTAL);
         sheet.addView(titleView);
-        itemViews = new TextView[items.length];
-        for (int i = 0; i < items.length; i++) {
-            final int position = i;
-            itemViews[i] = label(17, itemTextColor, Gravity.CENTER_HORIZONTAL);
-            itemViews[i].setText(items[i]);
-            itemViews[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onOperItemClickL != null) {
-                        onOperItemClickL.onOperItemClick(null, v, position, position);
-                    }
-                }
-            });
-            sheet.addView(itemViews[i]);
-        }
+        itemViews = itemRows(sheet, items, 17, itemTextColor, Gravity.CENTER_HORIZONTAL);
         TextView cancel = label(17, 0xFF333333, Gravity.CENTER_HORIZONTAL);
         cancel.setTypeface(Typeface.DEFAULT_BOLD);
         cancel.setText("取消");

@@ -8,30 +8,18 @@ import io.rong.message.TextMessage;
 
 public class Message implements Parcelable {
     public enum MessageDirection {
-        SEND(1), RECEIVE(2);
-
-        private final int value;
-
-        MessageDirection(int value) {
-            this.value = value;
-        }
+        SEND, RECEIVE;
 
         public int getValue() {
-            return value;
+            return ordinal();
         }
     }
 
     public enum SentStatus {
-        SENDING(1), FAILED(2), SENT(3), RECEIVED(4);
-
-        private final int value;
-
-        SentStatus(int value) {
-            this.value = value;
-        }
+        SENDING, FAILED, SENT, RECEIVED;
 
         public int getValue() {
-            return value;
+            return ordinal();
         }
     }
 

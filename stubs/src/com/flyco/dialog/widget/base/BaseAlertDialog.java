@@ -12,7 +12,6 @@ import android.widget.TextView;
 public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends BaseDialog {
     private String title = "提示";
     private String content;
-    private boolean titleShow = true;
     private int titleTextColor = 0xFF333333;
     private final String[] btnTexts;
     private TextView titleView;
@@ -39,11 +38,6 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
 
     public T content(String content) {
         this.content = content;
-        return self();
-    }
-
-    public T isTitleShow(boolean titleShow) {
-        this.titleShow = titleShow;
         return self();
     }
 

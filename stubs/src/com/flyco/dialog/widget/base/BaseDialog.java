@@ -1,5 +1,6 @@
 // Stand-in for FlycoDialog's BaseDialog: a Dialog without a window title whose subclass builds its view in
-// onCreateView() (called once) and fills it in setUiBeforShow() (before each display).
+// onCreateView() (called once) and fills it in setUiBeforShow() (before each display); it also holds what the
+// dialogs built in code share (whether the title shows, rows of items and their OnOperItemClickL).
 package com.flyco.dialog.widget.base;
 
 import android.app.Dialog;
@@ -14,10 +15,14 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnOperItemClickL;
+
 public abstract class BaseDialog extends Dialog {
     protected Context context;
+    protected boolean titleShow = true;
     private float widthScale = 0.85f;
     private float heightScale;
+    private OnOperItemClickL onOperItemClickL;
     View view;
 
     public BaseDialog(Context context) {
@@ -29,6 +34,16 @@ public abstract class BaseDialog extends Dialog {
     public abstract View onCreateView();
 
     public abstract boolean setUiBeforShow();
+
+    public BaseDialog isTitleShow(boolean titleShow) {
+        this.titleShow = titleShow;
+        return this;
+    }
+
+    /** Called with an item's index on a tap on one of the rows itemRows made. */
+    public void setOnOperItemClickL(OnOperItemClickL onOperItemClickL) {
+        this.onOperItemClickL = onOperItemClickL;
+    }
 
     /** Width as a fraction of the screen's. */
     public void widthScale(float widthScale) {
@@ -78,6 +93,23 @@ public abstract class BaseDialog extends Dialog {
         label.setMinHeight(dp(48));
         label.setPadding(dp(16), dp(8), dp(16), dp(8));
         return label;
+    }
+
+    /** A row of text per item, added to column. */
+    protected TextView[] itemRows(LinearLayout column, String[] items, float sp, int color, int gravity) {
+        TextView[] rows = new TextView[items.length];
+        for (int i = 0; i < items.length; i++) {
+            final int position = i;
+            rows[i] = label(sp, color, gravity);
+            rows[i].setText(items[i]);
+            rows[i].setOnClickListener(v -> {
+                if (onOperItemClickL != null) {
+                    onOperItemClickL.onOperItemClick(null, v, position, position);
+                }
+            });
+            column.addView(rows[i]);
+        }
+        return rows;
     }
 
     /** A vertical layout with a thin line between its children. */

@@ -1,9 +1,7 @@
 // Stand-in for FlycoDialog's BottomBaseDialog: a BaseDialog across the bottom of the screen that can play
-// an animation on its view as it shows and before it goes.
+// an animation on its view as it shows; it goes at once (the app asks for no animation then).
 package com.flyco.dialog.widget.base;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,7 +12,6 @@ import com.flyco.animation.BaseAnimatorSet;
 
 public abstract class BottomBaseDialog extends BaseDialog {
     private BaseAnimatorSet showAnim;
-    private BaseAnimatorSet dismissAnim;
 
     public BottomBaseDialog(Context context) {
         super(context);
@@ -24,9 +21,8 @@ public abstract class BottomBaseDialog extends BaseDialog {
         this.showAnim = showAnim;
     }
 
-    /** Null: the dialog goes at once. */
+    /** The app passes null: no animation. */
     public void dismissAnim(BaseAnimatorSet dismissAnim) {
-        this.dismissAnim = dismissAnim;
     }
 
     @Override
@@ -41,21 +37,7 @@ public abstract class BottomBaseDialog extends BaseDialog {
     protected void onStart() {
         super.onStart();
         if (showAnim != null) {
-            showAnim.start(view, null);
+            showAnim.start(view);
         }
-    }
-
-    @Override
-    public void dismiss() {
-        if (dismissAnim == null || !isShowing()) {
-            super.dismiss();
-            return;
-        }
-        dismissAnim.start(view, new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                BottomBaseDialog.super.dismiss();
-            }
-        });
     }
 }
