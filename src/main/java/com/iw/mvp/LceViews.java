@@ -16,7 +16,7 @@ class LceViews {
     private Context context;
     View loadingView;
     View errorView;
-    View contentView;
+    private View contentView;
 
     void bind(View root, final MvpLceView lceView) {
         context = root.getContext();

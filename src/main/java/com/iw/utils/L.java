@@ -15,7 +15,7 @@ public class L {
 
     public static void d(String tag, String msg) {
         if (isDebug) {
-            Log.d(tag == null ? TAG : tag, String.valueOf(msg));
+            Log.d(tag, String.valueOf(msg));
         }
     }
 }

@@ -18,7 +18,6 @@ import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.activity.discovery.ImageDetailActivity;
 import com.iw.activity.me.QrcodeOfMeActivity;
@@ -29,6 +28,7 @@ import com.iw.bean.CrowdfundingDetail;
 import com.iw.mvp.MvpLceActivity;
 import com.iw.mvp.presenter.CrowdfundingDetailPresenter;
 import com.iw.mvp.view_interface.ICrowdfundingDetailView;
+import com.iw.rest.RestService;
 import com.iw.utils.ShareUtil;
 import com.iw.widget.numberprogressbar.NumberProgressBar;
 import com.iw.widget.numberprogressbar.OnProgressBarListener;

@@ -16,10 +16,10 @@ import butterknife.InjectView;
 
 import com.bigkoo.pickerview.lib.DensityUtil;
 import com.google.zxing.WriterException;
-import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.activity.ToolBarActivity;
 import com.iw.app.R;
+import com.iw.rest.RestService;
 import com.iw.utils.MD5Util;
 import com.iw.utils.SaveImageUtils;
 import com.squareup.picasso.Picasso;

@@ -7,9 +7,9 @@ import android.webkit.WebView;
 
 import butterknife.InjectView;
 
-import com.iw.rest.RestService;
 import com.iw.activity.ToolBarActivity;
 import com.iw.app.R;
+import com.iw.rest.RestService;
 
 /**
  * Shows the user agreement page in a WebView, reusing the about screen's layout.

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
-import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.bean.Reward;
 import com.iw.mvp.view_interface.ICreateCrowdfundingView;
 import com.iw.rest.BaseData;
+import com.iw.rest.RestService;
 import com.iw.utils.BitmapUtil;
 import com.iw.utils.L;
 import com.squareup.okhttp.MediaType;

@@ -4,11 +4,11 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
-import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.bean.User;
 import com.iw.mvp.view_interface.IMeView;
 import com.iw.rest.BaseData;
+import com.iw.rest.RestService;
 import com.iw.utils.BitmapUtil;
 import com.iw.utils.L;
 import com.squareup.okhttp.MediaType;

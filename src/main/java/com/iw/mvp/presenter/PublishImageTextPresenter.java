@@ -3,10 +3,10 @@ package com.iw.mvp.presenter;
 import android.os.AsyncTask;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
-import com.iw.rest.RestService;
 import com.iw.activity.App;
 import com.iw.mvp.view_interface.IPublishImageTextView;
 import com.iw.rest.BaseData;
+import com.iw.rest.RestService;
 import com.iw.utils.BitmapUtil;
 import com.iw.utils.L;
 import com.squareup.okhttp.MediaType;
