@@ -1,39 +1,23 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.newPhone;
-import static com.iw.TestSupport.server;
-import static com.iw.TestSupport.signIn;
-import static com.iw.TestSupport.waitFor;
+import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iw.TestSupport;
 import com.iw.activity.discovery.ChooseColumnTypeActivity;
@@ -49,37 +33,23 @@ import com.iw.activity.me.ParticipatorListActivity;
 import com.iw.activity.me.QrcodeOfMeActivity;
 import com.iw.app.R;
 import com.iw.bean.Location;
-import com.iw.utils.MD5Util;
 import com.iw.widget.ChooseTagsDialog;
 import com.learnncode.mediachooser.activity.BucketHomeFragmentActivity;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.MultipartBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import stubserver.Store;
 
@@ -91,7 +61,7 @@ public class ColumnJobsTest {
 
     @Before
     public void setUp() {
-        store = server().store();
+        store = store();
         // each test's users belong to a university of their own, so the lists hold only the test's columns
         Store.University u = new Store.University();
         u.universityId = university = 1 + store.universities.stream().mapToInt(x -> Math.max(x.universityId, 100)).max().getAsInt();
@@ -103,7 +73,7 @@ public class ColumnJobsTest {
 
     @After
     public void tearDown() {
-        TestSupport.settle();
+        settle();
     }
 
     @Test
@@ -113,14 +83,14 @@ public class ColumnJobsTest {
         String second = column(owner, "", "第二栏", 0);
         store.recommend(Integer.parseInt(first));
         String me = user("读者");
-        post("app/column/followColumn", "userId", me, "columnId", second);
+        api("app/column/followColumn", "userId", me, "columnId", second);
         signInAs(me);
         PullToRefreshListView list = discovery(CurrentUniversityDiscoveryFragment.class);
         waitFor(() -> shown(list, R.id.name).size() == 4);
         assertEquals(Arrays.asList("[热门推荐栏目]第一栏", "[我关注的]第二栏", "[全部栏目]第二栏", "第一栏"), shown(list, R.id.name));
         column(owner, "", "第三栏", 1);
         pull(list, false);
-        waitFor(() -> shown(list, R.id.name).size() == 5);
+        waitLater(() -> shown(list, R.id.name).size() == 5);
         assertEquals("[全部栏目]第三栏", shown(list, R.id.name).get(2));
     }
 
@@ -150,17 +120,21 @@ public class ColumnJobsTest {
         waitFor(() -> shown(groups, R.id.name).size() == 12);
         assertEquals("[热门推荐栏目]栏15", shown(groups, R.id.name).get(0));
         row(groups, 0).findViewById(R.id.split_more).performClick();
-        Intent more = shadowOf(main).getNextStartedActivity();
+        Intent more = started(main, ColumnListActivity.class);
         assertEquals(17, more.getIntExtra("columnType", 0));
-        ColumnListActivity page = Robolectric.buildActivity(ColumnListActivity.class, more).setup().get();
+        ColumnListActivity page = open(ColumnListActivity.class, more);
         PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.contentView);
         waitFor(() -> shown(list, R.id.name).size() == 10);
         assertEquals("推荐栏目（本校）", page.getTitle().toString());
         assertEquals("栏11", shown(list, R.id.name).get(0));
-        // pulling up asks for the recommendations older than the last one shown
+        // pulling up asks for the recommendations older than the last one shown; past the oldest, an empty page
         pull(list, true);
-        waitFor(() -> shown(list, R.id.name).size() == 11);
+        waitLater(() -> shown(list, R.id.name).size() == 11);
         assertEquals("栏1", shown(list, R.id.name).get(10));
+        pull(list, true);
+        assertTrue(list.isRefreshing());
+        waitLater(() -> !list.isRefreshing());
+        assertEquals(11, shown(list, R.id.name).size());
     }
 
     @Test
@@ -170,15 +144,14 @@ public class ColumnJobsTest {
             column(owner, "", "搜" + university + "号" + i, 1);
         }
         signInAs(user("读者"));
-        SearchCloumnActivity search = Robolectric.buildActivity(SearchCloumnActivity.class,
-                menu(CurrentUniversityDiscoveryFragment.class, R.id.search)).setup().get();
-        ((EditText) search.findViewById(R.id.search_et)).setText("搜" + university);
+        SearchCloumnActivity search = open(SearchCloumnActivity.class, discoveryMenu(CurrentUniversityDiscoveryFragment.class, R.id.search));
+        type(search, R.id.search_et, "搜" + university);
         search.findViewById(R.id.search_btn).performClick();
         PullToRefreshListView list = (PullToRefreshListView) search.findViewById(R.id.contentView);
         waitFor(() -> shown(list, R.id.name).size() == 10);
         assertEquals("搜" + university + "号12", shown(list, R.id.name).get(0));
         pull(list, true);
-        waitFor(() -> shown(list, R.id.name).size() == 12);
+        waitLater(() -> shown(list, R.id.name).size() == 12);
         assertEquals("搜" + university + "号1", shown(list, R.id.name).get(11));
     }
 
@@ -191,16 +164,13 @@ public class ColumnJobsTest {
         PullToRefreshListView list = discovery(CurrentUniversityDiscoveryFragment.class);
         waitFor(() -> shown(list, R.id.name).size() == 4);
         row(list, 0).findViewById(R.id.content).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImageTextListActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(main, ImageTextListActivity.class);
         assertEquals(posts, open.getStringExtra("columnId"));
         assertEquals("图文栏", open.getStringExtra("name"));
         assertEquals(owner, open.getStringExtra("createrId"));
         assertEquals(1, open.getIntExtra("permission", -1));
         row(list, 1).findViewById(R.id.content).performClick();
-        open = shadowOf(main).getNextStartedActivity();
-        assertEquals(VoteListActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(votes, open.getStringExtra("columnId"));
+        assertEquals(votes, started(main, VoteListActivity.class).getStringExtra("columnId"));
     }
 
     @Test
@@ -210,14 +180,12 @@ public class ColumnJobsTest {
         Location here = new Location();
         here.setCityCode("c" + university);
         here.save();
-        File picture = pictureInGallery();
-        Intent choose = menu(CurrentUniversityDiscoveryFragment.class, R.id.publish);
-        ChooseColumnTypeActivity type = Robolectric.buildActivity(ChooseColumnTypeActivity.class, choose).setup().get();
+        File picture = picture("photo" + university + ".jpg");
+        ChooseColumnTypeActivity type = open(ChooseColumnTypeActivity.class, discoveryMenu(CurrentUniversityDiscoveryFragment.class, R.id.publish));
         type.findViewById(R.id.imageTextBtn).performClick();
-        CreateColumnActivity create = Robolectric.buildActivity(CreateColumnActivity.class,
-                shadowOf(type).getNextStartedActivity()).setup().get();
-        ((EditText) create.findViewById(R.id.editText1)).setText("新栏目" + university);
-        ((EditText) create.findViewById(R.id.editText2)).setText("一个新栏目");
+        CreateColumnActivity create = next(type, CreateColumnActivity.class);
+        type(create, R.id.editText1, "新栏目" + university);
+        type(create, R.id.editText2, "一个新栏目");
         // the tags: picked in ChooseTagsDialog from the server's list
         create.findViewById(R.id.editText3).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChooseTagsDialog);
@@ -226,25 +194,23 @@ public class ColumnJobsTest {
         tagList.performItemClick(null, 0, 0);
         tagList.performItemClick(null, 2, 2);
         tags.findViewById(R.id.confirm).performClick();
-        assertEquals("学习,运动", ((EditText) create.findViewById(R.id.editText3)).getText().toString());
+        assertEquals("学习,运动", text(create, R.id.editText3));
         // the icon: picked from the gallery, then cropped
         create.findViewById(R.id.imageView1).performClick();
-        BucketHomeFragmentActivity picker = Robolectric.buildActivity(BucketHomeFragmentActivity.class,
-                shadowOf(create).getNextStartedActivity()).setup().get();
-        clickText(picker.getWindow().getDecorView(), picture.getName());
-        clickText(picker.getWindow().getDecorView(), "完成");
+        BucketHomeFragmentActivity picker = next(create, BucketHomeFragmentActivity.class);
+        tapText(decor(picker), picture.getName());
+        tapText(decor(picker), "完成");
         waitFor(() -> shadowOf(create).peekNextStartedActivityForResult() != null);
         Intent cropping = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(picture.getAbsolutePath(), cropping.getStringExtra("imagePath"));
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping).setup().get();
-        crop.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        CropImageActivity crop = open(CropImageActivity.class, cropping);
+        menu(crop, R.id.confirm);
         assertEquals(666, shadowOf(crop).getResultCode());
         shadowOf(create).receiveResult(cropping, 666, shadowOf(crop).getResultIntent());
         create.findViewById(R.id.button1).performClick();
         waitFor(create::isFinishing);
-        Intent opened = shadowOf(create).getNextStartedActivity();
-        assertEquals(ImageTextListActivity.class.getName(), opened.getComponent().getClassName());
-        Store.Column c = store.columns.get(Integer.parseInt(opened.getStringExtra("columnId")) - 1);
+        Intent opened = started(create, ImageTextListActivity.class);
+        Store.Column c = Store.byId(store.columns, opened.getStringExtra("columnId"));
         assertEquals("新栏目" + university, c.name);
         assertEquals("新栏目" + university, opened.getStringExtra("name"));
         assertEquals("一个新栏目", c.title);
@@ -261,11 +227,9 @@ public class ColumnJobsTest {
         String owner = user("栏目主");
         String columnId = column(owner, "", "详情栏", 1);
         signInAs(user("读者"));
-        Intent posts = new Intent().putExtra("columnId", columnId).putExtra("name", "详情栏");
-        ImageTextListActivity list = Robolectric.buildActivity(ImageTextListActivity.class, posts).setup().get();
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.detail));
-        ColumnDetailActiity detail = Robolectric.buildActivity(ColumnDetailActiity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ImageTextListActivity list = open(ImageTextListActivity.class, new Intent().putExtra("columnId", columnId).putExtra("name", "详情栏"));
+        menu(list, R.id.detail);
+        ColumnDetailActiity detail = next(list, ColumnDetailActiity.class);
         waitFor(() -> text(detail, R.id.nick).length() > 0);
         assertEquals("栏目主♂", text(detail, R.id.nick));
         assertEquals("测试大学" + university, text(detail, R.id.university));
@@ -299,9 +263,9 @@ public class ColumnJobsTest {
         signInAs(owner);
         ColumnDetailActiity detail = detail(columnId);
         detail.findViewById(R.id.permission_item).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仅栏目主可发表");
+        tapText(dialog(), "仅栏目主可发表");
         assertEquals("仅栏目主可发表", text(detail, R.id.permission_item_right));
-        waitFor(() -> store.columns.get(Integer.parseInt(columnId) - 1).permission == 0);
+        waitFor(() -> Store.byId(store.columns, columnId).permission == 0);
     }
 
     @Test
@@ -325,23 +289,18 @@ public class ColumnJobsTest {
         String owner = user("栏目主");
         String columnId = column(owner, "", "成员栏", 1);
         for (int i = 1; i <= 11; i++) {
-            post("app/column/followColumn", "userId", user("成员" + i), "columnId", columnId);
+            api("app/column/followColumn", "userId", user("成员" + i), "columnId", columnId);
         }
         signInAs(owner);
         ColumnDetailActiity detail = detail(columnId);
         detail.findViewById(R.id.partner_item).performClick();
-        ParticipatorListActivity members = Robolectric.buildActivity(ParticipatorListActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ParticipatorListActivity members = next(detail, ParticipatorListActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) members.findViewById(R.id.contentView);
         waitFor(() -> shown(list, R.id.nick).size() == 10);
         assertEquals("成员11", shown(list, R.id.nick).get(0));
         // scrolling to the end turns pull-up on; pulling up brings the older members
         pull(list, true);
-        waitFor(() -> {
-            idle(200);
-            return shown(list, R.id.nick).size() == 12;
-        });
-        assertEquals(12, shown(list, R.id.nick).size());
+        waitLater(() -> shown(list, R.id.nick).size() == 12);
         assertEquals("栏目主", shown(list, R.id.nick).get(11));
         list.getRefreshableView().performItemClick(null, 12, 12);
         assertEquals(owner, shadowOf(members).getNextStartedActivity().getStringExtra("userId"));
@@ -353,58 +312,28 @@ public class ColumnJobsTest {
         String columnId = column(owner, "", "分享栏", 1);
         signInAs(owner);
         ColumnDetailActiity detail = detail(columnId);
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        menu(detail, R.id.share);
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String link = server().url() + "qrcode/column/initImgContentList4QrCode?columnId=" + columnId;
         assertEquals(link + " 分享自[哎喔大学App]", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("分享栏的简介", send.getStringExtra(Intent.EXTRA_SUBJECT));
         detail.findViewById(R.id.qrcode_item).performClick();
-        QrcodeOfMeActivity qr = Robolectric.buildActivity(QrcodeOfMeActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        QrcodeOfMeActivity qr = next(detail, QrcodeOfMeActivity.class);
         assertEquals("栏目二维码", qr.getTitle().toString());
         assertEquals("分享栏", text(qr, R.id.title));
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.image)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
-        assertEquals(link, new QRCodeReader().decode(image).getText());
-    }
-
-    @Test
-    public void pagingReturnsOlderItemsThenAnEmptyPage() throws Exception {
-        String owner = user("栏目主");
-        for (int i = 1; i <= 16; i++) {
-            column(owner, "", "栏" + i, 1);
-        }
-        signInAs(owner);
-        PullToRefreshListView groups = discovery(CurrentUniversityDiscoveryFragment.class);
-        waitFor(() -> shown(groups, R.id.name).size() == 8);
-        row(groups, 4).findViewById(R.id.split_more).performClick();
-        Intent more = shadowOf(main).getNextStartedActivity();
-        assertEquals(19, more.getIntExtra("columnType", 0));
-        PullToRefreshListView list = (PullToRefreshListView) Robolectric.buildActivity(ColumnListActivity.class, more)
-                .setup().get().findViewById(R.id.contentView);
-        waitFor(() -> shown(list, R.id.name).size() == 10);
-        assertEquals("栏12", shown(list, R.id.name).get(0));
-        pull(list, true);
-        waitFor(() -> shown(list, R.id.name).size() == 12);
-        assertEquals(Arrays.asList("栏2", "栏1"), shown(list, R.id.name).subList(10, 12));
-        pull(list, true);
-        assertTrue(list.isRefreshing());
-        waitFor(() -> !list.isRefreshing());
-        assertEquals(12, shown(list, R.id.name).size());
+        assertEquals(link, qrText(qr));
     }
 
     @Test
     public void aSearchWithNoMatchShowsTheEmptyList() throws Exception {
         signInAs(user("读者"));
-        SearchCloumnActivity search = Robolectric.buildActivity(SearchCloumnActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.search_et)).setText("无此栏目" + university);
+        SearchCloumnActivity search = open(SearchCloumnActivity.class, null);
+        type(search, R.id.search_et, "无此栏目" + university);
         search.findViewById(R.id.search_btn).performClick();
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.contentView)).getRefreshableView();
         waitFor(() -> list.getEmptyView().getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", ((TextView) list.getEmptyView()).getText().toString());
-        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(0, count(list));
     }
 
     @Test
@@ -417,7 +346,7 @@ public class ColumnJobsTest {
         detail.findViewById(R.id.follow_btn).performClick();
         detail.findViewById(R.id.follow_btn).performClick();
         waitFor(() -> text(detail, R.id.follow_btn).equals("取消关注"));
-        idle(100);
+        settle();
         assertEquals("取消关注", text(detail, R.id.follow_btn));
         assertEquals(1, follows(columnId, me).size());
     }
@@ -442,82 +371,52 @@ public class ColumnJobsTest {
     public void aColumnWithoutTagsIsNotCreated() throws Exception {
         signInAs(user("栏目主"));
         int columns = store.columns.size();
-        CreateColumnActivity create = Robolectric.buildActivity(CreateColumnActivity.class).setup().get();
-        ((EditText) create.findViewById(R.id.editText1)).setText("无标签栏");
-        ((EditText) create.findViewById(R.id.editText2)).setText("没有标签");
+        CreateColumnActivity create = open(CreateColumnActivity.class, null);
+        type(create, R.id.editText1, "无标签栏");
+        type(create, R.id.editText2, "没有标签");
         create.findViewById(R.id.imageView1).performClick();
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(pictureInGallery().getAbsolutePath()));
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture("photo" + university + ".jpg").getAbsolutePath()));
         create.sendBroadcast(new Intent("lNc_imageSelectedAction").putStringArrayListExtra("list", picked));
         waitFor(() -> shadowOf(create).peekNextStartedActivityForResult() != null);
         Intent cropping = shadowOf(create).getNextStartedActivityForResult().intent;
         shadowOf(create).receiveResult(cropping, 666, new Intent().putExtra("resultFile", new File(picked.get(0))));
         create.findViewById(R.id.button1).performClick();
-        idle(100);
+        settle();
         assertFalse(SVProgressHUD.isShowing(create) || create.isFinishing());
         assertEquals(columns, store.columns.size());
     }
 
     // ---- helpers ----
 
-    /** A user of this test's university, registered as RegisterPresenter does; returns the userId. */
+    /** A user of this test's university; returns the userId. */
     private String user(String nick) throws Exception {
-        RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
-                .addFormDataPart("mobile", newPhone()).addFormDataPart("md5Password", MD5Util.MD5("secret1"))
-                .addFormDataPart("nick", nick).addFormDataPart("sex", "男")
-                .addFormDataPart("universityId", "" + university).addFormDataPart("enrolYear", "2014")
-                .addFormDataPart("headPic", "file.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}))
-                .build();
-        return new JSONArray(call("app/user/register", body).getString("data")).getJSONObject(0).getString("userId");
+        String userId = signUp(newPhone(), "secret1", nick);
+        storedUser(userId).universityId = university;
+        return userId;
     }
 
-    /** A column created as CreateColumnPresenter creates one (tag 学习); returns the columnId. */
+    /** A column of this test's university; returns the columnId. */
     private String column(String userId, String cityCode, String name, int genre) throws Exception {
-        RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
-                .addFormDataPart("userId", userId).addFormDataPart("universityId", "" + university)
-                .addFormDataPart("name", name).addFormDataPart("title", name + "的简介").addFormDataPart("tagIds", "1")
-                .addFormDataPart("cityCode", cityCode).addFormDataPart("genre", "" + genre)
-                .addFormDataPart("icon", "file.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}))
-                .build();
-        return call("app/column/createColumn", body).getString("data");
-    }
-
-    /** A form post to the server, as Retrofit sends one. */
-    private JSONObject post(String path, String... kv) throws Exception {
-        FormEncodingBuilder form = new FormEncodingBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        return call(path, form.build());
-    }
-
-    private JSONObject call(String path, RequestBody body) throws Exception {
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(server().url() + path).post(body).build())
-                .execute().body().string();
-        return new JSONObject(reply);
-    }
-
-    private void signInAs(String userId) {
-        signIn(store.users.get(Integer.parseInt(userId) - 1).mobile, "secret1");
+        return TestSupport.column(userId, university, cityCode, name, genre);
     }
 
     /** MainActivity for the signed-in user with its Discovery tab open; the list of the given page. */
-    private PullToRefreshListView discovery(Class<?> page) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private PullToRefreshListView discovery(Class<? extends Fragment> page) {
+        main = open(MainActivity.class, null);
         main.findViewById(R.id.tab_discovery).performClick();
         waitFor(() -> fragment(main, page) != null && fragment(main, page).getView() != null);
         return (PullToRefreshListView) fragment(main, page).getView().findViewById(R.id.contentView);
     }
 
     /** Picks an item of the Discovery tab's menu; returns the screen it starts. */
-    private Intent menu(Class<?> page, int itemId) {
+    private Intent discoveryMenu(Class<? extends Fragment> page, int itemId) {
         discovery(page);
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(itemId));
         return shadowOf(main).getNextStartedActivity();
     }
 
     private ColumnDetailActiity detail(String columnId) {
-        ColumnDetailActiity detail = Robolectric.buildActivity(ColumnDetailActiity.class,
-                new Intent().putExtra("columnId", columnId)).setup().get();
+        ColumnDetailActiity detail = open(ColumnDetailActiity.class, new Intent().putExtra("columnId", columnId));
         waitFor(() -> text(detail, R.id.main_title_item_right).length() > 0);
         return detail;
     }
@@ -528,54 +427,15 @@ public class ColumnJobsTest {
                 && f.userId == Integer.parseInt(userId)).collect(Collectors.toList());
     }
 
-    /** A real small JPEG in the device's pictures folder, where the image picker looks. */
-    private File pictureInGallery() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, "photo" + university + ".jpg");
-        BufferedImage image = new BufferedImage(240, 180, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 180; y++) {
-                image.setRGB(x, y, (x * 255 / 240) << 16 | (y * 255 / 180) << 8 | 0x80);
-            }
-        }
-        ImageIO.write(image, "jpg", file);
-        return file;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view under root that shows this text. */
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     /** The row a list shows at an adapter index, scrolled to with a drag when it is below the screen. */
     private static View row(PullToRefreshListView list, int index) {
         ListView listView = list.getRefreshableView();
         int position = index + listView.getHeaderViewsCount();
         for (int i = 0; i < 5 && position > listView.getLastVisiblePosition(); i++) {
             idle(20);
-            drag(list, -1);
+            drag(list, -300);
         }
         return listView.getChildAt(position - listView.getFirstVisiblePosition());
-    }
-
-    private static android.support.v4.app.Fragment fragment(MainActivity main, Class<?> page) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** The rows a list shows (their textId texts); a group's first row is led by "[group title]". */
@@ -591,31 +451,5 @@ public class ColumnJobsTest {
             rows.add(title + ((TextView) row.findViewById(textId)).getText());
         }
         return rows;
-    }
-
-    /** A pull-down (refresh) from the list's top, or pull-ups (for more) that first scroll the list to its end. */
-    private static void pull(PullToRefreshListView list, boolean up) {
-        for (int i = 0; i < 5 && !list.isRefreshing(); i++) {
-            idle(20);
-            drag(list, up ? -1 : 1);
-        }
-    }
-
-    /** A finger's slow drag over a view, up (-1) or down (1). */
-    private static void drag(View view, int direction) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = direction < 0 ? view.getHeight() - 5 : 5;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 30; i++) {
-            y += direction * 10;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Runs the main looper, moving its clock on by ms (the lists close their refresh indicators 1.5 s later). */
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -1,11 +1,6 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.newPhone;
-import static com.iw.TestSupport.newSignedInUser;
-import static com.iw.TestSupport.server;
-import static com.iw.TestSupport.signIn;
-import static com.iw.TestSupport.signUp;
-import static com.iw.TestSupport.waitFor;
+import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,36 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iw.TestSupport;
 import com.iw.activity.crowdfunding.AddReceiverInfoActivity;
 import com.iw.activity.crowdfunding.CfOrderActivity;
 import com.iw.activity.crowdfunding.CfOrderDetailActivity;
@@ -65,14 +45,7 @@ import com.iw.bean.Crowdfunding;
 import com.iw.bean.Majors;
 import com.iw.chat.ChatActivity;
 import com.iw.utils.MD5Util;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.MultipartBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,20 +56,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -117,7 +84,7 @@ public class CrowdfundingJobsTest {
 
     @After
     public void tearDown() {
-        TestSupport.settle();
+        settle();
     }
 
     @Test
@@ -136,18 +103,18 @@ public class CrowdfundingJobsTest {
         waitFor(() -> rows(ptr).size() == 10);
         assertEquals("众筹9", rows(ptr).get(0));
         // pull up: the next page; pull down: what is new since
-        pull(ptr, -600);
-        waitFor(() -> rows(ptr).contains("最早的众筹"));
+        pull(ptr, true);
+        waitLater(() -> rows(ptr).contains("最早的众筹"));
         assertFalse(rows(ptr).contains("别校众筹"));
         int newest = crowdfunding(creator, 1, "刚上线", 0);
-        later(1600);
-        pull(ptr, 600);
-        waitFor(() -> "刚上线".equals(rows(ptr).get(0)));
+        idle(1600);
+        pull(ptr, false);
+        waitLater(() -> "刚上线".equals(rows(ptr).get(0)));
         ListView list = ptr.getRefreshableView();
         list.performItemClick(list.getChildAt(1), 1, 0);
-        Intent open = shadowOf(cf).getNextStartedActivity();
-        assertEquals(CrowdfundingDetailActivity.class.getName() + " " + newest + " N 0", join(open.getComponent().getClassName(),
-                open.getStringExtra("crowdfundingId"), open.getStringExtra("isFinish"), open.getIntExtra("isMySelf", -1)));
+        Intent open = started(cf, CrowdfundingDetailActivity.class);
+        assertEquals(newest + " N 0", join(open.getStringExtra("crowdfundingId"), open.getStringExtra("isFinish"),
+                open.getIntExtra("isMySelf", -1)));
     }
 
     @Test
@@ -160,12 +127,18 @@ public class CrowdfundingJobsTest {
         tap(cf.findViewById(R.id.textView2));
         PullToRefreshListView ptr = list(cf, ProvinceCfFragment.class);
         waitFor(() -> rows(ptr).contains("湖南的众筹") && rows(ptr).contains("湖北的众筹"));
-        // tapped again: the picker, 全国 first, then the provinces
+        // tapped again: the picker, 全国 first, then the provinces; one picked keeps only its crowdfundings
         tap(cf.findViewById(R.id.textView2));
         ListView provinces = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals(35, provinces.getAdapter().getCount());
         assertNotNull(find(provinces.getAdapter().getView(0, null, provinces), "全国"));
         assertNotNull(find(provinces.getAdapter().getView(17, null, provinces), "湖北省"));
+        pickRow(ShadowDialog.getLatestDialog(), "湖南省");
+        assertEquals("湖南省", text(cf, R.id.textView2));
+        waitFor(() -> rows(ptr).contains("湖南的众筹") && !rows(ptr).contains("湖北的众筹"));
+        for (String name : rows(ptr)) {
+            assertEquals(18, store().crowdfundings.stream().filter(c -> c.crowdfundingName.equals(name)).findFirst().get().provinceId);
+        }
     }
 
     @Test
@@ -189,7 +162,7 @@ public class CrowdfundingJobsTest {
         newSignedInUser("看客");
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
         String url = server().url() + "qrcode/crowdfunding/loadCrowdfundingInfo4QrCode?crowdfundingId=" + id;
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        menu(detail, R.id.share);
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("分享我", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(url + " 分享自[校园通App]", share.getStringExtra(Intent.EXTRA_TEXT).replace("//qrcode", "/qrcode"));
@@ -201,7 +174,7 @@ public class CrowdfundingJobsTest {
     public void f5_supportWithNewAddress() throws Exception {
         int id = crowdfunding(user("发起人")[1], 1, "支持我", 10);
         String me = newSignedInUser("支持者");
-        balance(me, 10000);
+        storedUser(me).balance = 10000;
         waitFor(() -> DataSupport.count(Majors.class) == 17);
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
         tap(find(decor(detail), "支持20元"));
@@ -213,7 +186,7 @@ public class CrowdfundingJobsTest {
         tap(support.findViewById(R.id.receiver_address));
         IntentForResult toList = shadowOf(support).getNextStartedActivityForResult();
         ReceiverInfoListActivity list = open(ReceiverInfoListActivity.class, toList.intent);
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.add));
+        menu(list, R.id.add);
         IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
         AddReceiverInfoActivity add = open(AddReceiverInfoActivity.class, toAdd.intent);
         type(add, R.id.name, "张三");
@@ -234,9 +207,9 @@ public class CrowdfundingJobsTest {
         tap(support.findViewById(R.id.pay_btn));
         waitFor(support::isFinishing);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
-        Store.Order o = last(st().orders);
+        Store.Order o = last(store().orders);
         assertEquals(id + " 2 4500 4000 张三 " + ADDRESS, join(o.crowdfundingId, o.num, o.amount, o.orderAmount, o.consigneeName, o.address));
-        assertEquals("5500 O 4500", join(account(me).balance, last(st().ios).io, last(st().ios).amount));
+        assertEquals("5500 O 4500", join(storedUser(me).balance, last(store().ios).io, last(store().ios).amount));
     }
 
     @Test
@@ -263,7 +236,7 @@ public class CrowdfundingJobsTest {
         assertShows(confirm, "是否确定删除？");
         tap(find(confirm, "确定"));
         waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("湖北省武汉市东湖路2号 true", join(Store.byId(st().consignees, first).address, Store.byId(st().consignees, other).deleted));
+        assertEquals("湖北省武汉市东湖路2号 true", join(Store.byId(store().consignees, first).address, Store.byId(store().consignees, other).deleted));
     }
 
     @Test
@@ -275,15 +248,15 @@ public class CrowdfundingJobsTest {
         addReward(create, 1, "10", false, "图书馆门口", "明信片");
         tap(create.get().findViewById(R.id.finish_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && find(decor(ShadowDialog.getLatestDialog()), "你发布的众筹3个工作日内可审核通过") != null);
-        Store.Crowdfunding cf = last(st().crowdfundings);
+                && find(dialog(), "你发布的众筹3个工作日内可审核通过") != null);
+        Store.Crowdfunding cf = last(store().crowdfundings);
         assertEquals(me + " 十佳歌手大赛 W 50000 15 武汉大学 简介 详情",
                 join(cf.userId, cf.crowdfundingName, cf.isLive, cf.amount, cf.durationDay, cf.location, cf.intro, cf.details));
         BufferedImage cover = stored(cf.icon);
         assertEquals(cover.getWidth() * 9 / 16, cover.getHeight(), 1);
         assertEquals("[3000 2 0 800  10 纪念T恤, 1000 2 1 0 图书馆门口 10 明信片]", rewardsOf(cf.crowdfundingId));
         assertNotNull(stored(rewards(cf.crowdfundingId).get(1).small));
-        tap(find(decor(ShadowDialog.getLatestDialog()), "确定"));
+        tap(find(dialog(), "确定"));
         assertTrue(create.get().isFinishing());
         // listed once approved, not before
         assertFalse(listed("十佳歌手大赛"));
@@ -311,11 +284,11 @@ public class CrowdfundingJobsTest {
         tap(edit.findViewById(R.id.delivery_method_et));
         choose(1);
         type(edit, R.id.delivery_pickaddress_et, "食堂门口");
-        edit.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        menu(edit, R.id.confirm);
         back(create.get(), toEdit, edit);
         tap(create.get().findViewById(R.id.finish_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("[3500 2 1 0 食堂门口 10 纪念T恤]", rewardsOf(last(st().crowdfundings).crowdfundingId));
+        assertEquals("[3500 2 1 0 食堂门口 10 纪念T恤]", rewardsOf(last(store().crowdfundings).crowdfundingId));
     }
 
     @Test
@@ -344,7 +317,7 @@ public class CrowdfundingJobsTest {
         int id = crowdfunding(creator[1], 1, "发货", 10);
         String fan = user("买家")[1];
         support(fan, id, 0, 1, 2500, consignee(fan), 2000);
-        Store.Order order = last(st().orders);
+        Store.Order order = last(store().orders);
         signIn(creator[0], "secret1");
         CfOrderActivity orders = openOrders(id);
         View express = orderList(orders, 0);
@@ -369,10 +342,10 @@ public class CrowdfundingJobsTest {
         int id = crowdfunding(creator, 1, "我支持的", 10);
         String[] me = user("支持者");
         support(me[1], id, 0, 1, 2500, consignee(me[1]), 2000);
-        post("app/crowdfunding/deliverCrowdfundingOrder4Express",
-                form("userId", creator, "crowdfundingOrderId", last(st().orders).crowdfundingOrderId, "expressNumber", "YT2002"));
+        api("app/crowdfunding/deliverCrowdfundingOrder4Express", "userId", creator, "crowdfundingOrderId",
+                last(store().orders).crowdfundingOrderId, "expressNumber", "YT2002");
         support(me[1], id, 1, 2, 2000, "", 2000);
-        Store.Order pickup = last(st().orders);
+        Store.Order pickup = last(store().orders);
         signIn(me[0], "secret1");
         MySupportOrderActivity mine = openMySupportOrders();
         View list = mine.findViewById(R.id.contentView);
@@ -381,7 +354,7 @@ public class CrowdfundingJobsTest {
         Intent chat = shadowOf(mine).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName() + " " + creator, join(chat.getComponent().getClassName(), chat.getStringExtra("targetId")));
         // the self-pickup order's QR code
-        tap(all(list).stream().filter(v -> v.getId() == R.id.pickup_qrcode).findFirst().get());
+        tap(views(list).stream().filter(v -> v.getId() == R.id.pickup_qrcode).findFirst().get());
         String code = qrText(next(mine, QrcodeOfMeActivity.class));
         assertEquals(server().url() + "app/crowdfunding/confirmCrowdfundingOrder4Self?userId=" + me[1] + "&crowdfundingOrderId="
                 + pickup.crowdfundingOrderId + "&crowdfundingId=" + id + "&authCode=" + MD5Util.MD5(pickup.authCode), code);
@@ -392,16 +365,16 @@ public class CrowdfundingJobsTest {
         int id = crowdfunding(user("发起人")[1], 1, "投诉它", 10);
         String[] me = user("支持者");
         support(me[1], id, 1, 1, 1000, "", 1000);
-        Store.Order order = last(st().orders);
+        Store.Order order = last(store().orders);
         signIn(me[0], "secret1");
         MySupportOrderActivity mine = openMySupportOrders();
         tap(find(mine.findViewById(R.id.contentView), "投诉"));
         CrowdfundingComplainActivity complain = next(mine, CrowdfundingComplainActivity.class);
         type(complain, R.id.edittext, "迟迟不给明信片");
-        complain.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        menu(complain, R.id.confirm);
         waitFor(complain::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        Store.Complaint c = last(st().complaints);
+        Store.Complaint c = last(store().complaints);
         assertEquals(join(me[1], order.crowdfundingOrderId, "迟迟不给明信片"), join(c.userId, c.crowdfundingOrderId, c.content));
     }
 
@@ -409,15 +382,15 @@ public class CrowdfundingJobsTest {
     public void supportAboveBalanceAnswers206AndChangesNothing() throws Exception {
         int id = crowdfunding(user("发起人")[1], 1, "太贵了", 10);
         String me = newSignedInUser("穷学生");
-        balance(me, 900);
+        storedUser(me).balance = 900;
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
         tap(find(decor(detail), "支持10元"));
         SupportCrowdfundingActivity support = next(detail, SupportCrowdfundingActivity.class);
-        String before = join(900, st().orders.size(), st().ios.size());
+        String before = join(900, store().orders.size(), store().ios.size());
         tap(support.findViewById(R.id.pay_btn));
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(support.isFinishing());
-        assertEquals(before, join(account(me).balance, st().orders.size(), st().ios.size()));
+        assertEquals(before, join(storedUser(me).balance, store().orders.size(), store().ios.size()));
     }
 
     @Test
@@ -433,7 +406,7 @@ public class CrowdfundingJobsTest {
         tap(find(decor(detail), "支持20元"));
         assertEquals("该回报剩余0份", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
-        assertEquals(1, st().orders.stream().filter(o -> o.crowdfundingId == id).count());
+        assertEquals(1, store().orders.stream().filter(o -> o.crowdfundingId == id).count());
     }
 
     @Test
@@ -448,7 +421,7 @@ public class CrowdfundingJobsTest {
     @Test
     public void finishedCrowdfundingsSupportButtonsDisabled() throws Exception {
         int id = crowdfunding(user("发起人")[1], 1, "已结束", 10);
-        Store.byId(st().crowdfundings, String.valueOf(id)).createTime = "2015-01-01 00:00:00";
+        Store.byId(store().crowdfundings, String.valueOf(id)).createTime = "2015-01-01 00:00:00";
         newSignedInUser("迟到");
         CrowdfundingActivity cf = open(CrowdfundingActivity.class, null);
         PullToRefreshListView ptr = list(cf, CurrentUniversityCfFragment.class);
@@ -461,49 +434,18 @@ public class CrowdfundingJobsTest {
         assertFalse(find(decor(detail), "支持10元").isEnabled());
     }
 
-    @Test
-    public void provinceFilterKeepsOnlyThatProvince() throws Exception {
-        crowdfunding(user("湘")[1], hunanUniversity(), "长沙的众筹", 0);
-        crowdfunding(user("鄂")[1], 1, "武汉的众筹", 0);
-        newSignedInUser("看客");
-        waitFor(() -> DataSupport.count(Majors.class) == 17);
-        CrowdfundingActivity cf = open(CrowdfundingActivity.class, null);
-        tap(cf.findViewById(R.id.textView2));
-        tap(cf.findViewById(R.id.textView2));
-        pickRow(ShadowDialog.getLatestDialog(), "湖南省");
-        assertEquals("湖南省", text(cf, R.id.textView2));
-        PullToRefreshListView ptr = list(cf, ProvinceCfFragment.class);
-        waitFor(() -> rows(ptr).contains("长沙的众筹") && !rows(ptr).contains("武汉的众筹"));
-        for (String name : rows(ptr)) {
-            assertEquals(18, st().crowdfundings.stream().filter(c -> c.crowdfundingName.equals(name)).findFirst().get().provinceId);
-        }
-    }
-
-    // ---- the server's side: users, crowdfundings, addresses and orders as the app's calls make them ----
-
-    private static Store st() {
-        return server().store();
-    }
+    // ---- the server's side
 
     private static <T> T last(List<T> rows) {
         return rows.get(rows.size() - 1);
-    }
-
-    private static Store.User account(String id) {
-        return Store.byId(st().users, id);
     }
 
     /** A new user of 武汉大学 with 100元, not signed in: {phone, userId}. */
     private static String[] user(String nick) throws Exception {
         String phone = newPhone();
         String id = signUp(phone, "secret1", nick);
-        balance(id, 10000);
+        storedUser(id).balance = 10000;
         return new String[]{phone, id};
-    }
-
-    /** Seeds a balance in fen (no job of the app writes one). */
-    private static void balance(String userId, long fen) {
-        account(userId).balance = fen;
     }
 
     /** A university of 湖南省 (province 18), added to the server's seed. */
@@ -511,63 +453,16 @@ public class CrowdfundingJobsTest {
         Store.University u = new Store.University();
         u.universityId = 100;
         u.provinceId = 18;
-        synchronized (st()) {
-            st().universities.removeIf(x -> x.universityId == 100);
-            st().universities.add(u);
+        synchronized (store()) {
+            store().universities.removeIf(x -> x.universityId == 100);
+            store().universities.add(u);
         }
         return 100;
     }
 
-    /**
-     * Posts a crowdfunding as CreateCrowdfundingPresenter does (100元 in 15 days, with an express reward of 20元 + 5元
-     * delivery and `places` places (0 = unlimited) and an unlimited self-pickup one of 10元) and approves it.
-     */
-    private static int crowdfunding(String creator, int universityId, String name, int places) throws Exception {
-        MultipartBuilder body = new MultipartBuilder().type(MultipartBuilder.FORM);
-        String[] fields = {"crowdFundingName", name, "details", name + "的详情", "userId", creator, "universityId", "" + universityId,
-            "amount", "10000", "durationDay", "15", "rewardAmount0", "2000", "peopleNum0", "" + places, "deliveryAmount0", "500",
-            "details0", "纪念T恤", "deliveryway0", "0", "rewardAmount1", "1000", "peopleNum1", "0", "pickupAddress1", "图书馆门口",
-            "details1", "明信片", "deliveryway1", "1"};
-        for (int i = 0; i < fields.length; i += 2) {
-            body.addFormDataPart(fields[i], fields[i + 1]);
-        }
-        for (String file : new String[]{"icon", "image0", "image1"}) {
-            body.addFormDataPart(file, file + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg(320, 180)));
-        }
-        assertEquals(200, post("app/crowdfunding/createCrowdfunding", body.build()).getInt("code"));
-        synchronized (st()) {
-            last(st().crowdfundings).isLive = "Y";
-            return last(st().crowdfundings).crowdfundingId;
-        }
-    }
-
     private static String consignee(String userId) throws Exception {
-        post("app/crowdfunding/createConsignee", form("userId", userId, "name", "李四", "mobile", "13900000000", "address", "湖北省武汉市八一路"));
-        return String.valueOf(last(st().consignees).consigneeId);
-    }
-
-    /** Supports reward number `reward` (0 express, 1 self-pickup) as SupportCrowdfundingActivity sends it. */
-    private static JSONObject support(String userId, int cfId, int reward, int num, int amount, String consigneeId, int orderAmount)
-            throws Exception {
-        return post("app/crowdfunding/supportCrowdfunding", form("userId", userId, "crowdfundingId", cfId, "rewardId",
-                rewards(cfId).get(reward).rewardId, "num", num, "amount", amount, "consigneeId", consigneeId, "orderAmount", orderAmount));
-    }
-
-    private static RequestBody form(Object... fields) {
-        FormEncodingBuilder form = new FormEncodingBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add((String) fields[i], String.valueOf(fields[i + 1]));
-        }
-        return form.build();
-    }
-
-    private static JSONObject post(String path, RequestBody body) throws Exception {
-        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(server().url() + path).post(body).build())
-                .execute().body().string());
-    }
-
-    private static List<Store.Reward> rewards(int cfId) {
-        return st().rewards.stream().filter(r -> r.crowdfundingId == cfId).collect(Collectors.toList());
+        return api("app/crowdfunding/createConsignee", "userId", userId, "name", "李四", "mobile", "13900000000",
+                "address", "湖北省武汉市八一路");
     }
 
     /** A crowdfunding's rewards as stored: amount, places, way, fee, pickup place, days, details. */
@@ -576,33 +471,11 @@ public class CrowdfundingJobsTest {
                 r.deliveryDays, r.details)).collect(Collectors.toList()).toString();
     }
 
-    private static byte[] jpeg(int w, int h) throws Exception {
-        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillOval(w / 4, h / 4, w / 2, h / 2);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
-    }
-
     private static BufferedImage stored(String url) throws Exception {
-        return ImageIO.read(new ByteArrayInputStream(st().files.get(url.substring(url.lastIndexOf('/') + 1))));
+        return ImageIO.read(new ByteArrayInputStream(store().files.get(url.substring(url.lastIndexOf('/') + 1))));
     }
 
-    // ---- the screens ----
-
-    /** Hands what a screen opened for a result set back to its caller. */
-    private static void back(Activity caller, IntentForResult started, Activity callee) {
-        shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen that from started last. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return open(type, shadowOf(from).getNextStartedActivity());
-    }
+    // ---- the screens
 
     private static CrowdfundingDetailActivity detail(int id, String isFinish, int isMySelf) {
         return detail(new Intent().putExtra("crowdfundingId", String.valueOf(id)).putExtra("isFinish", isFinish)
@@ -612,17 +485,14 @@ public class CrowdfundingJobsTest {
     /** Opens the details and waits for the rewards, which the screen adds a second after the rest. */
     private static CrowdfundingDetailActivity detail(Intent intent) {
         CrowdfundingDetailActivity detail = open(CrowdfundingDetailActivity.class, intent);
-        waitFor(() -> {
-            later(200);
-            return find(decor(detail), "明信片") != null;
-        });
+        waitLater(() -> find(decor(detail), "明信片") != null);
         return detail;
     }
 
     /** The creator's orders: the details (isMySelf 1), menu 订单. */
     private static CfOrderActivity openOrders(int id) {
         CrowdfundingDetailActivity detail = detail(id, "N", 1);
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.order));
+        menu(detail, R.id.order);
         return next(detail, CfOrderActivity.class);
     }
 
@@ -634,9 +504,9 @@ public class CrowdfundingJobsTest {
     /** Me → 我的众筹, tab 我支持的: the one supported crowdfunding's row opens its orders. */
     private static MySupportOrderActivity openMySupportOrders() {
         MyCrowdfundingActivity my = open(MyCrowdfundingActivity.class, null);
-        Fragment tab = my.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MySupportCfListFragment).findFirst().get();
-        ListView rows = ((PullToRefreshListView) tab.getView().findViewById(R.id.contentView)).getRefreshableView();
-        waitFor(() -> rows.getAdapter().getCount() == 3);
+        ListView rows = ((PullToRefreshListView) fragment(my, MySupportCfListFragment.class).getView().findViewById(R.id.contentView))
+                .getRefreshableView();
+        waitFor(() -> count(rows) == 1);
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         MySupportOrderActivity orders = next(my, MySupportOrderActivity.class);
         waitFor(() -> find(orders.findViewById(R.id.contentView), "投诉") != null);
@@ -644,8 +514,7 @@ public class CrowdfundingJobsTest {
     }
 
     private static PullToRefreshListView list(CrowdfundingActivity cf, Class<? extends Fragment> tab) {
-        Fragment page = cf.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
-        return (PullToRefreshListView) page.getView().findViewById(R.id.contentView);
+        return (PullToRefreshListView) fragment(cf, tab).getView().findViewById(R.id.contentView);
     }
 
     /** Whether a new crowdfunding screen's university list shows the name. */
@@ -668,7 +537,7 @@ public class CrowdfundingJobsTest {
 
     private static ActivityController<CreateCrowdfundingActivity> openCreate() {
         CrowdfundingActivity cf = open(CrowdfundingActivity.class, null);
-        cf.onOptionsItemSelected(new RoboMenuItem(R.id.create));
+        menu(cf, R.id.create);
         return Robolectric.buildActivity(CreateCrowdfundingActivity.class, shadowOf(cf).getNextStartedActivity()).setup();
     }
 
@@ -680,7 +549,7 @@ public class CrowdfundingJobsTest {
         IntentForResult crop = shadowOf(c).getNextStartedActivityForResult();
         assertEquals("crop_crowdfunding", crop.intent.getStringExtra("type"));
         CropImageActivity cropper = open(CropImageActivity.class, crop.intent);
-        cropper.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        menu(cropper, R.id.confirm);
         back(c, crop, cropper);
         type(c, R.id.name_et, name);
         type(c, R.id.crowdfunding_amount_et, "500");
@@ -711,105 +580,29 @@ public class CrowdfundingJobsTest {
         type(r, R.id.crowdfunding_detail_et, details);
         tap(r.findViewById(R.id.pickimage_tv));
         pick(form, "reward" + slot + ".jpg");
-        r.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        menu(r, R.id.confirm);
         assertEquals(1, shadowOf(r).getResultCode());
         back(create.get(), started, r);
         waitFor(() -> true);
     }
 
-    /**
-     * Puts a real small JPEG in the device's Pictures folder, ticks it in the picker the host opened, taps 完成
-     * and comes back to the host.
-     */
+    /** Puts a picture in the Pictures folder, ticks it in the picker the host opened, taps 完成 and comes back to the host. */
     private static void pick(ActivityController<? extends Activity> host, String picture) throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.write(new File(pictures, picture).toPath(), jpeg(320, 240));
+        picture(picture);
         Intent intent = shadowOf(host.get()).getNextStartedActivity();
         host.pause().stop();
         Activity picker = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        tap(find(decor(picker), picture));
-        tap(find(decor(picker), "完成"));
+        tapText(decor(picker), picture);
+        tapText(decor(picker), "完成");
         waitFor(picker::isFinishing);
         host.restart().resume();
     }
 
     private static void choose(int index) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        all(popup.getContentView()).stream().filter(v -> v instanceof NumberPicker).map(v -> (NumberPicker) v).findFirst().get()
+        views(popup.getContentView()).stream().filter(v -> v instanceof NumberPicker).map(v -> (NumberPicker) v).findFirst().get()
                 .setValue(index);
-        tap(find(popup.getContentView(), "确定"));
-    }
-
-    private static String qrText(QrcodeOfMeActivity qr) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.image)).getDrawable()).getBitmap();
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-    }
-
-    /** Scrolls a pull-to-refresh list to its end and drags on by dy pixels (down > 0 refreshes, up < 0 loads more). */
-    private static void pull(PullToRefreshListView ptr, float dy) {
-        for (int i = 0; i < 20; i++) {
-            ptr.getRefreshableView().scrollListBy(dy < 0 ? 500 : -500);
-        }
-        later(100);
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 40, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Runs the main looper's clock on by ms (the screens post some work for later). */
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void pickRow(Dialog dialog, String text) {
-        ListView list = (ListView) dialog.findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, text) != null) {
-                list.performItemClick(row, i, i);
-                waitFor(() -> !dialog.isShowing());
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** Taps a control; a text inside one (as in a FancyButton) taps the control. */
-    private static void tap(View view) {
-        control(view).performClick();
-        waitFor(() -> true);
-    }
-
-    private static View control(View view) {
-        while (view.getId() == View.NO_ID && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static View decor(Dialog dialog) {
-        return dialog.getWindow().getDecorView();
+        tapText(popup.getContentView(), "确定");
     }
 
     private static String join(Object... values) {
@@ -824,31 +617,6 @@ public class CrowdfundingJobsTest {
 
     /** Whether a text shown under root contains part. */
     private static boolean shows(View root, String part) {
-        return all(root).stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(part));
-    }
-
-    /** The shown view under root whose text is text, or null. */
-    private static View find(View root, String text) {
-        return all(root).stream().filter(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-                .findFirst().orElse(null);
-    }
-
-    /** The views under root that are not hidden (gone or invisible themselves or by a parent). */
-    private static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        if (root.getVisibility() == View.VISIBLE) {
-            views.add(root);
-        }
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) views.get(i);
-                for (int j = 0; j < group.getChildCount(); j++) {
-                    if (group.getChildAt(j).getVisibility() == View.VISIBLE) {
-                        views.add(group.getChildAt(j));
-                    }
-                }
-            }
-        }
-        return views;
+        return views(root).stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().contains(part));
     }
 }
