@@ -42,6 +42,10 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -239,6 +243,50 @@ public final class TestSupport {
         return post("app/crowdfunding/supportCrowdfunding", "userId", userId, "crowdfundingId", cfId, "rewardId",
                 rewards(cfId).get(reward).rewardId, "num", num, "amount", amount, "consigneeId", consigneeId,
                 "orderAmount", orderAmount);
+    }
+
+    /** The user signed in on another phone: a chat client connected with the token the server issues to it. */
+    public static RongIMClient otherPhone(String userId, String nick) throws Exception {
+        String token = new JSONObject(api("app/user/getRongCloudToken", "userId", userId, "name", nick, "portraitUri", ""))
+                .getString("tokenNumber");
+        return RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+            }
+
+            @Override
+            public void onSuccess(String id) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                fail();
+            }
+        });
+    }
+
+    /** A text message from one phone's chat client. */
+    public static void say(RongIMClient from, String toId, TextMessage message) {
+        from.sendMessage(Conversation.ConversationType.PRIVATE, toId, message, null, null, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Integer messageId) {
+            }
+
+            @Override
+            public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                fail();
+            }
+        }, new RongIMClient.ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message m) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                fail();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Steps a test takes. */

@@ -1,11 +1,6 @@
 package com.iw.activity.me;
 
-import static com.iw.TestSupport.newPhone;
-import static com.iw.TestSupport.newSignedInUser;
-import static com.iw.TestSupport.server;
-import static com.iw.TestSupport.signIn;
-import static com.iw.TestSupport.signUp;
-import static com.iw.TestSupport.waitFor;
+import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,27 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
-import android.widget.AbsListView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iw.TestSupport;
+import com.iw.activity.App;
 import com.iw.activity.CropImageActivity;
 import com.iw.activity.LoginActivity;
 import com.iw.activity.MainActivity;
@@ -48,16 +34,12 @@ import com.iw.app.R;
 import com.iw.bean.Friend;
 import com.iw.bean.User;
 import com.iw.chat.ChatSoundVibrator;
-import com.iw.utils.SPUtil;
-import com.google.gson.Gson;
 import com.iw.utils.MD5Util;
+import com.iw.utils.SPUtil;
+import com.iw.widget.PaypasswordDialog;
 import com.learnncode.mediachooser.activity.BucketHomeFragmentActivity;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,13 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
@@ -95,7 +73,7 @@ public class MeJobsTest {
 
     @After
     public void tearDown() {
-        TestSupport.settle();
+        settle();
     }
 
     @Test
@@ -112,18 +90,18 @@ public class MeJobsTest {
     @Test
     public void e2_changeMyAvatar() throws Exception {
         String userId = newSignedInUser("换头像");
-        File picture = picture("avatar_" + userId + ".png");
+        File picture = picture("avatar_" + userId + ".jpg");
         MeFragment me = meTab();
-        click(me.getView().findViewById(R.id.headpic));
-        BucketHomeFragmentActivity picker = follow(me.getActivity(), BucketHomeFragmentActivity.class);
-        clickText(picker.getWindow().getDecorView(), picture.getName());
-        clickText(picker.getWindow().getDecorView(), "完成");
+        tap(me.getView().findViewById(R.id.headpic));
+        BucketHomeFragmentActivity picker = next(me.getActivity(), BucketHomeFragmentActivity.class);
+        tapText(decor(picker), picture.getName());
+        tapText(decor(picker), "完成");
         waitFor(picker::isFinishing);
         Intent cropIntent = shadowOf(me.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(picture.getAbsolutePath(), cropIntent.getStringExtra("imagePath"));
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        CropImageActivity crop = open(CropImageActivity.class, cropIntent);
         menu(crop, R.id.confirm);
-        Store.User stored = user(userId);
+        Store.User stored = storedUser(userId);
         String before = stored.headIcon;
         shadowOf(me.getActivity()).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> !stored.headIcon.equals(before) && localUser().getHeadIcon().equals(stored.headIcon));
@@ -135,7 +113,7 @@ public class MeJobsTest {
         String userId = newSignedInUser("二维码");
         QrcodeOfMeActivity qr = fromMe(R.id.right, QrcodeOfMeActivity.class);
         assertEquals(userId, qr.getIntent().getStringExtra("userId"));
-        assertEquals("二维码", text(decor(qr), R.id.title));
+        assertEquals("二维码", text(qr, R.id.title));
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         int saved = dir.exists() ? dir.list().length : 0;
         menu(qr, R.id.save);
@@ -147,26 +125,26 @@ public class MeJobsTest {
     public void e5_editMyNickAndEmail() throws Exception {
         String userId = newSignedInUser("旧昵称");
         MeFragment me = meTab();
-        click(me.getView().findViewById(R.id.userInfoBtn));
+        tap(me.getView().findViewById(R.id.userInfoBtn));
         ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class,
                 shadowOf(me.getActivity()).getNextStartedActivity()).setup();
         UserInfoActivity info = profile.get();
-        click(info.findViewById(R.id.nick_item));
-        EditUserInfoActivity edit = follow(info, EditUserInfoActivity.class);
+        tap(info.findViewById(R.id.nick_item));
+        EditUserInfoActivity edit = next(info, EditUserInfoActivity.class);
         assertEquals("旧昵称", edit.edittext.getText().toString());
         edit.edittext.setText("新昵称");
         menu(edit, R.id.save);
         waitFor(edit::isFinishing);
-        click(info.findViewById(R.id.email_item));
-        edit = follow(info, EditUserInfoActivity.class);
+        tap(info.findViewById(R.id.email_item));
+        edit = next(info, EditUserInfoActivity.class);
         edit.edittext.setText("mei@example.com");
         menu(edit, R.id.save);
         waitFor(edit::isFinishing);
-        assertEquals("新昵称", user(userId).nick);
-        assertEquals("mei@example.com", user(userId).email);
+        assertEquals("新昵称", storedUser(userId).nick);
+        assertEquals("mei@example.com", storedUser(userId).email);
         // back on the profile and on Me, the new values show
         profile.pause().resume();
-        assertEquals("mei@example.com", text(decor(info), R.id.view_userinfo_item_right_email));
+        assertEquals("mei@example.com", text(info, R.id.view_userinfo_item_right_email));
         main.pause().resume();
         assertEquals("新昵称", text(me.getView(), R.id.nick));
     }
@@ -174,17 +152,17 @@ public class MeJobsTest {
     @Test
     public void e6_changeMyMajorAndEnrolYear() throws Exception {
         String userId = newSignedInUser("改专业");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        click(info.findViewById(R.id.major_item));
-        tapInDialog("电子信息工程");
-        Store.User stored = user(userId);
+        UserInfoActivity info = open(UserInfoActivity.class, null);
+        tap(info.findViewById(R.id.major_item));
+        tapText(dialog(), "电子信息工程");
+        Store.User stored = storedUser(userId);
         waitFor(() -> stored.majorsId == 3 && "电子信息工程".equals(localUser().getMajorsName()));
-        click(info.findViewById(R.id.enrollment_item));
+        tap(info.findViewById(R.id.enrollment_item));
         ListView years = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         shadowOf(years).performItemClick(2);
         waitFor(() -> "2013".equals(stored.enrolYear) && "2013".equals(localUser().getEnrolYear()));
-        assertEquals("电子信息工程", text(decor(info), R.id.view_userinfo_item_right_major));
-        assertEquals("2013", text(decor(info), R.id.view_userinfo_item_right_time_of_enrollment));
+        assertEquals("电子信息工程", text(info, R.id.view_userinfo_item_right_major));
+        assertEquals("2013", text(info, R.id.view_userinfo_item_right_time_of_enrollment));
         MeFragment me = meTab();
         assertEquals("电子信息工程", text(me.getView(), R.id.major));
     }
@@ -192,7 +170,7 @@ public class MeJobsTest {
     @Test
     public void e7_myImageTextPosts() throws Exception {
         String userId = newSignedInUser("发帖人");
-        String columnId = column(userId, 1, "我的图文栏");
+        String columnId = column(userId, 1, "027", "我的图文栏", 1);
         int newest = store().imgContents.size() + 11;
         for (int i = 1; i <= 11; i++) {
             api("app/message/publishImgContent", "columnId", columnId, "userId", userId, "content", "动态" + i);
@@ -209,7 +187,7 @@ public class MeJobsTest {
     @Test
     public void e8_myVotes() throws Exception {
         String userId = newSignedInUser("投票人");
-        String columnId = column(userId, 0, "我的投票栏");
+        String columnId = column(userId, 1, "027", "我的投票栏", 0);
         for (int i = 1; i <= 11; i++) {
             api("app/message/publishVote", "columnId", columnId, "userId", userId, "content", "投票" + i,
                     "voteOption0", "赞成", "voteOption1", "反对", "voteOption2", "", "voteOption3", "");
@@ -221,8 +199,8 @@ public class MeJobsTest {
         MyVoteListActivity list = fromMe(R.id.voteBtn, MyVoteListActivity.class);
         ListView rows = pages(list.pullToRefreshListView, R.id.content, "投票");
         assertEquals("1", rowText(rows, 0, R.id.participatorNum));
-        click(row(rows, 0).findViewById(R.id.participatorNum));
-        VoteParticipatorListActivity who = follow(list, VoteParticipatorListActivity.class);
+        tap(row(rows, 0).findViewById(R.id.participatorNum));
+        VoteParticipatorListActivity who = next(list, VoteParticipatorListActivity.class);
         ListView people = who.pullToRefreshListView.getRefreshableView();
         waitFor(() -> count(people) == 1);
         assertEquals("参与者", rowText(people, 0, R.id.nick));
@@ -234,7 +212,7 @@ public class MeJobsTest {
     public void e9_myColumns() throws Exception {
         String userId = newSignedInUser("栏主");
         for (int i = 1; i <= 11; i++) {
-            column(userId, i % 2, "栏目" + i);
+            column(userId, 1, "027", "栏目" + i, i % 2);
         }
         MyColumnActivity list = fromMe(R.id.fragment_me_myclumn, MyColumnActivity.class);
         ListView rows = pages(list.pullToRefreshListView, R.id.name, "栏目");
@@ -248,21 +226,21 @@ public class MeJobsTest {
     @Test
     public void e10_seeMyBalance() throws Exception {
         String userId = newSignedInUser("看余额");
-        user(userId).balance = 1250;
+        storedUser(userId).balance = 1250;
         MyAccountActivity account = account();
-        assertEquals("¥12.50", text(decor(account), R.id.available_amount));
+        assertEquals("¥12.50", text(account, R.id.available_amount));
     }
 
     @Test
     public void e11_recharge() throws Exception {
         String userId = newSignedInUser("充值");
-        user(userId).balance = 300;
+        storedUser(userId).balance = 300;
         MyAccountActivity account = account();
-        click(account.findViewById(R.id.recharge_btn));
-        RechargeActivity recharge = follow(account, RechargeActivity.class);
+        tap(account.findViewById(R.id.recharge_btn));
+        RechargeActivity recharge = next(account, RechargeActivity.class);
         recharge.amountEt.setText("50");
         menu(recharge, R.id.confirm);
-        waitForToast("充值未成功");
+        waitFor(() -> "充值未成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(recharge.isFinishing());
         PayService.answersPaid = true;
         try {
@@ -273,7 +251,7 @@ public class MeJobsTest {
             PayService.answersPaid = false;
         }
         // no recharge endpoint: the balance stays
-        assertEquals(300, user(userId).balance);
+        assertEquals(300, storedUser(userId).balance);
     }
 
     @Test
@@ -282,10 +260,10 @@ public class MeJobsTest {
         RefundActivity refund = refundScreen(account());
         assertEquals("5000", refund.getIntent().getStringExtra("totalAmount"));
         fillRefund(refund, "12.5");
-        click(refund.confirmBtn);
+        tap(refund.confirmBtn);
         typePayPassword("246810");
         waitFor(refund::isFinishing);
-        assertEquals(3750, user(userId).balance);
+        assertEquals(3750, storedUser(userId).balance);
         Store.Refund row = store().refunds.get(store().refunds.size() - 1);
         assertEquals("1250 张三 zhangsan@example.com", row.amount + " " + row.realName + " " + row.accountNumber);
     }
@@ -294,17 +272,17 @@ public class MeJobsTest {
     public void e13_createAPayPassword() throws Exception {
         String userId = newSignedInUser("设密码");
         MyAccountActivity account = account();
-        click(account.findViewById(R.id.refound_btn));
+        tap(account.findViewById(R.id.refound_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tapInDialog("确定");
-        CreatePaypasswordActivity create = follow(account, CreatePaypasswordActivity.class);
+        tapText(dialog(), "确定");
+        CreatePaypasswordActivity create = next(account, CreatePaypasswordActivity.class);
         create.edittext.setText("135790");
-        click(create.selectSecretQuestions);
-        tapInDialog("您的学号（或工号）是？");
+        tap(create.selectSecretQuestions);
+        tapText(dialog(), "您的学号（或工号）是？");
         create.secretQuestionAnswerEt.setText("2015301");
         menu(create, R.id.confirm);
         waitFor(create::isFinishing);
-        Store.User stored = user(userId);
+        Store.User stored = storedUser(userId);
         // the server keeps the MD5 of what it receives: MD5(MD5(pw)), what the refund and the reset send
         assertEquals(MD5Util.MD5(MD5Util.MD5("135790")), stored.payPassword);
         assertEquals("2", stored.questionId);
@@ -316,23 +294,20 @@ public class MeJobsTest {
         String userId = payUser("短信重置", 0, "111111");
         MyAccountActivity account = account();
         Intent check = resetSheet(account, "手机验证");
-        assertEquals(user(userId).mobile, check.getStringExtra("phone"));
+        assertEquals(storedUser(userId).mobile, check.getStringExtra("phone"));
         ActivityController<PhoneVerificationCodeActivity> sms =
                 Robolectric.buildActivity(PhoneVerificationCodeActivity.class, check).setup();
-        click(sms.get().findViewById(R.id.get_verification_code_btn));
-        waitFor(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
-        String log = ShadowLog.getLogsForTag("SMSSDK").get(0).msg;
-        ((EditText) sms.get().findViewById(R.id.verification_code_et)).setText(log.substring(log.length() - 4));
-        click(sms.get().findViewById(R.id.next_btn));
+        type(sms.get(), R.id.verification_code_et, smsCode(sms.get()));
+        tap(sms.get().findViewById(R.id.next_btn));
         waitFor(sms.get()::isFinishing);
         shadowOf(account).receiveResult(check, shadowOf(sms.get()).getResultCode(), shadowOf(sms.get()).getResultIntent());
         sms.pause().stop().destroy();
-        CreatePaypasswordActivity reset = follow(account, CreatePaypasswordActivity.class);
+        CreatePaypasswordActivity reset = next(account, CreatePaypasswordActivity.class);
         assertEquals(3, reset.getIntent().getIntExtra("type", 0));
         reset.edittext.setText("224466");
         menu(reset, R.id.confirm);
         waitFor(reset::isFinishing);
-        assertEquals(MD5Util.MD5(MD5Util.MD5("224466")), user(userId).payPassword);
+        assertEquals(MD5Util.MD5(MD5Util.MD5("224466")), storedUser(userId).payPassword);
     }
 
     @Test
@@ -340,17 +315,17 @@ public class MeJobsTest {
         String userId = payUser("密保重置", 0, "111111");
         MyAccountActivity account = account();
         Intent check = resetSheet(account, "密保验证");
-        CreatePaypasswordActivity verify = Robolectric.buildActivity(CreatePaypasswordActivity.class, check).setup().get();
+        CreatePaypasswordActivity verify = open(CreatePaypasswordActivity.class, check);
         waitFor(() -> "您的学号（或工号）是？".equals(verify.selectSecretQuestions.getText().toString()));
         verify.secretQuestionAnswerEt.setText("2015301");
         menu(verify, R.id.confirm);
         waitFor(verify::isFinishing);
         shadowOf(account).receiveResult(check, shadowOf(verify).getResultCode(), null);
-        CreatePaypasswordActivity reset = follow(account, CreatePaypasswordActivity.class);
+        CreatePaypasswordActivity reset = next(account, CreatePaypasswordActivity.class);
         reset.edittext.setText("335577");
         menu(reset, R.id.confirm);
         waitFor(reset::isFinishing);
-        assertEquals(MD5Util.MD5(MD5Util.MD5("335577")), user(userId).payPassword);
+        assertEquals(MD5Util.MD5(MD5Util.MD5("335577")), storedUser(userId).payPassword);
     }
 
     @Test
@@ -360,14 +335,16 @@ public class MeJobsTest {
         income.ioId = store().ios.size() + 1;
         income.userId = Integer.parseInt(userId);
         income.content = "众筹成功：旧书交换";
-        store().ios.add(income);
+        synchronized (store()) {
+            store().ios.add(income);
+        }
         api("app/io/aliPayRefund", "userId", userId, "amount", "1250.0", "realName", "张三",
                 "accountNumber", "zhangsan@example.com", "md5PayPassword", MD5Util.MD5(MD5Util.MD5("246810")));
         MyAccountActivity account = account();
         menu(account, R.id.account_details);
-        AccountDetailsActivity details = follow(account, AccountDetailsActivity.class);
-        ListView in = find(details, InComeFragment.class).pullToRefreshListView.getRefreshableView();
-        ListView out = find(details, ExpenditureFragment.class).pullToRefreshListView.getRefreshableView();
+        AccountDetailsActivity details = next(account, AccountDetailsActivity.class);
+        ListView in = fragment(details, InComeFragment.class).pullToRefreshListView.getRefreshableView();
+        ListView out = fragment(details, ExpenditureFragment.class).pullToRefreshListView.getRefreshableView();
         waitFor(() -> count(in) == 1 && count(out) == 1);
         assertEquals("众筹成功：旧书交换", rowText(in, 0, R.id.content));
         assertEquals("8.00", rowText(in, 0, R.id.amount));
@@ -382,28 +359,26 @@ public class MeJobsTest {
     @Test
     public void e17_myCrowdfundings() throws Exception {
         String creator = signUp(newPhone(), "secret1", "发起人");
-        String theirs = crowdfunding(creator, "校园音乐节");
+        int theirs = crowdfunding(creator, 1, "校园音乐节", 10);
         String userId = newSignedInUser("支持者");
-        user(userId).balance = 5000;
-        int reward = store().rewards.size();
-        api("app/crowdfunding/supportCrowdfunding", "userId", userId, "crowdfundingId", theirs, "rewardId", reward,
-                "num", "1", "amount", "1000", "consigneeId", "", "orderAmount", "1000");
-        String mine = crowdfunding(userId, "旧书交换");
-        store().crowdfundings.get(Integer.parseInt(mine) - 1).isLive = "W";
+        storedUser(userId).balance = 5000;
+        assertEquals(200, support(userId, theirs, 1, 1, 1000, "", 1000).getInt("code"));
+        int mine = crowdfunding(userId, 1, "旧书交换", 10);
+        Store.byId(store().crowdfundings, "" + mine).isLive = "W";
         MyCrowdfundingActivity cfs = fromMe(R.id.fragment_me_crowdfunding, MyCrowdfundingActivity.class);
-        ListView supported = find(cfs, MySupportCfListFragment.class).pullToRefreshListView.getRefreshableView();
-        ListView created = find(cfs, MyCreateCfListFragment.class).pullToRefreshListView.getRefreshableView();
+        ListView supported = fragment(cfs, MySupportCfListFragment.class).pullToRefreshListView.getRefreshableView();
+        ListView created = fragment(cfs, MyCreateCfListFragment.class).pullToRefreshListView.getRefreshableView();
         waitFor(() -> count(supported) == 1 && count(created) == 1);
         assertEquals("校园音乐节", rowText(supported, 0, R.id.name));
         assertEquals("旧书交换", rowText(created, 0, R.id.name));
         assertEquals("项目状态：审核中", rowText(created, 0, R.id.isSucced));
         shadowOf(supported).performItemClick(1);
         Intent orders = started(cfs, MySupportOrderActivity.class);
-        assertEquals(theirs, orders.getStringExtra("crowdfundingId"));
-        click(cfs.findViewById(R.id.textView2));
+        assertEquals("" + theirs, orders.getStringExtra("crowdfundingId"));
+        tap(cfs.findViewById(R.id.textView2));
         shadowOf(created).performItemClick(1);
         Intent detail = started(cfs, CrowdfundingDetailActivity.class);
-        assertEquals(mine, detail.getStringExtra("crowdfundingId"));
+        assertEquals("" + mine, detail.getStringExtra("crowdfundingId"));
         assertEquals(1, detail.getIntExtra("isMySelf", 0));
     }
 
@@ -412,11 +387,11 @@ public class MeJobsTest {
         String userId = payUser("输错密码", 5000, "246810");
         RefundActivity refund = refundScreen(account());
         fillRefund(refund, "10");
-        click(refund.confirmBtn);
+        tap(refund.confirmBtn);
         typePayPassword("999999");
-        waitForToast("支付密码错误");
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refund.isFinishing());
-        assertEquals(5000, user(userId).balance);
+        assertEquals(5000, storedUser(userId).balance);
     }
 
     @Test
@@ -425,13 +400,13 @@ public class MeJobsTest {
         RefundActivity refund = refundScreen(account());
         fillRefund(refund, "50.01");
         assertEquals("超出退款额度！", refund.amountEt.getHelperText().toString());
-        click(refund.confirmBtn);
+        tap(refund.confirmBtn);
         assertNull(ShadowDialog.getLatestDialog());
         // nor does the server take more than the balance
-        JSONObject reply = call("app/io/aliPayRefund", "userId", userId, "amount", "5001", "realName", "张三",
+        JSONObject reply = post("app/io/aliPayRefund", "userId", userId, "amount", "5001", "realName", "张三",
                 "accountNumber", "z@example.com", "md5PayPassword", MD5Util.MD5(MD5Util.MD5("246810")));
         assertTrue(reply.getInt("code") != 200);
-        assertEquals(5000, user(userId).balance);
+        assertEquals(5000, storedUser(userId).balance);
         assertTrue(store().refunds.stream().noneMatch(r -> r.userId == Integer.parseInt(userId)));
     }
 
@@ -440,11 +415,11 @@ public class MeJobsTest {
         payUser("答错密保", 0, "111111");
         MyAccountActivity account = account();
         Intent check = resetSheet(account, "密保验证");
-        CreatePaypasswordActivity verify = Robolectric.buildActivity(CreatePaypasswordActivity.class, check).setup().get();
+        CreatePaypasswordActivity verify = open(CreatePaypasswordActivity.class, check);
         waitFor(() -> "您的学号（或工号）是？".equals(verify.selectSecretQuestions.getText().toString()));
         verify.secretQuestionAnswerEt.setText("不记得");
         menu(verify, R.id.confirm);
-        waitForToast("请输入正确答案");
+        waitFor(() -> "请输入正确答案".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(verify.isFinishing());
         assertNull(shadowOf(account).getNextStartedActivity());
     }
@@ -452,28 +427,27 @@ public class MeJobsTest {
     @Test
     public void aSecondPayPasswordCannotBeCreated() throws Exception {
         String userId = payUser("再设密码", 0, "111111");
-        String first = user(userId).payPassword;
-        CreatePaypasswordActivity create = Robolectric.buildActivity(CreatePaypasswordActivity.class,
-                new Intent().putExtra("type", 1)).setup().get();
+        String first = storedUser(userId).payPassword;
+        CreatePaypasswordActivity create = open(CreatePaypasswordActivity.class, new Intent().putExtra("type", 1));
         create.edittext.setText("222222");
         menu(create, R.id.confirm);
-        waitForToast("创建失败");
-        assertEquals(first, user(userId).payPassword);
+        waitFor(() -> "创建失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(first, storedUser(userId).payPassword);
     }
 
     @Test
     public void e18_soundAndVibrationSwitches() throws Exception {
         newSignedInUser("开关");
         SettingActivity setting = settings(meTab());
-        click(setting.viewSettingItemSound);
-        click(setting.viewSettingItemVibrate);
+        tap(setting.viewSettingItemSound);
+        tap(setting.viewSettingItemVibrate);
         assertEquals(R.mipmap.close_icon, icon(setting.viewSettingItemSound));
         assertEquals(R.mipmap.close_icon, icon(setting.viewSettingItemVibrate));
         Vibrator vibrator = (Vibrator) setting.getSystemService(android.content.Context.VIBRATOR_SERVICE);
         // the chat alert reads the switches: both off, nothing happens
         ChatSoundVibrator.run(setting);
         assertNull(shadowOf(vibrator).getPattern());
-        click(setting.viewSettingItemVibrate);
+        tap(setting.viewSettingItemVibrate);
         ChatSoundVibrator.run(setting);
         assertEquals(4, shadowOf(vibrator).getPattern().length);
     }
@@ -481,37 +455,31 @@ public class MeJobsTest {
     @Test
     public void e19_checkForAnUpdate() throws Exception {
         newSignedInUser("更新");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = open(SettingActivity.class, null);
         waitFor(() -> "已是最新".equals(setting.view_setting_item_update_version_number.getText().toString()));
-        click(setting.view_setting_item_update_container);
+        tap(setting.view_setting_item_update_container);
         assertEquals("最新版本", ShadowToast.getTextOfLatestToast());
-        Store.Version version = new Gson().fromJson("{versionCode:2,content:'修复了一些问题',apkFile:'app-2.apk'}",
-                Store.Version.class);
-        store().versions.add(version);
-        try {
-            SettingActivity newer = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        withUpdate("修复了一些问题", () -> {
+            SettingActivity newer = open(SettingActivity.class, null);
             waitFor(() -> "发现新版本!".equals(newer.view_setting_item_update_version_number.getText().toString()));
-            click(newer.view_setting_item_update_container);
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertNotNull(withText(dialog, "修复了一些问题", TextView.class));
-            clickText(dialog, "确定");
+            tap(newer.view_setting_item_update_container);
+            assertNotNull(find(dialog(), "修复了一些问题"));
+            tapText(dialog(), "确定");
             // the download is no package signed like this app: it is not installed
-            waitForToast("下载失败");
+            waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(newer).getNextStartedActivity());
-        } finally {
-            store().versions.remove(version);
-        }
+        });
     }
 
     @Test
     public void e20_aboutAndTheUserAgreement() throws Exception {
         newSignedInUser("关于");
         SettingActivity setting = settings(meTab());
-        click(setting.viewSettingItemAboutiwContainer);
-        AboutiwActivity about = follow(setting, AboutiwActivity.class);
+        tap(setting.viewSettingItemAboutiwContainer);
+        AboutiwActivity about = next(setting, AboutiwActivity.class);
         assertEquals("http://www.campus-site.example", shadowOf(about.webView).getLastLoadedUrl());
-        click(setting.view_setting_item_user_agreement_container);
-        UserAgreementActivity agreement = follow(setting, UserAgreementActivity.class);
+        tap(setting.view_setting_item_user_agreement_container);
+        UserAgreementActivity agreement = next(setting, UserAgreementActivity.class);
         String url = shadowOf(agreement.webView).getLastLoadedUrl();
         assertEquals(server().url() + "app/operation/userAgreement", url);
         String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
@@ -526,7 +494,7 @@ public class MeJobsTest {
         Friend friend = new Friend();
         friend.save();
         SettingActivity setting = settings(me);
-        click(setting.viewSettingItemLogoutContainer);
+        tap(setting.viewSettingItemLogoutContainer);
         started(setting, LoginActivity.class);
         assertTrue(setting.isFinishing() && me.getActivity().isFinishing());
         SPUtil sp = new SPUtil("user_data");
@@ -536,73 +504,30 @@ public class MeJobsTest {
         assertNull(RongIMClient.getInstance());
         waitFor(() -> JPushInterface.isPushStopped(setting));
         // the next start shows LoginActivity
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity start = open(MainActivity.class, null);
         started(start, LoginActivity.class);
         assertTrue(start.isFinishing());
-    }
-
-    private static Store store() {
-        return server().store();
-    }
-
-    private static JSONObject api(String path, Object... kv) throws Exception {
-        JSONObject json = call(path, kv);
-        assertEquals(json.toString(), 200, json.getInt("code"));
-        return json;
-    }
-
-    /** A call of the server's HTTP API: a form, or multipart when a value is a file's bytes. */
-    private static JSONObject call(String path, Object... kv) throws Exception {
-        MultipartBuilder multipart = new MultipartBuilder().type(MultipartBuilder.FORM);
-        FormEncodingBuilder form = new FormEncodingBuilder();
-        boolean upload = false;
-        for (int i = 0; i < kv.length; i += 2) {
-            String key = (String) kv[i];
-            if (kv[i + 1] instanceof byte[]) {
-                upload = true;
-                multipart.addFormDataPart(key, "file.jpg", RequestBody.create(MediaType.parse("image/jpeg"), (byte[]) kv[i + 1]));
-            } else {
-                multipart.addFormDataPart(key, String.valueOf(kv[i + 1]));
-                form.add(key, String.valueOf(kv[i + 1]));
-            }
-        }
-        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(server().url() + path)
-                .post(upload ? multipart.build() : form.build()).build()).execute().body().string());
-    }
-
-    private static Store.User user(String userId) {
-        return store().users.get(Integer.parseInt(userId) - 1);
     }
 
     /** A signed-in user with a balance (fen) and a pay password made as the create screen makes it. */
     private static String payUser(String nick, long balance, String payPassword) throws Exception {
         String userId = newSignedInUser(nick);
-        user(userId).balance = balance;
+        storedUser(userId).balance = balance;
         api("app/user/createPayPassword", "userId", userId, "md5PayPassword", MD5Util.MD5(payPassword),
                 "questionId", "2", "answer", "2015301");
         return userId;
     }
 
-    /** A live crowdfunding of the user with one self-pickup reward of 10 yuan; returns its id. */
-    private static String crowdfunding(String userId, String name) throws Exception {
-        api("app/crowdfunding/createCrowdfunding", "crowdFundingName", name, "location", "武汉", "intro", name + "简介",
-                "details", "详情", "userId", userId, "universityId", "1", "amount", "100000", "durationDay", "30",
-                "icon", new byte[]{1, 2, 3}, "rewardAmount0", "1000", "peopleNum0", "10", "pickupAddress0", "图书馆",
-                "deliveryDays0", "7", "details0", "纪念品", "deliveryway0", "1");
-        store().crowdfundings.get(store().crowdfundings.size() - 1).isLive = "Y";
-        return String.valueOf(store().crowdfundings.size());
-    }
-
     private static MyAccountActivity account() {
         MyAccountActivity account = fromMe(R.id.fragment_me_myaccount, MyAccountActivity.class);
-        waitFor(() -> text(decor(account), R.id.available_amount).startsWith("¥"));
+        waitFor(() -> text(account, R.id.available_amount).startsWith("¥"));
         return account;
     }
 
     private static RefundActivity refundScreen(MyAccountActivity account) {
-        click(account.findViewById(R.id.refound_btn));
+        tap(account.findViewById(R.id.refound_btn));
         waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
-        return follow(account, RefundActivity.class);
+        return next(account, RefundActivity.class);
     }
 
     private static void fillRefund(RefundActivity refund, String yuan) {
@@ -612,55 +537,21 @@ public class MeJobsTest {
     }
 
     private static void typePayPassword(String digits) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof com.iw.widget.PaypasswordDialog && dialog.isShowing());
-        ((EditText) withText(dialog.getWindow().getDecorView(), null, EditText.class)).setText(digits);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PaypasswordDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) views(dialog()).stream().filter(v -> v instanceof EditText).findFirst().get()).setText(digits);
     }
 
     /** Picks a way to reset the pay password; returns the check it starts. */
     private static Intent resetSheet(MyAccountActivity account, String way) {
-        click(account.findViewById(R.id.paypassword_btn));
+        tap(account.findViewById(R.id.paypassword_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tapInDialog(way);
+        tapText(dialog(), way);
         return shadowOf(account).getNextStartedActivity();
     }
 
     private static SettingActivity settings(MeFragment me) {
         me.onOptionsItemSelected(new RoboMenuItem(R.id.setting));
-        return follow(me.getActivity(), SettingActivity.class);
-    }
-
-    /** A column as CreateColumnPresenter creates it (genre 0 vote, 1 image-text). */
-    private static String column(String userId, int genre, String name) throws Exception {
-        return api("app/column/createColumn", "userId", userId, "universityId", "1", "name", name, "title", name + "的介绍",
-                "tagIds", "1", "cityCode", "027", "genre", genre, "icon", new byte[]{1, 2, 3}).getString("data");
-    }
-
-    /** What the user does at the end of a list: scrolls down to its last row, and there pulls up. */
-    private static void pullUp(PullToRefreshListView list) {
-        ListView rows = list.getRefreshableView();
-        for (int i = 0; i < 20 && !atEnd(rows); i++) {
-            drag(list);
-        }
-        list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        drag(list);
-    }
-
-    private static boolean atEnd(ListView rows) {
-        View last = rows.getChildAt(rows.getChildCount() - 1);
-        return rows.getLastVisiblePosition() >= rows.getCount() - 2 && last != null && last.getBottom() <= rows.getHeight();
-    }
-
-    private static void drag(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() - 10f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, x, y - 400, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return next(me.getActivity(), SettingActivity.class);
     }
 
     /** The list shows the newest 10 of the 11 rows named prefix1..11; pulled up at its end, the 11th too. */
@@ -668,133 +559,37 @@ public class MeJobsTest {
         ListView rows = list.getRefreshableView();
         waitFor(() -> count(rows) == 10);
         assertEquals(prefix + 11, rowText(rows, 0, id));
-        pullUp(list);
+        pull(list, true);
         waitLater(() -> count(rows) == 11);
         assertEquals(prefix + 1, rowText(rows, 10, id));
         return rows;
     }
 
     private static void deleteFirst(ListView rows, int id, String nowFirst) {
-        click(row(rows, 0).findViewById(R.id.delete_btn));
-        tapInDialog("确定");
+        tap(row(rows, 0).findViewById(R.id.delete_btn));
+        tapText(dialog(), "确定");
         waitFor(() -> count(rows) == 10);
         assertEquals(nowFirst, rowText(rows, 0, id));
     }
 
-    /** waitFor, with the clock running (pages shown after a delay). */
-    private static void waitLater(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The rows of a list's own adapter (without the pull-to-refresh header). */
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static View row(ListView list, int index) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(index, null, list);
-    }
-
-    private static String rowText(ListView list, int index, int id) {
-        return text(row(list, index), id);
-    }
-
     private static MeFragment meTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get().findViewById(R.id.tab_me));
-        waitFor(() -> find(main.get(), MeFragment.class) != null && find(main.get(), MeFragment.class).isVisible());
-        return find(main.get(), MeFragment.class);
+        tap(main.get().findViewById(R.id.tab_me));
+        waitFor(() -> fragment(main.get(), MeFragment.class) != null && fragment(main.get(), MeFragment.class).isVisible());
+        return fragment(main.get(), MeFragment.class);
     }
 
-    private static <T extends Activity> T fromMe(int button, Class<T> type) {
+    private static <T extends android.app.Activity> T fromMe(int button, Class<T> type) {
         MeFragment me = meTab();
-        click(me.getView().findViewById(button));
-        return follow(me.getActivity(), type);
-    }
-
-    private static <T> T find(android.support.v4.app.FragmentActivity activity, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
+        tap(me.getView().findViewById(button));
+        return next(me.getActivity(), type);
     }
 
     private static User localUser() {
-        return DataSupport.where("userid=?", com.iw.activity.App.getInstance().getUserId_2()).find(User.class).get(0);
+        return DataSupport.where("userid=?", App.getInstance().getUserId_2()).find(User.class).get(0);
     }
 
-    /** A picture in the device's pictures folder, where the image picker looks. */
-    private static File picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
-    /** A tap, then the main looper runs (as between a user's taps). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void tapInDialog(String text) {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    private static int icon(android.widget.ImageView view) {
+    private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static void menu(Activity activity, int id) {
-        activity.onOptionsItemSelected(new RoboMenuItem(id));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(View root, String text) {
-        View v = withText(root, text, TextView.class);
-        assertNotNull("no " + text, v);
-        click(v);
-    }
-
-    private static View withText(View v, String text, Class<? extends View> type) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) v).getChildAt(i), text, type);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

@@ -1,11 +1,6 @@
 package com.iw.activity.me;
 
-import static com.iw.TestSupport.newPhone;
-import static com.iw.TestSupport.newSignedInUser;
-import static com.iw.TestSupport.server;
-import static com.iw.TestSupport.signIn;
-import static com.iw.TestSupport.signUp;
-import static com.iw.TestSupport.waitFor;
+import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,17 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iw.TestSupport;
 import com.iw.activity.MainActivity;
 import com.iw.activity.discovery.ImageDetailActivity;
 import com.iw.app.R;
@@ -40,17 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
@@ -63,7 +45,7 @@ public class PeopleJobsTest {
 
     @After
     public void tearDown() {
-        TestSupport.settle();
+        settle();
     }
 
     @Test
@@ -72,22 +54,20 @@ public class PeopleJobsTest {
         located(newPhone(), "远邻", "男", 21.01, 114);
         String me = newSignedInUser("看附近");
         saveLocation(21, 114);
-        NearbyPeopleActivity nearby = build(NearbyPeopleActivity.class, fromNews(R.id.nearbypeople_btn));
+        NearbyPeopleActivity nearby = next(news(R.id.nearbypeople_btn), NearbyPeopleActivity.class);
         ListView list = list(nearby);
         waitFor(() -> rows(list).size() >= 2);
         // nearest first, with the distance shown in steps; the server stored my location
         assertEquals("近邻", rows(list).get(0));
         assertEquals("远邻", rows(list).get(1));
-        assertEquals("200米以内", text(row(list, 0), R.id.distance));
-        assertEquals("2千米以内", text(row(list, 1), R.id.distance));
+        assertEquals("200米以内", rowText(list, 0, R.id.distance));
+        assertEquals("2千米以内", rowText(list, 1, R.id.distance));
         assertFalse(rows(list).contains("看附近"));
         synchronized (store()) {
             assertEquals(21, store().locations.get(Integer.valueOf(me)).latitude, 1e-9);
         }
         list.performItemClick(null, 1, 0);
-        Intent card = shadowOf(nearby).getNextStartedActivity();
-        assertEquals(UserInfoCardActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals(near, card.getStringExtra("userId"));
+        assertEquals(near, started(nearby, UserInfoCardActivity.class).getStringExtra("userId"));
     }
 
     @Test
@@ -98,7 +78,7 @@ public class PeopleJobsTest {
         located(stayerPhone, "留下者", "男", 22, 114);
         assertTrue(rows(list(lastNearby)).contains("离开者"));
         NearbyPeopleActivity leaving = nearbyAs(leaverPhone, 22.001, 114);
-        leaving.onOptionsItemSelected(new RoboMenuItem(R.id.clear_location));
+        menu(leaving, R.id.clear_location);
         waitFor(leaving::isFinishing);
         assertFalse(hasLocation(leaver));
         assertFalse(rows(list(nearbyAs(stayerPhone, 22, 114))).contains("离开者"));
@@ -111,20 +91,18 @@ public class PeopleJobsTest {
         newSignedInUser("交友者");
         follow(first);
         follow(second);
-        MyFriendsListActivity friends = build(MyFriendsListActivity.class, fromNews(R.id.myfriends_btn));
+        MyFriendsListActivity friends = next(news(R.id.myfriends_btn), MyFriendsListActivity.class);
         ListView list = friends.pullToRefreshListView.getRefreshableView();
         assertEquals(Arrays.asList("好友乙", "好友甲"), rows(list));
         // on a device with no cached rows the list comes from the server, newest follow first, and is cached
         DataSupport.deleteAll(Friend.class);
-        MyFriendsListActivity fresh = build(MyFriendsListActivity.class, null);
+        MyFriendsListActivity fresh = open(MyFriendsListActivity.class, null);
         ListView freshList = fresh.pullToRefreshListView.getRefreshableView();
         waitFor(() -> rows(freshList).size() == 2);
         assertEquals(Arrays.asList("好友乙", "好友甲"), rows(freshList));
         assertEquals(2, DataSupport.count(Friend.class));
         freshList.performItemClick(null, 1, 0);
-        Intent card = shadowOf(fresh).getNextStartedActivity();
-        assertEquals(UserInfoCardActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals(second, card.getStringExtra("userId"));
+        assertEquals(second, started(fresh, UserInfoCardActivity.class).getStringExtra("userId"));
     }
 
     @Test
@@ -135,17 +113,17 @@ public class PeopleJobsTest {
             ids.add(signUp(newPhone(), "secret1", nick + "号" + i));
         }
         newSignedInUser("搜索者");
-        MyFriendsListActivity friends = build(MyFriendsListActivity.class, null);
-        friends.onOptionsItemSelected(new RoboMenuItem(R.id.search));
-        SearchUserActivity search = build(SearchUserActivity.class, shadowOf(friends).getNextStartedActivity());
+        MyFriendsListActivity friends = open(MyFriendsListActivity.class, null);
+        menu(friends, R.id.search);
+        SearchUserActivity search = next(friends, SearchUserActivity.class);
         ListView list = search.pullToRefreshListView.getRefreshableView();
         search.searchEt.setText(nick);
         tap(search.searchBtn);
         waitFor(() -> rows(list).size() == 10);
         assertEquals(nick + "号11", rows(list).get(0));
         // pulling up appends the older matches
-        pullUp(search.pullToRefreshListView);
-        waitFor(() -> rows(list).size() == 12);
+        pull(search.pullToRefreshListView, true);
+        waitLater(() -> rows(list).size() == 12);
         assertEquals(nick + "号0", rows(list).get(11));
         list.performItemClick(null, 12, 0);
         assertEquals(ids.get(0), shadowOf(search).getNextStartedActivity().getStringExtra("userId"));
@@ -156,8 +134,8 @@ public class PeopleJobsTest {
         String other = signUp(newPhone(), "secret1", "名片主人");
         String me = newSignedInUser("访客");
         UserInfoCardActivity card = card(other);
-        assertEquals("武汉大学", ((TextView) card.findViewById(R.id.view_userinfo_item_right_school)).getText().toString());
-        assertEquals("2014", ((TextView) card.findViewById(R.id.view_userinfo_item_right_time_of_enrollment)).getText().toString());
+        assertEquals("武汉大学", text(card, R.id.view_userinfo_item_right_school));
+        assertEquals("2014", text(card, R.id.view_userinfo_item_right_time_of_enrollment));
         tap(card.followBtn);
         waitFor(() -> card.followBtn.getText().toString().equals("取消关注"));
         assertTrue(follows(me, other));
@@ -166,14 +144,11 @@ public class PeopleJobsTest {
         UserInfoCardActivity again = card(other);
         assertEquals("取消关注", again.followBtn.getText().toString());
         tap(again.chatBtn);
-        Intent chat = shadowOf(again).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = started(again, ChatActivity.class);
         assertEquals(other, chat.getStringExtra("targetId"));
         assertEquals("名片主人", chat.getStringExtra("toNick"));
         tap(again.headpic);
-        Intent picture = shadowOf(again).getNextStartedActivity();
-        assertEquals(ImageDetailActivity.class.getName(), picture.getComponent().getClassName());
-        assertEquals(store().users.get(Integer.valueOf(other) - 1).headIcon, picture.getStringExtra("INTENT_IMAGE__BIG_URL_TAG"));
+        assertEquals(storedUser(other).headIcon, started(again, ImageDetailActivity.class).getStringExtra("INTENT_IMAGE__BIG_URL_TAG"));
     }
 
     @Test
@@ -183,8 +158,8 @@ public class PeopleJobsTest {
         located(newPhone(), "筛选者", "男", 23, 114);
         ListView list = list(lastNearby);
         assertTrue(rows(list).contains("她") && rows(list).contains("他"));
-        lastNearby.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只看女");
+        menu(lastNearby, R.id.filter);
+        tapText(dialog(), "只看女");
         waitLoaded(lastNearby);
         assertTrue(rows(list).contains("她") && !rows(list).contains("他"));
         for (int i = 1; i <= rows(list).size(); i++) {
@@ -196,7 +171,7 @@ public class PeopleJobsTest {
     public void aUserWithoutALocationIsInNobodysList() throws Exception {
         String me = newSignedInUser("无位置");
         // with no location on the device the screen asks nothing, so the server learns none
-        NearbyPeopleActivity own = build(NearbyPeopleActivity.class, null);
+        NearbyPeopleActivity own = open(NearbyPeopleActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows(list(own)).size());
         assertFalse(hasLocation(me));
@@ -227,10 +202,6 @@ public class PeopleJobsTest {
         assertFalse(follows(me, other));
     }
 
-    private static Store store() {
-        return server().store();
-    }
-
     private static boolean follows(String userId, String followUserId) {
         synchronized (store()) {
             return store().follows.stream().anyMatch(f -> f.userId == Integer.valueOf(userId)
@@ -241,7 +212,7 @@ public class PeopleJobsTest {
     /** Signs up a user of that sex whose device is at lat/lng and who opens the nearby screen (lastNearby); returns the userId. */
     private String located(String phone, String nick, String sex, double lat, double lng) throws Exception {
         String id = signUp(phone, "secret1", nick);
-        store().users.get(Integer.valueOf(id) - 1).sex = sex;
+        storedUser(id).sex = sex;
         lastNearby = nearbyAs(phone, lat, lng);
         return id;
     }
@@ -250,7 +221,7 @@ public class PeopleJobsTest {
     private static NearbyPeopleActivity nearbyAs(String phone, double lat, double lng) {
         signIn(phone, "secret1");
         saveLocation(lat, lng);
-        NearbyPeopleActivity nearby = build(NearbyPeopleActivity.class, null);
+        NearbyPeopleActivity nearby = open(NearbyPeopleActivity.class, null);
         waitLoaded(nearby);
         return nearby;
     }
@@ -283,78 +254,30 @@ public class PeopleJobsTest {
     }
 
     private static UserInfoCardActivity card(String userId) {
-        UserInfoCardActivity card = build(UserInfoCardActivity.class, new Intent().putExtra("userId", userId));
+        UserInfoCardActivity card = open(UserInfoCardActivity.class, new Intent().putExtra("userId", userId));
         waitFor(() -> card.followBtn.getText().length() > 0 && card.nick.getText().length() > 0);
         return card;
     }
 
-    /** The intent a button of the News tab starts. */
-    private static Intent fromNews(int buttonId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The main screen, News tab shown, after a tap on one of its buttons. */
+    private static MainActivity news(int buttonId) {
+        MainActivity main = open(MainActivity.class, null);
         waitFor(() -> RongIMClient.getInstance() != null);
-        main.findViewById(R.id.tab_news).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.tab_news));
         tap(main.findViewById(buttonId));
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T build(Class<T> type, Intent intent) {
-        Intent i = intent == null ? new Intent() : intent;
-        return Robolectric.buildActivity(type, i.setClassName("com.iw.app", type.getName())).setup().get();
+        return main;
     }
 
     private static void waitLoaded(Activity activity) {
         waitFor(() -> activity.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
     }
 
-    private static View row(ListView list, int index) {
-        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        return adapter.getView(index, null, list);
-    }
-
     /** The nicks the list's rows show. */
     private static List<String> rows(ListView list) {
         List<String> nicks = new ArrayList<>();
-        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            nicks.add(text(row(list, i), R.id.nick));
+        for (int i = 0; i < count(list); i++) {
+            nicks.add(rowText(list, i, R.id.nick));
         }
         return nicks;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A click, then the main looper runs (ButterKnife's click handlers take one click per frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user scrolls to the end of the list and drags it up. */
-    private static void pullUp(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        int x = ptr.getWidth() / 2;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ptr.getHeight() - 10, 0));
-        for (int y = ptr.getHeight() - 10; y > 0; y -= 20) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 0, 0));
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                click(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }
