@@ -1,8 +1,6 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.newSignedInUser;
-import static com.iw.TestSupport.server;
-import static com.iw.TestSupport.waitFor;
+import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,23 +12,16 @@ import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iw.TestSupport;
 import com.iw.activity.discovery.CurrentCityDiscoveryFragment;
 import com.iw.activity.me.NearbyPeopleActivity;
 import com.iw.app.R;
 import com.iw.bean.DiscoveryColumn;
 import com.iw.bean.Location;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.MultipartBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,24 +57,17 @@ public class LocationJobsTest {
 
     @After
     public void tearDown() {
-        TestSupport.settle();
+        settle();
     }
 
     @Test
     public void i1_locationSavedAndSent() throws Exception {
         String userId = newSignedInUser("定位");
         String columnName = "城市栏目" + userId;
-        // a column of the city, created as CreateColumnPresenter posts it
-        new OkHttpClient().newCall(new Request.Builder().url(server().url() + "app/column/createColumn")
-                .post(new MultipartBuilder().type(MultipartBuilder.FORM).addFormDataPart("userId", userId)
-                        .addFormDataPart("universityId", "1").addFormDataPart("name", columnName)
-                        .addFormDataPart("title", "介绍").addFormDataPart("tagIds", "1").addFormDataPart("cityCode", "武汉市")
-                        .addFormDataPart("genre", "1").addFormDataPart("icon", "icon.jpg",
-                                RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})).build())
-                .build()).execute();
+        column(userId, 1, "武汉市", columnName, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.5386);
         fix.setLongitude(114.3655);
@@ -100,13 +84,11 @@ public class LocationJobsTest {
         waitFor(() -> cityColumns(main).contains(columnName));
 
         // Nearby people sends the row's place, which the server keeps as the user's location
-        main.findViewById(R.id.tab_news).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        tap(main.findViewById(R.id.tab_news));
         main.findViewById(R.id.nearbypeople_btn).performClick();
-        Robolectric.buildActivity(NearbyPeopleActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        Store store = server().store();
-        waitFor(() -> store.locations.containsKey(Integer.valueOf(userId)));
-        Store.Location kept = store.locations.get(Integer.valueOf(userId));
+        next(main, NearbyPeopleActivity.class);
+        waitFor(() -> store().locations.containsKey(Integer.valueOf(userId)));
+        Store.Location kept = store().locations.get(Integer.valueOf(userId));
         assertEquals(30.5386, kept.latitude, 1e-9);
         assertEquals(114.3655, kept.longitude, 1e-9);
         assertEquals("武汉市洪山区珞喻路", kept.details);
@@ -114,14 +96,13 @@ public class LocationJobsTest {
 
     private static String cityColumns(MainActivity main) {
         StringBuilder names = new StringBuilder();
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CurrentCityDiscoveryFragment && f.getView() != null) {
-                ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.contentView)).getRefreshableView();
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    Object item = list.getAdapter().getItem(i);
-                    if (item instanceof DiscoveryColumn) {
-                        names.append(((DiscoveryColumn) item).getName()).append('\n');
-                    }
+        CurrentCityDiscoveryFragment city = fragment(main, CurrentCityDiscoveryFragment.class);
+        if (city != null && city.getView() != null) {
+            ListView list = ((PullToRefreshListView) city.getView().findViewById(R.id.contentView)).getRefreshableView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof DiscoveryColumn) {
+                    names.append(((DiscoveryColumn) item).getName()).append('\n');
                 }
             }
         }

@@ -1,15 +1,10 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.newPhone;
-import static com.iw.TestSupport.server;
-import static com.iw.TestSupport.signIn;
-import static com.iw.TestSupport.signUp;
-import static com.iw.TestSupport.waitFor;
+import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -32,8 +27,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,16 +46,13 @@ import com.iw.activity.me.CfNoticeSupportFragment;
 import com.iw.activity.me.SettingActivity;
 import com.iw.activity.me.UserInfoCardActivity;
 import com.iw.app.R;
+import com.iw.bean.Comment;
 import com.iw.bean.CrowdfundingNotice;
 import com.iw.chat.ChatActivity;
 import com.iw.chat.MessageExtraUtils;
 import com.iw.chat.RongIMHelp;
 import com.iw.utils.SPUtil;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,18 +62,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 import stubserver.Store;
 
@@ -120,14 +107,14 @@ public class NewsJobsTest {
 
     @After
     public void tearDown() {
-        TestSupport.settle();
+        settle();
     }
 
     @Test
     public void a8_connectChat() throws Exception {
         aHereBElsewhere();
         // the token the server issued is kept, and the client handed to RongIMHelp
-        assertEquals(Store.byId(server().store().users, a.id).rongToken, token());
+        assertEquals(Store.byId(store().users, a.id).rongToken, token());
         assertTrue(RongIMHelp.getInstance().mRongIMClient == RongIMClient.getInstance());
         // with no chat screen open a message reaches RongIMHelp's listener, which broadcasts it
         say(bPhone, b, a, "在吗");
@@ -138,13 +125,12 @@ public class NewsJobsTest {
     @Test
     public void a7_kickedOffByAnotherDevice() throws Exception {
         a = new Person("小安");
-        MainActivity main = open(a, "").get();
+        MainActivity main = inFront(a, "").get();
         // the same account signs in on another phone, which asks the server for its own token
         otherPhone(a);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(findText(dialog, "该账号已在其他设备登录！") != null);
-        findText(dialog, "确定").performClick();
+        assertTrue(find(dialog(), "该账号已在其他设备登录！") != null);
+        tapText(dialog(), "确定");
         waitFor(() -> new SPUtil("user_data").getValue("isLogin", 1) == 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -156,34 +142,44 @@ public class NewsJobsTest {
         say(bPhone, b, a, "在吗");
         ListView list = news(main);
         assertEquals(1, list.getCount());
-        assertEquals("小北", text(list, 0, R.id.nick));
-        assertEquals("在吗", text(list, 0, R.id.content));
+        assertEquals("小北", rowText(list, 0, R.id.nick));
+        assertEquals("在吗", rowText(list, 0, R.id.content));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.unread).getVisibility());
         // a message arriving while the list shows refreshes it
         say(bPhone, b, a, "还在吗");
-        waitFor(() -> "还在吗".equals(text(list, 0, R.id.content)));
+        waitFor(() -> "还在吗".equals(rowText(list, 0, R.id.content)));
     }
 
     @Test
     public void d2_deleteAConversation() throws Exception {
-        deleteAConversationFromB();
+        // B's message in A's News list; A swipes its row left and taps the delete item the swipe shows
+        ListView list = news(aHereBElsewhere());
+        say(bPhone, b, a, "在吗");
+        waitFor(() -> list.getCount() == 1);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        swipe(list, list.getWidth() * 0.8f, row.getTop() + row.getHeight() / 2f);
+        ViewGroup menu = (ViewGroup) row.getChildAt(1);
+        assertEquals(menu.getWidth(), row.getScrollX());
+        menu.getChildAt(1).performClick();
+        waitFor(() -> list.getCount() == 0);
         assertTrue(RongIMClient.getInstance().getConversationList().isEmpty());
+        // B's phone keeps its copy
+        assertEquals(a.id, bPhone.getConversationList().get(0).getTargetId());
     }
 
     @Test
     public void d3_chat() throws Exception {
         b = new Person("小北");
-        open(b, "").get();
+        inFront(b, "").get();
         bPhone = RongIMClient.getInstance();
         String bToken = token();
         a = new Person("小安");
-        MainActivity mainA = open(a, "").get();
+        MainActivity mainA = inFront(a, "").get();
         for (int i = 1; i <= 12; i++) {
             say(bPhone, b, a, "消息" + i);
         }
         // from B's card: the chat shows the latest ten, the older two on scrolling to the top
-        UserInfoCardActivity card = Robolectric.buildActivity(UserInfoCardActivity.class,
-                new Intent().putExtra("userId", b.id)).setup().get();
+        UserInfoCardActivity card = open(UserInfoCardActivity.class, new Intent().putExtra("userId", b.id));
         waitFor(() -> {
             card.findViewById(R.id.chat_btn).performClick();
             return shadowOf(card).peekNextStartedActivity() != null;
@@ -192,57 +188,57 @@ public class NewsJobsTest {
                 shadowOf(card).getNextStartedActivity()).setup();
         ListView rows = (ListView) chatA.get().findViewById(R.id.id_chat_listView);
         waitFor(() -> rows.getCount() == 10);
-        assertEquals("消息3", text(rows, 0, R.id.chat_from_content));
+        assertEquals("消息3", rowText(rows, 0, R.id.chat_from_content));
         rows.setSelection(0);
         shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> rows.getCount() == 12);
-        assertEquals("消息1", text(rows, 0, R.id.chat_from_content));
+        assertEquals("消息1", rowText(rows, 0, R.id.chat_from_content));
         // text and an emoji; B's copy comes back to B's listener but not into this conversation
         EditText input = (EditText) chatA.get().findViewById(R.id.id_chat_msg);
         input.setText("你好");
         input.setSelection(2);
         chatA.get().findViewById(R.id.emojiBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         GridView faces = (GridView) ((ViewPager) chatA.get().findViewById(R.id.face_viewpager)).getChildAt(0);
         faces.performItemClick(faces.getChildAt(0), 0, 0);
         chatA.get().findViewById(R.id.id_chat_send).performClick();
         waitFor(() -> rows.getCount() >= 13);
         assertEquals(13, rows.getCount());
-        assertEquals("你好[微笑]", text(rows, 12, R.id.chat_send_content));
+        assertEquals("你好[微笑]", rowText(rows, 12, R.id.chat_send_content));
         // copy, then delete, the message
         messageMenu(rows, 12, "复制消息");
         assertEquals("你好[微笑]", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         messageMenu(rows, 12, "删除消息");
         waitFor(() -> rows.getCount() == 12);
-        ((EditText) chatA.get().findViewById(R.id.id_chat_msg)).setText("再见");
+        type(chatA.get(), R.id.id_chat_msg, "再见");
         chatA.get().findViewById(R.id.id_chat_send).performClick();
         // leaving the chat clears its unread mark
         chatA.pause();
         ListView newsA = news(mainA);
-        waitFor(() -> "再见".equals(text(newsA, 0, R.id.content)));
-        assertEquals("小北", text(newsA, 0, R.id.nick));
+        waitFor(() -> "再见".equals(rowText(newsA, 0, R.id.content)));
+        assertEquals("小北", rowText(newsA, 0, R.id.nick));
         assertEquals(View.GONE, row(newsA, 0).findViewById(R.id.unread).getVisibility());
         // B's phone: both of A's messages arrived, with the extra the app builds
-        ListView newsB = news(open(b, bToken).get());
-        assertEquals("小安", text(newsB, 0, R.id.nick));
+        ListView newsB = news(inFront(b, bToken).get());
+        assertEquals("小安", rowText(newsB, 0, R.id.nick));
         assertEquals(View.VISIBLE, row(newsB, 0).findViewById(R.id.unread).getVisibility());
         newsB.performItemClick(row(newsB, 0), 0, 0);
         Intent toA = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(a.id, toA.getStringExtra("targetId"));
         assertEquals("小安", toA.getStringExtra("toNick"));
-        ChatActivity chatB = Robolectric.buildActivity(ChatActivity.class, toA).setup().get();
+        ChatActivity chatB = open(ChatActivity.class, toA);
         ListView rowsB = (ListView) chatB.findViewById(R.id.id_chat_listView);
         waitFor(() -> rowsB.getCount() == 10);
-        assertEquals("你好[微笑]", text(rowsB, 8, R.id.chat_from_content));
-        assertEquals("再见", text(rowsB, 9, R.id.chat_from_content));
+        assertEquals("你好[微笑]", rowText(rowsB, 8, R.id.chat_from_content));
+        assertEquals("再见", rowText(rowsB, 9, R.id.chat_from_content));
     }
 
     @Test
     public void d4_alertsWhileElsewhere() throws Exception {
         ListView list = news(aHereBElsewhere());
         // Settings: vibration off, sound left on
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = open(SettingActivity.class, null);
         tap(settings.findViewById(R.id.view_setting_item_vibrate));
         // another app in front
         onTop("com.android.launcher", "com.android.launcher.Launcher");
@@ -257,7 +253,7 @@ public class NewsJobsTest {
         Intent opened = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(b.id, opened.getStringExtra("targetId"));
-        ListView rows = (ListView) Robolectric.buildActivity(ChatActivity.class, opened).setup().get().findViewById(R.id.id_chat_listView);
+        ListView rows = (ListView) open(ChatActivity.class, opened).findViewById(R.id.id_chat_listView);
         waitFor(() -> rows.getCount() == 1);
         // vibration back on, sound off
         tap(settings.findViewById(R.id.view_setting_item_vibrate));
@@ -274,60 +270,64 @@ public class NewsJobsTest {
         a = new Person("小安");
         b = new Person("小北");
         Person c = new Person("小西");
-        String column = call("app/column/createColumn", "userId", a.id, "name", "摄影", "title", "拍照", "tagIds", "1", "genre", "1");
-        call("app/message/publishImgContent", "columnId", column, "userId", a.id, "content", "湖边日落");
-        String post = String.valueOf(server().store().imgContents.size());
+        String column = column(a.id, 1, "", "摄影", 1);
+        api("app/message/publishImgContent", "columnId", column, "userId", a.id, "content", "湖边日落");
+        String post = String.valueOf(store().imgContents.size());
         Store.Vote vote;
         do {
             // B's vote below must get an nid other than the voteId, which a wrong refresh cursor would send
-            call("app/message/publishVote", "columnId", column, "userId", a.id, "content", "去哪拍", "voteOption0", "湖边", "voteOption1", "山上");
-            vote = server().store().votes.get(server().store().votes.size() - 1);
-        } while (vote.voteId == server().store().choices.size() + 1);
+            api("app/message/publishVote", "columnId", column, "userId", a.id, "content", "去哪拍", "voteOption0", "湖边", "voteOption1", "山上");
+            vote = store().votes.get(store().votes.size() - 1);
+        } while (vote.voteId == store().choices.size() + 1);
         for (int i = 1; i <= 11; i++) {
-            call("app/message/publishComment", "columnId", column, "userId", b.id, "imgContentId", post, "content", "好看" + i, "parentCommentId", "0");
+            api("app/message/publishComment", "columnId", column, "userId", b.id, "imgContentId", post, "content", "好看" + i, "parentCommentId", "0");
         }
-        call("app/message/likeImgContent", "userId", b.id, "imgContentId", post);
-        call("app/message/chooseVoteOption", "voteId", "" + vote.voteId, "userId", b.id, "optionId", "" + vote.options.get(0).optionId);
-        MainActivity main = open(a, "").get();
+        api("app/message/likeImgContent", "userId", b.id, "imgContentId", post);
+        api("app/message/chooseVoteOption", "voteId", "" + vote.voteId, "userId", b.id, "optionId", "" + vote.options.get(0).optionId);
+        MainActivity main = inFront(a, "").get();
         news(main);
         main.findViewById(R.id.aboutme_btn).performClick();
-        AboutMeActivity aboutMe = Robolectric.buildActivity(AboutMeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        // comments: a page of ten, the eleventh on pulling up; a reply goes to the commenter
+        AboutMeActivity aboutMe = next(main, AboutMeActivity.class);
+        // comments: a page of ten, the eleventh on pulling up; a reply goes to the commenter, naming them
         PullToRefreshListView comments = list(aboutMe, AMCommentFragment.class);
-        waitFor(() -> rows(comments.getRefreshableView()).getCount() == 10);
-        assertEquals("好看11", text(comments.getRefreshableView(), 0, R.id.commentContent));
-        pull(comments, false);
-        assertEquals(11, rows(comments.getRefreshableView()).getCount());
-        assertEquals("好看1", text(comments.getRefreshableView(), 10, R.id.commentContent));
-        row(comments.getRefreshableView(), 0).findViewById(R.id.reply_btn).performClick();
+        ListView commentRows = comments.getRefreshableView();
+        waitFor(() -> count(commentRows) == 10);
+        assertEquals("好看11", rowText(commentRows, 0, R.id.commentContent));
+        pull(comments, true);
+        waitLater(() -> count(commentRows) == 11);
+        assertEquals("好看1", rowText(commentRows, 10, R.id.commentContent));
+        row(commentRows, 0).findViewById(R.id.reply_btn).performClick();
         Intent reply = shadowOf(aboutMe).getNextStartedActivity();
         assertEquals("小北", reply.getStringExtra("toNick"));
-        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, reply).setup().get();
-        ((EditText) send.findViewById(R.id.edittext)).setText("谢谢");
-        send.onOptionsItemSelected(new RoboMenuItem(R.id.send));
+        SendCommentActivity send = open(SendCommentActivity.class, reply);
+        type(send, R.id.edittext, "谢谢");
+        menu(send, R.id.send);
         waitFor(send::isFinishing);
-        Store.Comment last = server().store().comments.get(server().store().comments.size() - 1);
+        Store.Comment last = store().comments.get(store().comments.size() - 1);
         assertEquals("谢谢", last.content);
-        assertEquals(server().store().comments.size() - 1, last.parentCommentId);
+        assertEquals(store().comments.size() - 1, last.parentCommentId);
+        assertEquals("小北", ((Comment) shadowOf(send).getResultIntent().getSerializableExtra("comment")).getParentCommentNick());
         // likes
-        PullToRefreshListView likes = list(aboutMe, AMLikeFragment.class);
-        waitFor(() -> rows(likes.getRefreshableView()).getCount() == 1);
-        assertEquals("小北", text(likes.getRefreshableView(), 0, R.id.nick));
+        ListView likes = list(aboutMe, AMLikeFragment.class).getRefreshableView();
+        waitFor(() -> count(likes) == 1);
+        assertEquals("小北", rowText(likes, 0, R.id.nick));
         // votes; a new one comes at the head on pulling down
         ((ViewPager) aboutMe.findViewById(R.id.viewpager)).setCurrentItem(2);
         PullToRefreshListView votes = list(aboutMe, AMVoteFragment.class);
-        waitFor(() -> rows(votes.getRefreshableView()).getCount() == 1);
-        assertEquals("投了[湖边]", text(votes.getRefreshableView(), 0, R.id.commentContent));
-        call("app/message/chooseVoteOption", "voteId", "" + vote.voteId, "userId", c.id, "optionId", "" + vote.options.get(1).optionId);
-        pull(votes, true);
-        assertEquals(2, rows(votes.getRefreshableView()).getCount());
-        assertEquals("小西", text(votes.getRefreshableView(), 0, R.id.nick));
-        assertEquals("小北", text(votes.getRefreshableView(), 1, R.id.nick));
+        ListView voteRows = votes.getRefreshableView();
+        waitFor(() -> count(voteRows) == 1);
+        assertEquals("投了[湖边]", rowText(voteRows, 0, R.id.commentContent));
+        api("app/message/chooseVoteOption", "voteId", vote.voteId, "userId", c.id, "optionId", vote.options.get(1).optionId);
+        pull(votes, false);
+        waitLater(() -> count(voteRows) == 2);
+        assertEquals("小西", rowText(voteRows, 0, R.id.nick));
+        assertEquals("小北", rowText(voteRows, 1, R.id.nick));
     }
 
     @Test
     public void d6_aboutMeBadge() throws Exception {
-        MainActivity main = open(new Person("小安"), "").get();
+        ActivityController<MainActivity> controller = inFront(new Person("小安"), "");
+        MainActivity main = controller.get();
         news(main);
         TextView badge = (TextView) main.findViewById(R.id.aboutme_unreadnum);
         assertEquals(View.GONE, badge.getVisibility());
@@ -337,6 +337,12 @@ public class NewsJobsTest {
         assertEquals("2", badge.getText().toString());
         Intent tapped = shadowOf(latestPush().contentIntent).getSavedIntent();
         assertEquals(AboutMeActivity.class.getName(), tapped.getComponent().getClassName());
+        // opening About me clears the count
+        main.findViewById(R.id.aboutme_btn).performClick();
+        controller.pause();
+        next(main, AboutMeActivity.class);
+        controller.resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test
@@ -382,23 +388,22 @@ public class NewsJobsTest {
 
     @Test
     public void d8_crowdfundingNotices() throws Exception {
-        MainActivity main = open(new Person("小安"), "").get();
+        MainActivity main = inFront(new Person("小安"), "").get();
         push("{'command':'crowdfundingBuySuccess2Supporter','crowdfundingName':'校园书屋','crowdfundingId':'7','icon':'http://127.0.0.1/i.png','orderNum':'2','rewardAmount':'1550'}");
         push("{'command':'crowdfunding4Success2Creater','crowdfundingName':'毕业相册','crowdfundingId':'8','icon':'http://127.0.0.1/i.png'}");
         news(main);
         main.findViewById(R.id.crowdfunding_notify_btn).performClick();
-        CfNoticeActivity notices = Robolectric.buildActivity(CfNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CfNoticeActivity notices = next(main, CfNoticeActivity.class);
         ListView supported = (ListView) fragment(notices, CfNoticeSupportFragment.class).getView().findViewById(R.id.listview);
         assertEquals(1, supported.getCount());
-        assertEquals("校园书屋", text(supported, 0, R.id.crowdfunding_name));
-        assertEquals("份数：2份  金额：30元", text(supported, 0, R.id.content1));
-        assertEquals("已成功购买", text(supported, 0, R.id.content2));
+        assertEquals("校园书屋", rowText(supported, 0, R.id.crowdfunding_name));
+        assertEquals("份数：2份  金额：30元", rowText(supported, 0, R.id.content1));
+        assertEquals("已成功购买", rowText(supported, 0, R.id.content2));
         ListView created = (ListView) fragment(notices, CfNoticeCreateFragment.class).getView().findViewById(R.id.listview);
         assertEquals(1, created.getCount());
-        assertEquals("毕业相册", text(created, 0, R.id.crowdfunding_name));
+        assertEquals("毕业相册", rowText(created, 0, R.id.crowdfunding_name));
         created.performItemClick(row(created, 0), 0, 0);
-        Intent detail = shadowOf(notices).getNextStartedActivity();
-        assertEquals(CrowdfundingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(notices, CrowdfundingDetailActivity.class);
         assertEquals("8", detail.getStringExtra("crowdfundingId"));
         assertEquals(1, detail.getIntExtra("isMySelf", 0));
     }
@@ -407,24 +412,18 @@ public class NewsJobsTest {
     public void aMessageToSomeoneNotConnectedWaitsInTheirConversation() throws Exception {
         b = new Person("小北");
         a = new Person("小安");
-        open(a, "").get();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", b.id)
-                .putExtra("toNick", b.nick).putExtra("toHeadpic", "")).setup().get();
-        ((EditText) chat.findViewById(R.id.id_chat_msg)).setText("有空吗");
+        inFront(a, "").get();
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("targetId", b.id)
+                .putExtra("toNick", b.nick).putExtra("toHeadpic", ""));
+        type(chat, R.id.id_chat_msg, "有空吗");
         chat.findViewById(R.id.id_chat_send).performClick();
         ListView rows = (ListView) chat.findViewById(R.id.id_chat_listView);
         waitFor(() -> rows.getCount() == 1 && row(rows, 0).findViewById(R.id.chat_send_sendHint).getVisibility() == View.GONE);
         // B signs in on this phone later
-        ListView list = news(open(b, "").get());
-        assertEquals("有空吗", text(list, 0, R.id.content));
-        assertEquals("小安", text(list, 0, R.id.nick));
+        ListView list = news(inFront(b, "").get());
+        assertEquals("有空吗", rowText(list, 0, R.id.content));
+        assertEquals("小安", rowText(list, 0, R.id.nick));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.unread).getVisibility());
-    }
-
-    @Test
-    public void deletingAConversationLeavesThePeersCopy() throws Exception {
-        deleteAConversationFromB();
-        assertEquals(a.id, bPhone.getConversationList().get(0).getTargetId());
     }
 
     @Test
@@ -435,22 +434,8 @@ public class NewsJobsTest {
         assertEquals(0, new SPUtil("user_data").getValue("aboutme_unreadnum", 0));
     }
 
-    @Test
-    public void theAboutMeCountResetsWhenAboutMeOpens() throws Exception {
-        ActivityController<MainActivity> main = open(new Person("小安"), "");
-        news(main.get());
-        push("{'command':'vote'}");
-        TextView badge = (TextView) main.get().findViewById(R.id.aboutme_unreadnum);
-        assertEquals("1", badge.getText().toString());
-        main.get().findViewById(R.id.aboutme_btn).performClick();
-        main.pause();
-        Robolectric.buildActivity(AboutMeActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-        main.resume();
-        assertEquals(View.GONE, badge.getVisibility());
-    }
-
     /** The person's phone in front: signed in, keeping the given chat token ("" = none yet), MainActivity shown and chat connected. */
-    private ActivityController<MainActivity> open(Person p, String token) {
+    private ActivityController<MainActivity> inFront(Person p, String token) {
         signIn(p.phone, PW);
         new SPUtil("user_data").setValue("rongCloudToken", token);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -459,28 +444,13 @@ public class NewsJobsTest {
         return main;
     }
 
-    /** The person signed in on another phone: a client connected with the token the server issues to it. */
-    private RongIMClient otherPhone(Person p) throws Exception {
-        String token = new JSONObject(call("app/user/getRongCloudToken", "userId", p.id, "name", p.nick, "portraitUri", ""))
-                .getString("tokenNumber");
-        return RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-                fail();
-            }
-        });
+    /** The person signed in on another phone. */
+    private static RongIMClient otherPhone(Person p) throws Exception {
+        return TestSupport.otherPhone(p.id, p.nick);
     }
 
     private static String picture(Person p) {
-        return Store.byId(server().store().users, p.id).smallHeadIcon;
+        return storedUser(p.id).smallHeadIcon;
     }
 
     private static String token() {
@@ -491,26 +461,7 @@ public class NewsJobsTest {
     private static void say(RongIMClient from, Person sender, Person to, String text) {
         TextMessage m = TextMessage.obtain(text);
         m.setExtra(MessageExtraUtils.getNewExtra(sender.nick, picture(sender), to.nick, picture(to)));
-        from.sendMessage(Conversation.ConversationType.PRIVATE, to.id, m, null, null, new RongIMClient.SendMessageCallback() {
-            @Override
-            public void onSuccess(Integer messageId) {
-            }
-
-            @Override
-            public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
-                fail();
-            }
-        }, new RongIMClient.ResultCallback<io.rong.imlib.model.Message>() {
-            @Override
-            public void onSuccess(io.rong.imlib.model.Message message) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-                fail();
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.say(from, to.id, m);
     }
 
     /** A push of a custom message (its JSON written with ' for "): its broadcast to MyReceiver. */
@@ -528,20 +479,13 @@ public class NewsJobsTest {
     private void onTop(String pkg, String cls) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(pkg, cls);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** The News tab of the main screen, its conversation list. */
     private static ListView news(MainActivity main) {
-        main.findViewById(R.id.tab_news).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.tab_news));
         return (ListView) fragment(main, NewsFragment.class).getView().findViewById(R.id.listview);
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A on this phone, B signed in on another. */
@@ -549,20 +493,7 @@ public class NewsJobsTest {
         b = new Person("小北");
         bPhone = otherPhone(b);
         a = new Person("小安");
-        return open(a, "").get();
-    }
-
-    /** B's message in A's News list; A swipes its row left and taps the delete item the swipe shows. */
-    private void deleteAConversationFromB() throws Exception {
-        ListView list = news(aHereBElsewhere());
-        say(bPhone, b, a, "在吗");
-        waitFor(() -> list.getCount() == 1);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
-        swipe(list, list.getWidth() * 0.8f, row.getTop() + row.getHeight() / 2f, -30, 0);
-        ViewGroup menu = (ViewGroup) row.getChildAt(1);
-        assertEquals(menu.getWidth(), row.getScrollX());
-        menu.getChildAt(1).performClick();
-        waitFor(() -> list.getCount() == 0);
+        return inFront(a, "").get();
     }
 
     /** Long-clicks a chat message and picks an item of its menu. */
@@ -570,17 +501,7 @@ public class NewsJobsTest {
         shadowOf(rows).populateItems();
         View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
         row.findViewById(R.id.chat_send_content).performLongClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        tapText(dialog(), item);
     }
 
     private static PullToRefreshListView list(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -588,70 +509,14 @@ public class NewsJobsTest {
         return (PullToRefreshListView) fragment(activity, type).getView().findViewById(R.id.contentView);
     }
 
-    /** A finger pulling the list down from its top, or up once scrolled to its end; the screen applies what it loaded 1.5 s later. */
-    private static void pull(PullToRefreshListView list, boolean down) {
-        ListView rows = list.getRefreshableView();
-        rows.setSelection(down ? 0 : rows.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        if (!down) {
-            swipe(list, list.getWidth() / 2f, list.getHeight() / 2f, 0, -50);
-        }
-        swipe(list, list.getWidth() / 2f, list.getHeight() / 2f, 0, down ? 50 : -50);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return !list.isRefreshing();
-        });
-    }
-
-    /** A finger moving from (x, y) by twelve steps of (dx, dy). */
-    private static void swipe(View v, float x, float y, int dx, int dy) {
+    /** A finger moving left from (x, y) in twelve steps of 30 pixels. */
+    private static void swipe(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 12; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x + 12 * dx, y + 12 * dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** A row as the list draws it (positions count the app's rows, not the list's header and footer). */
-    private static View row(ListView list, int position) {
-        return rows(list).getView(position, null, list);
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static String text(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A form post to the server as the app's calls make it; returns the reply's data. */
-    private static String call(String path, String... kv) throws Exception {
-        FormEncodingBuilder form = new FormEncodingBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        JSONObject reply = new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(server().url() + path)
-                .post(form.build()).build()).execute().body().string());
-        assertEquals(reply.toString(), 200, reply.getInt("code"));
-        return reply.getString("data");
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x - 360, y, 0));
+        idle(300);
     }
 }
