@@ -49,6 +49,8 @@ import io.rong.message.TextMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -74,15 +76,22 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * What the job tests share: the one stub server of this JVM and the app's calls to it, the main looper, users,
- * and what a user does on the screens.
+ * The base of the job tests and what they share: the one stub server of this JVM and the app's calls to it, the main
+ * looper, users, and what a user does on the screens.
  */
-public final class TestSupport {
+public abstract class TestSupport {
     private static StubServer server;
     private static int phones;
     private static byte[] jpeg;
 
-    private TestSupport() {
+    @Before
+    public void startServer() {
+        server();
+    }
+
+    @After
+    public void settleRequests() {
+        settle();
     }
 
     // ---- the server

@@ -1,6 +1,5 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.iw.TestSupport;
 import com.iw.app.R;
 import com.iw.bean.City;
 import com.iw.bean.Majors;
@@ -23,8 +23,6 @@ import com.learnncode.mediachooser.activity.BucketHomeFragmentActivity;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -41,17 +39,7 @@ import javax.imageio.ImageIO;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    @Before
-    public void setUp() {
-        server();
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-    }
+public class AccountJobsTest extends TestSupport {
 
     @Test
     public void a1_start() {

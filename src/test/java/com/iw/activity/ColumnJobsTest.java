@@ -1,6 +1,5 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -36,7 +35,6 @@ import com.iw.bean.Location;
 import com.iw.widget.ChooseTagsDialog;
 import com.learnncode.mediachooser.activity.BucketHomeFragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +52,7 @@ import java.util.stream.Collectors;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class ColumnJobsTest {
+public class ColumnJobsTest extends TestSupport {
     private Store store;
     private int university;
     private MainActivity main;
@@ -69,11 +67,6 @@ public class ColumnJobsTest {
         synchronized (store) {
             store.universities.add(u);
         }
-    }
-
-    @After
-    public void tearDown() {
-        settle();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.crowdfunding.AddReceiverInfoActivity;
 import com.iw.activity.crowdfunding.CfOrderActivity;
 import com.iw.activity.crowdfunding.CfOrderDetailActivity;
@@ -46,8 +46,6 @@ import com.iw.bean.Majors;
 import com.iw.chat.ChatActivity;
 import com.iw.utils.MD5Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -74,18 +72,8 @@ import stubserver.Store;
 /** F1–F12: crowdfunding from the Home tab's entry, against the stub server; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class CrowdfundingJobsTest {
+public class CrowdfundingJobsTest extends TestSupport {
     private static final String ADDRESS = "湖北省武汉市珞珈山路1号";
-
-    @Before
-    public void setUp() {
-        server();
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-    }
 
     @Test
     public void f1_browseMyUniversity() throws Exception {

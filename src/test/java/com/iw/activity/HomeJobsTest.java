@@ -1,6 +1,5 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.iw.TestSupport;
 import com.iw.activity.crowdfunding.CrowdfundingActivity;
 import com.iw.activity.crowdfunding.CrowdfundingDetailActivity;
 import com.iw.activity.crowdfunding.MySupportOrderActivity;
@@ -42,7 +42,6 @@ import com.zxing.activity.CaptureActivity;
 
 import io.rong.message.TextMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -59,12 +58,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-
-    @After
-    public void tearDown() {
-        settle();
-    }
+public class HomeJobsTest extends TestSupport {
 
     @Test
     public void a9_unreadCountAndUpdate() throws Exception {

@@ -1,6 +1,5 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +11,13 @@ import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.discovery.CurrentCityDiscoveryFragment;
 import com.iw.activity.me.NearbyPeopleActivity;
 import com.iw.app.R;
 import com.iw.bean.DiscoveryColumn;
 import com.iw.bean.Location;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -36,7 +35,7 @@ import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationJobsTest.WuhanGeocoder.class)
-public class LocationJobsTest {
+public class LocationJobsTest extends TestSupport {
 
     /** The platform's geocoder, answering every point with one address in 武汉市. */
     @Implements(Geocoder.class)
@@ -53,11 +52,6 @@ public class LocationJobsTest {
             address.setAddressLine(0, "武汉市洪山区珞喻路");
             return Collections.singletonList(address);
         }
-    }
-
-    @After
-    public void tearDown() {
-        settle();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.iw.activity;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +52,6 @@ import com.iw.chat.MessageExtraUtils;
 import com.iw.chat.RongIMHelp;
 import com.iw.utils.SPUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +73,7 @@ import io.rong.message.TextMessage;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobsTest {
+public class NewsJobsTest extends TestSupport {
     private static final String PW = "secret1";
 
     /** Someone signed up on the server. */
@@ -96,18 +94,12 @@ public class NewsJobsTest {
 
     @Before
     public void setUp() {
-        server();
         app = RuntimeEnvironment.getApplication();
         onTop("com.iw.app", MainActivity.class.getName());
         // the phone has a notification sound and its ring volume up
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-    }
-
-    @After
-    public void tearDown() {
-        settle();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.iw.activity.discovery;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,7 @@ import stubserver.Store;
 
 /** Jobs C13–C24: image-text posts and votes in a column, by two users, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class PostVoteJobsTest {
+public class PostVoteJobsTest extends TestSupport {
     private Store store;
     private String phoneA, phoneB, userA, userB;
 
@@ -47,11 +45,6 @@ public class PostVoteJobsTest {
         userA = signUp(phoneA, "secret1", "阿甲" + phoneA.substring(7));
         phoneB = newPhone();
         userB = signUp(phoneB, "secret1", "阿乙" + phoneB.substring(7));
-    }
-
-    @After
-    public void tearDown() {
-        settle();
     }
 
     @Test

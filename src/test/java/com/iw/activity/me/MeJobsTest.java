@@ -1,6 +1,5 @@
 package com.iw.activity.me;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iw.TestSupport;
 import com.iw.activity.App;
 import com.iw.activity.CropImageActivity;
 import com.iw.activity.LoginActivity;
@@ -42,8 +42,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -63,18 +61,8 @@ import stubserver.Store;
 
 /** Jobs E1–E3, E5–E20 and A6: the Me tab, my content, my account with its pay password, settings and log-out. */
 @RunWith(RobolectricTestRunner.class)
-public class MeJobsTest {
+public class MeJobsTest extends TestSupport {
     private static ActivityController<MainActivity> main;
-
-    @Before
-    public void setUp() {
-        server();
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-    }
 
     @Test
     public void e1_myProfileOnMe() throws Exception {

@@ -1,6 +1,5 @@
 package com.iw.activity.me;
 
-import static com.iw.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.iw.TestSupport;
 import com.iw.activity.MainActivity;
 import com.iw.activity.discovery.ImageDetailActivity;
 import com.iw.app.R;
@@ -22,8 +22,6 @@ import com.iw.chat.ChatActivity;
 
 import io.rong.imlib.RongIMClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -35,18 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PeopleJobsTest {
+public class PeopleJobsTest extends TestSupport {
     private NearbyPeopleActivity lastNearby;
-
-    @Before
-    public void setUp() {
-        server();
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-    }
 
     @Test
     public void d9_seeNearbyPeople() throws Exception {
