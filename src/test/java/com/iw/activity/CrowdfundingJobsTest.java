@@ -165,10 +165,10 @@ public class CrowdfundingJobsTest extends TestSupport {
         storedUser(me).balance = 10000;
         waitFor(() -> DataSupport.count(Majors.class) == 17);
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
-        tap(find(decor(detail), "支持20元"));
+        tapText(decor(detail), "支持20元");
         SupportCrowdfundingActivity support = next(detail, SupportCrowdfundingActivity.class);
         assertEquals("25元", text(support, R.id.pay_amount));
-        tap(find(support.findViewById(R.id.addAndSubView), "+"));
+        tapText(support.findViewById(R.id.addAndSubView), "+");
         assertEquals("45元", text(support, R.id.pay_amount));
         // a new address (province and city picked), chosen from the list
         tap(support.findViewById(R.id.receiver_address));
@@ -222,7 +222,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         tap(rows.getChildAt(1).findViewById(R.id.delete_btn));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertShows(confirm, "是否确定删除？");
-        tap(find(confirm, "确定"));
+        tapText(confirm, "确定");
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("湖北省武汉市东湖路2号 true", join(Store.byId(store().consignees, first).address, Store.byId(store().consignees, other).deleted));
     }
@@ -244,7 +244,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         assertEquals(cover.getWidth() * 9 / 16, cover.getHeight(), 1);
         assertEquals("[3000 2 0 800  10 纪念T恤, 1000 2 1 0 图书馆门口 10 明信片]", rewardsOf(cf.crowdfundingId));
         assertNotNull(stored(rewards(cf.crowdfundingId).get(1).small));
-        tap(find(dialog(), "确定"));
+        tapText(dialog(), "确定");
         assertTrue(create.get().isFinishing());
         // listed once approved, not before
         assertFalse(listed("十佳歌手大赛"));
@@ -310,7 +310,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         CfOrderActivity orders = openOrders(id);
         View express = orderList(orders, 0);
         waitFor(() -> find(express, "我要发货") != null);
-        tap(find(express, "我要发货"));
+        tapText(express, "我要发货");
         IntentForResult toDetail = shadowOf(orders).getNextStartedActivityForResult();
         CfOrderDetailActivity detail = open(CfOrderDetailActivity.class, toDetail.intent);
         waitFor(() -> "李四".equals(text(detail, R.id.receiver_right)));
@@ -356,7 +356,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         Store.Order order = last(store().orders);
         signIn(me[0], "secret1");
         MySupportOrderActivity mine = openMySupportOrders();
-        tap(find(mine.findViewById(R.id.contentView), "投诉"));
+        tapText(mine.findViewById(R.id.contentView), "投诉");
         CrowdfundingComplainActivity complain = next(mine, CrowdfundingComplainActivity.class);
         type(complain, R.id.edittext, "迟迟不给明信片");
         menu(complain, R.id.confirm);
@@ -372,7 +372,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         String me = newSignedInUser("穷学生");
         storedUser(me).balance = 900;
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
-        tap(find(decor(detail), "支持10元"));
+        tapText(decor(detail), "支持10元");
         SupportCrowdfundingActivity support = next(detail, SupportCrowdfundingActivity.class);
         String before = join(900, store().orders.size(), store().ios.size());
         tap(support.findViewById(R.id.pay_btn));
@@ -391,7 +391,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         newSignedInUser("后到");
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
         assertShows(decor(detail), "¥20 (限额1份，剩余0份)");
-        tap(find(decor(detail), "支持20元"));
+        tapText(decor(detail), "支持20元");
         assertEquals("该回报剩余0份", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(1, store().orders.stream().filter(o -> o.crowdfundingId == id).count());
@@ -401,7 +401,7 @@ public class CrowdfundingJobsTest extends TestSupport {
     public void creatorCannotSupportOwn() throws Exception {
         String me = newSignedInUser("发起人");
         CrowdfundingDetailActivity detail = detail(crowdfunding(me, 1, "自己的", 10), "N", 1);
-        tap(find(decor(detail), "支持10元"));
+        tapText(decor(detail), "支持10元");
         assertEquals("自己发布的众筹不能购买", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
     }

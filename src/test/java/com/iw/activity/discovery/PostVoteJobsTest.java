@@ -50,7 +50,7 @@ public class PostVoteJobsTest extends TestSupport {
     @Test
     public void c13_browsePosts() throws Exception {
         String column = column(1);
-        for (int i = 1; i <= 12; i++) msg("publishImgContent", "columnId", column, "userId", userA, "content", "帖子" + i);
+        for (int i = 1; i <= 12; i++) postOfA(column, "帖子" + i);
         signIn(phoneB, "secret1");
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
@@ -59,7 +59,7 @@ public class PostVoteJobsTest extends TestSupport {
         pull(ptr(list), true);
         waitLater(() -> lv.getAdapter().getCount() == 14);
         assertEquals("帖子1", shown(row(lv, 11).findViewById(R.id.content)));
-        msg("publishImgContent", "columnId", column, "userId", userA, "content", "帖子13");
+        postOfA(column, "帖子13");
         pull(ptr(list), false);
         waitLater(() -> shown(row(lv, 0)).contains("帖子13"));
         assertEquals(12, lv.getAdapter().getCount());
@@ -68,7 +68,7 @@ public class PostVoteJobsTest extends TestSupport {
     @Test
     public void c14_likePost() throws Exception {
         String column = column(1);
-        msg("publishImgContent", "columnId", column, "userId", userA, "content", "点个赞");
+        postOfA(column, "点个赞");
         signIn(phoneB, "secret1");
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
@@ -89,7 +89,7 @@ public class PostVoteJobsTest extends TestSupport {
     @Test
     public void c15_readPostWithComments() throws Exception {
         String column = column(1);
-        msg("publishImgContent", "columnId", column, "userId", userA, "content", "正文");
+        postOfA(column, "正文");
         String post = lastPost();
         for (int i = 1; i <= 12; i++) msg("publishComment", "columnId", column, "userId", i % 2 == 0 ? userA : userB,
                 "imgContentId", post, "content", "评论" + i, "parentCommentId", "0");
@@ -108,7 +108,7 @@ public class PostVoteJobsTest extends TestSupport {
     @Test
     public void c16_commentAndReply() throws Exception {
         String column = column(1);
-        msg("publishImgContent", "columnId", column, "userId", userA, "content", "求评论");
+        postOfA(column, "求评论");
         String post = lastPost();
         signIn(phoneB, "secret1");
         ImageTextDetailsActivity details = openWith(ImageTextDetailsActivity.class, "imgContentId", post);
@@ -133,7 +133,7 @@ public class PostVoteJobsTest extends TestSupport {
     @Test
     public void c17_deleteMyComment() throws Exception {
         String column = column(1);
-        msg("publishImgContent", "columnId", column, "userId", userA, "content", "帖");
+        postOfA(column, "帖");
         String post = lastPost();
         msg("publishComment", "columnId", column, "userId", userB, "imgContentId", post, "content", "我的", "parentCommentId", "0");
         msg("publishComment", "columnId", column, "userId", userA, "imgContentId", post, "content", "他的", "parentCommentId", "0");
@@ -156,7 +156,7 @@ public class PostVoteJobsTest extends TestSupport {
     public void c18_deleteMyPost() throws Exception {
         String column = column(1);
         msg("publishImgContent", "columnId", column, "userId", userB, "content", "我的帖");
-        msg("publishImgContent", "columnId", column, "userId", userA, "content", "别人的帖");
+        postOfA(column, "别人的帖");
         signIn(phoneB, "secret1");
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
@@ -172,7 +172,7 @@ public class PostVoteJobsTest extends TestSupport {
     @Test
     public void c19_viewImageFullScreen() throws Exception {
         String column = column(1);
-        postWithPicture(column, "有图");
+        msg("publishImgContent", "columnId", column, "userId", userA, "content", "有图", "imgContentImg", jpeg());
         signIn(phoneB, "secret1");
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
@@ -366,9 +366,9 @@ public class PostVoteJobsTest extends TestSupport {
         return TestSupport.column(userA, 1, "", "栏目", genre);
     }
 
-    /** A post of A's with one picture, published as PublishImageTextPresenter does. */
-    private void postWithPicture(String column, String content) throws Exception {
-        msg("publishImgContent", "columnId", column, "userId", userA, "content", content, "imgContentImg", jpeg());
+    /** A post of A's, published as PublishImageTextPresenter does. */
+    private void postOfA(String column, String content) throws Exception {
+        msg("publishImgContent", "columnId", column, "userId", userA, "content", content);
     }
 
     /** A two-option vote, published as PublishVotePresenter does; returns its id. */

@@ -290,11 +290,7 @@ public class MeJobsTest extends TestSupport {
         waitFor(sms.get()::isFinishing);
         shadowOf(account).receiveResult(check, shadowOf(sms.get()).getResultCode(), shadowOf(sms.get()).getResultIntent());
         sms.pause().stop().destroy();
-        CreatePaypasswordActivity reset = next(account, CreatePaypasswordActivity.class);
-        assertEquals(3, reset.getIntent().getIntExtra("type", 0));
-        reset.edittext.setText("224466");
-        menu(reset, R.id.confirm);
-        waitFor(reset::isFinishing);
+        newPayPassword(account, "224466");
         assertEquals(MD5Util.MD5(MD5Util.MD5("224466")), storedUser(userId).payPassword);
     }
 
@@ -303,16 +299,10 @@ public class MeJobsTest extends TestSupport {
         String userId = payUser("密保重置", 0, "111111");
         MyAccountActivity account = account();
         Intent check = resetSheet(account, "密保验证");
-        CreatePaypasswordActivity verify = open(CreatePaypasswordActivity.class, check);
-        waitFor(() -> "您的学号（或工号）是？".equals(verify.selectSecretQuestions.getText().toString()));
-        verify.secretQuestionAnswerEt.setText("2015301");
-        menu(verify, R.id.confirm);
+        CreatePaypasswordActivity verify = answer(check, "2015301");
         waitFor(verify::isFinishing);
         shadowOf(account).receiveResult(check, shadowOf(verify).getResultCode(), null);
-        CreatePaypasswordActivity reset = next(account, CreatePaypasswordActivity.class);
-        reset.edittext.setText("335577");
-        menu(reset, R.id.confirm);
-        waitFor(reset::isFinishing);
+        newPayPassword(account, "335577");
         assertEquals(MD5Util.MD5(MD5Util.MD5("335577")), storedUser(userId).payPassword);
     }
 
@@ -402,11 +392,7 @@ public class MeJobsTest extends TestSupport {
     public void aWrongSecretAnswerDoesNotOpenTheReset() throws Exception {
         payUser("答错密保", 0, "111111");
         MyAccountActivity account = account();
-        Intent check = resetSheet(account, "密保验证");
-        CreatePaypasswordActivity verify = open(CreatePaypasswordActivity.class, check);
-        waitFor(() -> "您的学号（或工号）是？".equals(verify.selectSecretQuestions.getText().toString()));
-        verify.secretQuestionAnswerEt.setText("不记得");
-        menu(verify, R.id.confirm);
+        CreatePaypasswordActivity verify = answer(resetSheet(account, "密保验证"), "不记得");
         waitFor(() -> "请输入正确答案".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(verify.isFinishing());
         assertNull(shadowOf(account).getNextStartedActivity());
@@ -535,6 +521,24 @@ public class MeJobsTest extends TestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tapText(dialog(), way);
         return shadowOf(account).getNextStartedActivity();
+    }
+
+    /** The secret-question check the intent opens: its question shown, the answer typed and confirmed. */
+    private static CreatePaypasswordActivity answer(Intent check, String answer) {
+        CreatePaypasswordActivity verify = open(CreatePaypasswordActivity.class, check);
+        waitFor(() -> "您的学号（或工号）是？".equals(verify.selectSecretQuestions.getText().toString()));
+        verify.secretQuestionAnswerEt.setText(answer);
+        menu(verify, R.id.confirm);
+        return verify;
+    }
+
+    /** The reset screen the account screen opened after a check: a new pay password typed and confirmed. */
+    private static void newPayPassword(MyAccountActivity account, String password) {
+        CreatePaypasswordActivity reset = next(account, CreatePaypasswordActivity.class);
+        assertEquals(3, reset.getIntent().getIntExtra("type", 0));
+        reset.edittext.setText(password);
+        menu(reset, R.id.confirm);
+        waitFor(reset::isFinishing);
     }
 
     private static SettingActivity settings(MeFragment me) {
