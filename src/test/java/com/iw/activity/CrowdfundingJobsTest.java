@@ -77,7 +77,7 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f1_browseMyUniversity() throws Exception {
-        String creator = user("发起人")[1];
+        String creator = user("发起人");
         crowdfunding(creator, 1, "最早的众筹", 0);
         crowdfunding(creator, 2, "别校众筹", 0);
         for (int i = 0; i < 10; i++) {
@@ -107,8 +107,8 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f2_browseByProvince() throws Exception {
-        crowdfunding(user("湘")[1], hunanUniversity(), "湖南的众筹", 0);
-        crowdfunding(user("鄂")[1], 1, "湖北的众筹", 0);
+        crowdfunding(user("湘"), hunanUniversity(), "湖南的众筹", 0);
+        crowdfunding(user("鄂"), 1, "湖北的众筹", 0);
         newSignedInUser("看客");
         waitFor(() -> DataSupport.count(Majors.class) == 17);
         CrowdfundingActivity cf = open(CrowdfundingActivity.class, null);
@@ -131,8 +131,8 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f3_viewCrowdfunding() throws Exception {
-        int id = crowdfunding(user("发起人")[1], 1, "看详情", 10);
-        String fan = user("支持者")[1];
+        int id = crowdfunding(user("发起人"), 1, "看详情", 10);
+        String fan = user("支持者");
         assertEquals(200, support(fan, id, 0, 1, 2500, consignee(fan), 2000).getInt("code"));
         newSignedInUser("看客");
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
@@ -146,7 +146,7 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f4_shareCrowdfunding() throws Exception {
-        int id = crowdfunding(user("发起人")[1], 1, "分享我", 0);
+        int id = crowdfunding(user("发起人"), 1, "分享我", 0);
         newSignedInUser("看客");
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
         String url = server().url() + "qrcode/crowdfunding/loadCrowdfundingInfo4QrCode?crowdfundingId=" + id;
@@ -160,7 +160,7 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f5_supportWithNewAddress() throws Exception {
-        int id = crowdfunding(user("发起人")[1], 1, "支持我", 10);
+        int id = crowdfunding(user("发起人"), 1, "支持我", 10);
         String me = newSignedInUser("支持者");
         storedUser(me).balance = 10000;
         waitFor(() -> DataSupport.count(Majors.class) == 17);
@@ -281,12 +281,12 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f9_ordersOfMyCrowdfunding() throws Exception {
-        String[] creator = user("发起人");
-        int id = crowdfunding(creator[1], 1, "我的订单", 10);
-        String fan = user("快递买家")[1], walker = user("自取买家")[1];
+        String creator = user("发起人");
+        int id = crowdfunding(creator, 1, "我的订单", 10);
+        String fan = user("快递买家"), walker = user("自取买家");
         support(fan, id, 0, 1, 2500, consignee(fan), 2000);
         support(walker, id, 1, 1, 1000, "", 1000);
-        signIn(creator[0], "secret1");
+        signInAs(creator);
         CfOrderActivity orders = openOrders(id);
         // one tab per reward, titled in the theme colour
         assertShows(decor(orders), "支持20元", "支持10元");
@@ -301,12 +301,12 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f10_shipAnOrder() throws Exception {
-        String[] creator = user("发起人");
-        int id = crowdfunding(creator[1], 1, "发货", 10);
-        String fan = user("买家")[1];
+        String creator = user("发起人");
+        int id = crowdfunding(creator, 1, "发货", 10);
+        String fan = user("买家");
         support(fan, id, 0, 1, 2500, consignee(fan), 2000);
         Store.Order order = last(store().orders);
-        signIn(creator[0], "secret1");
+        signInAs(creator);
         CfOrderActivity orders = openOrders(id);
         View express = orderList(orders, 0);
         waitFor(() -> find(express, "我要发货") != null);
@@ -326,15 +326,15 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void f11_mySupportOrders() throws Exception {
-        String creator = user("发起人")[1];
+        String creator = user("发起人");
         int id = crowdfunding(creator, 1, "我支持的", 10);
-        String[] me = user("支持者");
-        support(me[1], id, 0, 1, 2500, consignee(me[1]), 2000);
+        String me = user("支持者");
+        support(me, id, 0, 1, 2500, consignee(me), 2000);
         api("app/crowdfunding/deliverCrowdfundingOrder4Express", "userId", creator, "crowdfundingOrderId",
                 last(store().orders).crowdfundingOrderId, "expressNumber", "YT2002");
-        support(me[1], id, 1, 2, 2000, "", 2000);
+        support(me, id, 1, 2, 2000, "", 2000);
         Store.Order pickup = last(store().orders);
-        signIn(me[0], "secret1");
+        signInAs(me);
         MySupportOrderActivity mine = openMySupportOrders();
         View list = mine.findViewById(R.id.contentView);
         assertShows(list, "已发货", "YT2002", "李四 13900000000", "图书馆门口", "项目发起者：发起人");
@@ -344,17 +344,17 @@ public class CrowdfundingJobsTest extends TestSupport {
         // the self-pickup order's QR code
         tap(views(list).stream().filter(v -> v.getId() == R.id.pickup_qrcode).findFirst().get());
         String code = qrText(next(mine, QrcodeOfMeActivity.class));
-        assertEquals(server().url() + "app/crowdfunding/confirmCrowdfundingOrder4Self?userId=" + me[1] + "&crowdfundingOrderId="
+        assertEquals(server().url() + "app/crowdfunding/confirmCrowdfundingOrder4Self?userId=" + me + "&crowdfundingOrderId="
                 + pickup.crowdfundingOrderId + "&crowdfundingId=" + id + "&authCode=" + MD5Util.MD5(pickup.authCode), code);
     }
 
     @Test
     public void f12_complainAboutAnOrder() throws Exception {
-        int id = crowdfunding(user("发起人")[1], 1, "投诉它", 10);
-        String[] me = user("支持者");
-        support(me[1], id, 1, 1, 1000, "", 1000);
+        int id = crowdfunding(user("发起人"), 1, "投诉它", 10);
+        String me = user("支持者");
+        support(me, id, 1, 1, 1000, "", 1000);
         Store.Order order = last(store().orders);
-        signIn(me[0], "secret1");
+        signInAs(me);
         MySupportOrderActivity mine = openMySupportOrders();
         tapText(mine.findViewById(R.id.contentView), "投诉");
         CrowdfundingComplainActivity complain = next(mine, CrowdfundingComplainActivity.class);
@@ -363,12 +363,12 @@ public class CrowdfundingJobsTest extends TestSupport {
         waitFor(complain::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Store.Complaint c = last(store().complaints);
-        assertEquals(join(me[1], order.crowdfundingOrderId, "迟迟不给明信片"), join(c.userId, c.crowdfundingOrderId, c.content));
+        assertEquals(join(me, order.crowdfundingOrderId, "迟迟不给明信片"), join(c.userId, c.crowdfundingOrderId, c.content));
     }
 
     @Test
     public void supportAboveBalanceAnswers206AndChangesNothing() throws Exception {
-        int id = crowdfunding(user("发起人")[1], 1, "太贵了", 10);
+        int id = crowdfunding(user("发起人"), 1, "太贵了", 10);
         String me = newSignedInUser("穷学生");
         storedUser(me).balance = 900;
         CrowdfundingDetailActivity detail = detail(id, "N", 0);
@@ -383,8 +383,8 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void rewardWithNoPlacesLeftIsRefused() throws Exception {
-        int id = crowdfunding(user("发起人")[1], 1, "限量", 1);
-        String first = user("先到")[1];
+        int id = crowdfunding(user("发起人"), 1, "限量", 1);
+        String first = user("先到");
         String address = consignee(first);
         assertEquals(200, support(first, id, 0, 1, 2500, address, 2000).getInt("code"));
         assertEquals(400, support(first, id, 0, 1, 2500, address, 2000).getInt("code"));
@@ -408,7 +408,7 @@ public class CrowdfundingJobsTest extends TestSupport {
 
     @Test
     public void finishedCrowdfundingsSupportButtonsDisabled() throws Exception {
-        int id = crowdfunding(user("发起人")[1], 1, "已结束", 10);
+        int id = crowdfunding(user("发起人"), 1, "已结束", 10);
         Store.byId(store().crowdfundings, String.valueOf(id)).createTime = "2015-01-01 00:00:00";
         newSignedInUser("迟到");
         CrowdfundingActivity cf = open(CrowdfundingActivity.class, null);
@@ -428,12 +428,11 @@ public class CrowdfundingJobsTest extends TestSupport {
         return rows.get(rows.size() - 1);
     }
 
-    /** A new user of 武汉大学 with 100元, not signed in: {phone, userId}. */
-    private static String[] user(String nick) throws Exception {
-        String phone = newPhone();
-        String id = signUp(phone, "secret1", nick);
+    /** A new user of 武汉大学 with 100元, not signed in; returns the userId. */
+    private static String user(String nick) throws Exception {
+        String id = signUp(newPhone(), "secret1", nick);
         storedUser(id).balance = 10000;
-        return new String[]{phone, id};
+        return id;
     }
 
     /** A university of 湖南省 (province 18), added to the server's seed. */

@@ -62,8 +62,8 @@ public class HomeJobsTest extends TestSupport {
 
     @Test
     public void a9_unreadCountAndUpdate() throws Exception {
-        String sender = user("来信")[1];
-        String me = user("收信")[1];
+        String sender = newSignedInUser("来信");
+        String me = newSignedInUser("收信");
         // the other phone sends one message through the chat service
         say(otherPhone(sender, "来信"), me, TextMessage.obtain("你好"));
         withUpdate("校园 2.0", () -> {
@@ -77,11 +77,11 @@ public class HomeJobsTest extends TestSupport {
 
     @Test
     public void b1_scanQrCodes() throws Exception {
-        String owner = user("栏主")[1];
+        String owner = newSignedInUser("栏主");
         String imageTextColumn = column(owner, 1, "武汉市", "图文栏目", 1);
         String voteColumn = column(owner, 1, "武汉市", "投票栏目", 0);
         String crowdfunding = "" + crowdfunding(owner, 1, "众筹" + owner, 10);
-        user("扫码");
+        newSignedInUser("扫码");
         MainActivity main = open(MainActivity.class, null);
 
         ColumnDetailActiity detail = open(ColumnDetailActiity.class, new Intent().putExtra("columnId", imageTextColumn));
@@ -112,7 +112,7 @@ public class HomeJobsTest extends TestSupport {
 
     @Test
     public void b3_openCrowdfunding() throws Exception {
-        user("众筹");
+        newSignedInUser("众筹");
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.item1).performClick();
         assertTrue(next(main, CrowdfundingActivity.class).getWindow().getDecorView().isShown());
@@ -120,7 +120,7 @@ public class HomeJobsTest extends TestSupport {
 
     @Test
     public void b4_sendFeedback() throws Exception {
-        String me = user("反馈")[1];
+        String me = newSignedInUser("反馈");
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.item3).performClick();
         FeedbackActivity feedback = next(main, FeedbackActivity.class);
@@ -134,7 +134,7 @@ public class HomeJobsTest extends TestSupport {
 
     @Test
     public void b5_openTestScreen() throws Exception {
-        user("测试");
+        newSignedInUser("测试");
         MainActivity main = open(MainActivity.class, null);
         shadowOf(main).clickMenuItem(R.id.more);
         started(main, TestActivity.class);
@@ -142,7 +142,7 @@ public class HomeJobsTest extends TestSupport {
 
     @Test
     public void unknownQrTextChangesNoScreen() throws Exception {
-        user("乱扫");
+        newSignedInUser("乱扫");
         MainActivity main = open(MainActivity.class, null);
         assertNull(scan(main, "http://example.com/hello?id=1"));
         assertNull(ShadowDialog.getLatestDialog());
@@ -160,7 +160,7 @@ public class HomeJobsTest extends TestSupport {
     @Test
     @SuppressWarnings("unchecked")
     public void h1_testScreen() throws Exception {
-        user("演示");
+        newSignedInUser("演示");
         TestActivity test = open(TestActivity.class, null);
         int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button11, R.id.button7, R.id.button8,
                 R.id.button9, R.id.button10, R.id.button12};
@@ -208,7 +208,7 @@ public class HomeJobsTest extends TestSupport {
 
     @Test
     public void h2_localUsers() throws Exception {
-        user("本地");
+        newSignedInUser("本地");
         int before = DataSupport.count(User.class);
         TestLocalDBActivity db = open(TestLocalDBActivity.class, null);
         ListView list = (ListView) db.findViewById(R.id.listview);
@@ -230,22 +230,14 @@ public class HomeJobsTest extends TestSupport {
         assertEquals("哎喔大学 2015", qrText(qr));
     }
 
-    /** Signs up and signs in a new user; returns phone and userId. */
-    private static String[] user(String nick) throws Exception {
-        String phone = newPhone();
-        String userId = signUp(phone, "secret1", nick);
-        signIn(phone, "secret1");
-        return new String[]{phone, userId};
-    }
-
     /**
      * A supporter's pickup order of a creator's approved crowdfunding; the supporter shows its QR from
      * MySupportOrderActivity, and the creator is signed in. Returns the QR text and the order id.
      */
     private static String[] pickupQr() throws Exception {
-        String[] creator = user("店主");
-        int crowdfunding = crowdfunding(creator[1], 1, "众筹" + creator[1], 10);
-        String supporter = user("买家")[1];
+        String creator = newSignedInUser("店主");
+        int crowdfunding = crowdfunding(creator, 1, "众筹" + creator, 10);
+        String supporter = newSignedInUser("买家");
         storedUser(supporter).balance = 5000;
         String order = support(supporter, crowdfunding, 1, 1, 1000, "", 1000).getString("data");
         MySupportOrderActivity orders = open(MySupportOrderActivity.class,
@@ -254,7 +246,7 @@ public class HomeJobsTest extends TestSupport {
         waitFor(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.pickup_qrcode).performClick();
         String qr = qrOf(orders);
-        signIn(creator[0], "secret1");
+        signInAs(creator);
         return new String[]{qr, order};
     }
 

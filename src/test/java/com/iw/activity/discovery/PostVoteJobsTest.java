@@ -36,22 +36,22 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PostVoteJobsTest extends TestSupport {
     private Store store;
-    private String phoneA, phoneB, userA, userB;
+    private String userA, userB;
 
     @Before
     public void setUp() throws Exception {
         store = store();
-        phoneA = newPhone();
-        userA = signUp(phoneA, "secret1", "阿甲" + phoneA.substring(7));
-        phoneB = newPhone();
-        userB = signUp(phoneB, "secret1", "阿乙" + phoneB.substring(7));
+        String phone = newPhone();
+        userA = signUp(phone, "secret1", "阿甲" + phone.substring(7));
+        phone = newPhone();
+        userB = signUp(phone, "secret1", "阿乙" + phone.substring(7));
     }
 
     @Test
     public void c13_browsePosts() throws Exception {
         String column = column(1);
         for (int i = 1; i <= 12; i++) postOfA(column, "帖子" + i);
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
         waitLater(() -> lv.getAdapter().getCount() == 12);
@@ -69,7 +69,7 @@ public class PostVoteJobsTest extends TestSupport {
     public void c14_likePost() throws Exception {
         String column = column(1);
         postOfA(column, "点个赞");
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
         waitLater(() -> lv.getAdapter().getCount() == 3);
@@ -78,7 +78,7 @@ public class PostVoteJobsTest extends TestSupport {
         waitLater(() -> shown(row(lv, 0).findViewById(R.id.like)).equals("1"));
         assertEquals(1, store.likes.stream().filter(l -> l.userId == Integer.parseInt(userB)).count());
         // the author sees it in the post's details, and likes it too
-        signIn(phoneA, "secret1");
+        signInAs(userA);
         ImageTextDetailsActivity details = openWith(ImageTextDetailsActivity.class, "imgContentId", lastPost());
         waitLater(() -> shown(details.findViewById(R.id.like_btn)).equals("1"));
         details.findViewById(R.id.like_btn).performClick();
@@ -93,7 +93,7 @@ public class PostVoteJobsTest extends TestSupport {
         String post = lastPost();
         for (int i = 1; i <= 12; i++) msg("publishComment", "columnId", column, "userId", i % 2 == 0 ? userA : userB,
                 "imgContentId", post, "content", "评论" + i, "parentCommentId", "0");
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextDetailsActivity details = openWith(ImageTextDetailsActivity.class, "imgContentId", post);
         ListView lv = listOf(details);
         waitLater(() -> lv.getAdapter().getCount() == 13);
@@ -110,7 +110,7 @@ public class PostVoteJobsTest extends TestSupport {
         String column = column(1);
         postOfA(column, "求评论");
         String post = lastPost();
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextDetailsActivity details = openWith(ImageTextDetailsActivity.class, "imgContentId", post);
         waitLater(() -> shown(details.findViewById(R.id.contentView)).contains("求评论"));
         details.findViewById(R.id.comment_btn).performClick();
@@ -120,7 +120,7 @@ public class PostVoteJobsTest extends TestSupport {
         assertEquals("沙发", stored.content);
         assertEquals(0, stored.parentCommentId);
         // the author answers B's comment from the details: the reply names B and carries its parent
-        signIn(phoneA, "secret1");
+        signInAs(userA);
         ImageTextDetailsActivity mine = openWith(ImageTextDetailsActivity.class, "imgContentId", post);
         ListView lv = listOf(mine);
         waitLater(() -> lv.getAdapter().getCount() == 4);
@@ -137,7 +137,7 @@ public class PostVoteJobsTest extends TestSupport {
         String post = lastPost();
         msg("publishComment", "columnId", column, "userId", userB, "imgContentId", post, "content", "我的", "parentCommentId", "0");
         msg("publishComment", "columnId", column, "userId", userA, "imgContentId", post, "content", "他的", "parentCommentId", "0");
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextDetailsActivity details = openWith(ImageTextDetailsActivity.class, "imgContentId", post);
         ListView lv = listOf(details);
         waitLater(() -> lv.getAdapter().getCount() == 5);
@@ -157,7 +157,7 @@ public class PostVoteJobsTest extends TestSupport {
         String column = column(1);
         msg("publishImgContent", "columnId", column, "userId", userB, "content", "我的帖");
         postOfA(column, "别人的帖");
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
         waitLater(() -> lv.getAdapter().getCount() == 4);
@@ -173,7 +173,7 @@ public class PostVoteJobsTest extends TestSupport {
     public void c19_viewImageFullScreen() throws Exception {
         String column = column(1);
         msg("publishImgContent", "columnId", column, "userId", userA, "content", "有图", "imgContentImg", jpeg());
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         ListView lv = listOf(list);
         waitLater(() -> lv.getAdapter().getCount() == 3);
@@ -193,7 +193,7 @@ public class PostVoteJobsTest extends TestSupport {
         String column = column(1);
         picture("a.jpg");
         picture("b.jpg");
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         ImageTextListActivity list = openWith(ImageTextListActivity.class, "columnId", column);
         list.findViewById(R.id.fab).performClick();
         PublishImageTextActivity publish = next(list, PublishImageTextActivity.class);
@@ -225,7 +225,7 @@ public class PostVoteJobsTest extends TestSupport {
     public void c21_browseVotes() throws Exception {
         String column = column(0);
         for (int i = 1; i <= 11; i++) vote(column, userA, "投票" + i);
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         VoteListActivity list = openWith(VoteListActivity.class, "columnId", column);
         ListView lv = listOf(list);
         waitLater(() -> lv.getAdapter().getCount() == 12);
@@ -243,7 +243,7 @@ public class PostVoteJobsTest extends TestSupport {
     public void c22_voteInAVote() throws Exception {
         String column = column(0);
         vote(column, userA, "去哪儿");
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         VoteListActivity list = openWith(VoteListActivity.class, "columnId", column);
         ListView lv = listOf(list);
         waitLater(() -> lv.getAdapter().getCount() == 3);
@@ -257,7 +257,7 @@ public class PostVoteJobsTest extends TestSupport {
         assertEquals(black, ((TextView) voted.findViewById(R.id.option_title2)).getCurrentTextColor());
         assertFalse(black == ((TextView) voted.findViewById(R.id.option_title1)).getCurrentTextColor());
         // the author votes too and sees both choices
-        signIn(phoneA, "secret1");
+        signInAs(userA);
         VoteListActivity other = openWith(VoteListActivity.class, "columnId", column);
         ListView lv2 = listOf(other);
         waitLater(() -> lv2.getAdapter().getCount() == 3);
@@ -270,7 +270,7 @@ public class PostVoteJobsTest extends TestSupport {
     @Test
     public void c23_publishVote() throws Exception {
         String column = column(0);
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         VoteListActivity list = openWith(VoteListActivity.class, "columnId", column);
         list.findViewById(R.id.fab).performClick();
         PublishVoteActivity publish = next(list, PublishVoteActivity.class);
@@ -295,7 +295,7 @@ public class PostVoteJobsTest extends TestSupport {
         String option = String.valueOf(store.votes.get(store.votes.size() - 1).options.get(0).optionId);
         msg("chooseVoteOption", "voteId", vote, "userId", userA, "optionId", option);
         msg("chooseVoteOption", "voteId", vote, "userId", userB, "optionId", option);
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         VoteListActivity list = openWith(VoteListActivity.class, "columnId", column);
         ListView lv = listOf(list);
         waitLater(() -> lv.getAdapter().getCount() == 3);
@@ -319,7 +319,7 @@ public class PostVoteJobsTest extends TestSupport {
     public void aSecondVoteIsRefusedAndTheCountsStay() throws Exception {
         String column = column(0);
         vote(column, userA, "只能一票");
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         VoteListActivity first = openWith(VoteListActivity.class, "columnId", column);
         VoteListActivity second = openWith(VoteListActivity.class, "columnId", column);
         ListView lv1 = listOf(first), lv2 = listOf(second);
@@ -341,7 +341,7 @@ public class PostVoteJobsTest extends TestSupport {
     public void anEmptyPostOrAOneOptionVoteIsNotPublished() throws Exception {
         String column = column(1);
         int posts = store.imgContents.size(), votes = store.votes.size();
-        signIn(phoneB, "secret1");
+        signInAs(userB);
         PublishImageTextActivity post = openWith(PublishImageTextActivity.class, "columnId", column);
         type(post, R.id.edittext, "   ");
         menu(post, R.id.send);
