@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Vibrator;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import com.iw.activity.discovery.VoteListActivity;
 import com.iw.app.R;
 import com.iw.bean.Friend;
 import com.iw.bean.User;
-import com.iw.chat.ChatSoundVibrator;
 import com.iw.utils.MD5Util;
 import com.iw.utils.SPUtil;
 import com.iw.widget.PaypasswordDialog;
@@ -417,13 +415,9 @@ public class MeJobsTest extends TestSupport {
         tap(setting.viewSettingItemVibrate);
         assertEquals(R.mipmap.close_icon, icon(setting.viewSettingItemSound));
         assertEquals(R.mipmap.close_icon, icon(setting.viewSettingItemVibrate));
-        Vibrator vibrator = (Vibrator) setting.getSystemService(android.content.Context.VIBRATOR_SERVICE);
-        // the chat alert reads the switches: both off, nothing happens
-        ChatSoundVibrator.run(setting);
-        assertNull(shadowOf(vibrator).getPattern());
-        tap(setting.viewSettingItemVibrate);
-        ChatSoundVibrator.run(setting);
-        assertEquals(4, shadowOf(vibrator).getPattern().length);
+        // kept where the chat alert reads them (what the alert does with them: D4)
+        SPUtil sp = new SPUtil("user_data");
+        assertFalse(sp.getValue("isEnableSound", true) || sp.getValue("isEnableVibrator", true));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -160,7 +159,7 @@ public class PeopleJobsTest extends TestSupport {
         String me = newSignedInUser("无位置");
         // with no location on the device the screen asks nothing, so the server learns none
         NearbyPeopleActivity own = open(NearbyPeopleActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(0, rows(list(own)).size());
         assertFalse(hasLocation(me));
         located(newPhone(), "有位置", "男", 24.001, 114);
