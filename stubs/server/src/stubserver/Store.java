@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: its database, in memory. The reference rows (universities, majors, tags,
-// versions, the user agreement) come from stubs/server/seed.json; the rest is written by the app's calls.
+// versions, the user agreement, the about page) come from stubs/server/seed.json; the rest is written by the app's calls.
 // An id is the row's 1-based position in its list (such rows are only marked deleted), so byId finds it.
 // Tests read and change the rows directly.
 package stubserver;
@@ -80,6 +80,7 @@ public final class Store {
     public List<Tag> tags = new ArrayList<>();
     public List<Version> versions = new ArrayList<>();
     public String userAgreement = "";
+    public String about = "";
 
     public final List<User> users = new ArrayList<>();
     public final List<Follow> follows = new ArrayList<>();

@@ -160,8 +160,8 @@ public final class StubServer {
                         : path.endsWith(".png") ? "image/png" : "image/jpeg", file);
                 return;
             }
-            if (path.equals("/app/operation/userAgreement")) {
-                send(ex, 200, "text/html; charset=utf-8", store.userAgreement.getBytes(StandardCharsets.UTF_8));
+            if (path.equals("/app/operation/userAgreement") || path.equals("/")) {
+                send(ex, 200, "text/html; charset=utf-8", (path.equals("/") ? store.about : store.userAgreement).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Api api = routes.get(path);

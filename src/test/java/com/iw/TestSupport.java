@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -84,9 +85,11 @@ public abstract class TestSupport {
     private static int phones;
     private static byte[] jpeg;
 
+    /** The server; the user granted the app its location earlier (I1 shows the first start's request). */
     @Before
     public void startServer() {
         server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After

@@ -1,7 +1,10 @@
 package com.iw.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
@@ -36,6 +39,7 @@ import retrofit.RetrofitError;
  */
 public class MainActivity extends ToolBarActivity implements IMainActivityView {
     private static final int NEWS = 2;
+    private static final int LOCATION = 1;
 
     private TextView[] tabs;
     private TextView newsUnread;
@@ -70,7 +74,19 @@ public class MainActivity extends ToolBarActivity implements IMainActivityView {
         presenter = new MainActivityPresenter(this, this);
         presenter.updateVersion(App.getInstance().getVersionCode());
         connectChat();
-        locate();
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        }
     }
 
     private void showTab(int index) {

@@ -128,6 +128,8 @@ public class RongIMHelp {
                     NotificationAdmain notificationAdmain = new NotificationAdmain(App.getContext(),112233);
                     Intent intent = new Intent(App.getContext(),ChatActivity.class);
                     intent.putExtra("targetId",message.getTargetId());
+                    intent.putExtra("toNick",MessageExtraUtils.parseExtra(textMessage.getExtra()).get("nick"));
+                    intent.putExtra("toHeadpic",MessageExtraUtils.parseExtra(textMessage.getExtra()).get("headpic"));
                     // Title is nick, a full-width colon, then the text: nick Ann and text hi give
                     // Ann：hi. A missing nick shows as null.
                     notificationAdmain.normal_notification(intent, R.drawable.logo_notification,MessageExtraUtils.parseExtra(textMessage.getExtra()).get("nick")+"："+msg,MessageExtraUtils.parseExtra(textMessage.getExtra()).get("nick"),msg);

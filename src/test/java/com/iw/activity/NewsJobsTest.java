@@ -245,7 +245,11 @@ public class NewsJobsTest extends TestSupport {
         Intent opened = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(b.id, opened.getStringExtra("targetId"));
-        ListView rows = (ListView) open(ChatActivity.class, opened).findViewById(R.id.id_chat_listView);
+        // the chat opened from the notice knows its peer, for its title and for the extra of a reply
+        assertEquals(picture(b), opened.getStringExtra("toHeadpic"));
+        ChatActivity chat = open(ChatActivity.class, opened);
+        assertEquals("小北", chat.getTitle().toString());
+        ListView rows = (ListView) chat.findViewById(R.id.id_chat_listView);
         waitFor(() -> rows.getCount() == 1);
         // vibration back on, sound off
         tap(settings.findViewById(R.id.view_setting_item_vibrate));

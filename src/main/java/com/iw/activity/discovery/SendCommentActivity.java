@@ -104,7 +104,7 @@ public class SendCommentActivity extends ToolBarActivity{
                                         comment.setContent(content);
                                         // The creation time is the device's current time, not a
                                         // time returned by the server.
-                                        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+                                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         comment.setCreateTime(TimeUtils.getCurrentTimeInString(format));
                                         comment.setNick(user.getNick());
                                         comment.setSmallHeadIcon(user.getSmallHeadIcon());

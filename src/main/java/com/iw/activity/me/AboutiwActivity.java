@@ -9,6 +9,7 @@ import butterknife.InjectView;
 
 import com.iw.activity.ToolBarActivity;
 import com.iw.app.R;
+import com.iw.rest.RestService;
 
 public class AboutiwActivity extends ToolBarActivity {
 
@@ -24,7 +25,7 @@ public class AboutiwActivity extends ToolBarActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(false);
-        webView.loadUrl("http://www.campus-site.example");
+        webView.loadUrl(RestService.url("http://www.campus-site.example"));
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -116,6 +116,7 @@ public class PostVoteJobsTest extends TestSupport {
         details.findViewById(R.id.comment_btn).performClick();
         send(details, "沙发");
         assertTrue(shown(row(listOf(details), 0)).contains("沙发"));
+        assertTrue(shown(row(listOf(details), 0).findViewById(R.id.time)).startsWith("今天 "));
         Store.Comment stored = store.comments.get(store.comments.size() - 1);
         assertEquals("沙发", stored.content);
         assertEquals(0, stored.parentCommentId);

@@ -445,13 +445,18 @@ public class MeJobsTest extends TestSupport {
         SettingActivity setting = settings(meTab());
         tap(setting.viewSettingItemAboutiwContainer);
         AboutiwActivity about = next(setting, AboutiwActivity.class);
-        assertEquals("http://www.campus-site.example", shadowOf(about.webView).getLastLoadedUrl());
+        String aboutUrl = shadowOf(about.webView).getLastLoadedUrl();
+        assertEquals(server().url(), aboutUrl);
+        assertTrue(page(aboutUrl).contains("关于哎喔"));
         tap(setting.view_setting_item_user_agreement_container);
         UserAgreementActivity agreement = next(setting, UserAgreementActivity.class);
         String url = shadowOf(agreement.webView).getLastLoadedUrl();
         assertEquals(server().url() + "app/operation/userAgreement", url);
-        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(page.contains("用户协议"));
+        assertTrue(page(url).contains("用户协议"));
+    }
+
+    private static String page(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     @Test
