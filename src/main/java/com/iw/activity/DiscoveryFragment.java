@@ -67,7 +67,7 @@ public class DiscoveryFragment extends BaseFragment {
         fragmentList = new ArrayList<>();
         fragmentList.add(new CurrentUniversityDiscoveryFragment());
         fragmentList.add(new CurrentCityDiscoveryFragment());
-        fragmentAdapter = new DiscoveryFragmentAdapter(getActivity().getSupportFragmentManager());
+        fragmentAdapter = new DiscoveryFragmentAdapter(getChildFragmentManager());
         viewpager.setAdapter(fragmentAdapter);
         viewpager.setCurrentItem(0);
         textView1.setTextColor(getResources().getColor(R.color.theme_color));

@@ -19,6 +19,7 @@ import com.iw.activity.discovery.VoteListActivity;
 import com.iw.activity.me.FeedbackActivity;
 import com.iw.activity.me.UserInfoCardActivity;
 import com.iw.app.R;
+import com.iw.rest.RestService;
 import com.iw.utils.L;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
@@ -116,7 +117,7 @@ public class HomeFragment extends BaseFragment {
                 intent = new Intent(getActivity(), CrowdfundingDetailActivity.class);
                 intent.putExtra("crowdfundingId", crowdfundingId);
                 startActivity(intent);
-            } else if(result.contains("confirmCrowdfundingOrder4Self")) {
+            } else if(result.startsWith(RestService.url("http://app.example/app/crowdfunding/confirmCrowdfundingOrder4Self?"))) {
                 L.d("HomeFragment", "自取地址="+result);
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url(result).build();
@@ -128,7 +129,7 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && getActivity() != null) {
                             String result = response.body().string();
                             L.d("HomeFragment", "自取验证"+result);
                             if(result.contains("200")) {

@@ -172,7 +172,7 @@ public class NewsFragment extends BaseFragment {
 					HashMap<String, String> map = MessageExtraUtils.parseExtra(textMessage.getExtra());
 					// If the current user sent the latest message, the peer is the "to" side of
 					// the extra; otherwise the peer is the sender.
-					if (map.get("nick").equals(App.getInstance().getNick())) {
+					if (TextUtils.equals(map.get("nick"), App.getInstance().getNick())) {
 						toNick = map.get("toNick");
 						toHeadpic = map.get("toHeadpic");
 					}else{
@@ -328,6 +328,8 @@ public class NewsFragment extends BaseFragment {
 			TextView content = (TextView) holder.getView(R.id.content);
 			TextView time = (TextView) holder.getView(R.id.time);
 			View unread = holder.getView(R.id.unread);
+			// A reused row first shows the launcher icon, so it keeps no avatar of another conversation.
+			Picasso.with(context).load(R.mipmap.ic_launcher).into(headpic);
 			// The sender name is only a fallback. It is replaced below when the latest text
 			// message carries an extra.
 			nick.setText(conversation.getSenderUserName());
@@ -337,7 +339,7 @@ public class NewsFragment extends BaseFragment {
 				content.setText(ExpressionUtil.prase(context,textMessage.getContent()));
 				if (textMessage.getExtra() != null) {
 					HashMap<String, String> map = MessageExtraUtils.parseExtra(textMessage.getExtra());
-					if(map.get("nick").equals(App.getInstance().getNick())){
+					if(TextUtils.equals(map.get("nick"), App.getInstance().getNick())){
 						nick.setText(map.get("toNick"));
 						if(!TextUtils.isEmpty(map.get("toHeadpic"))){
 							Picasso.with(context).load(map.get("toHeadpic")).into(headpic);

@@ -117,6 +117,15 @@ public class PhoneVerificationCodeActivity extends ToolBarActivity {
         KeyBoardUtils.closeKeybord(phoneEt, this);
         KeyBoardUtils.closeKeybord(verificationCodeEt, this);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 继续离开页面时取消的倒数计时
+        if (timer != null && isTimerRunning) {
+            countDown();
+        }
+    }
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -151,7 +160,16 @@ public class PhoneVerificationCodeActivity extends ToolBarActivity {
             }else {
                 //错误等在此处理
                 L.d("验证码回调失败");
-                ((Throwable)data).printStackTrace();
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                    afterSubmmitCode(result, data);
+                } else {
+                    ((Throwable)data).printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.arg1 = result;
+                    msg.obj = data;
+                    handler.sendMessage(msg);
+                }
             }
         }
     };
@@ -177,6 +195,7 @@ public class PhoneVerificationCodeActivity extends ToolBarActivity {
             L.d("获取验证码成功");
             countDown();
         } else {
+            getVerificationCodeBtn.setClickable(true);
             App.getInstance().toast("验证码获取失败");
         }
     }

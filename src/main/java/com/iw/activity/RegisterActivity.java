@@ -114,7 +114,7 @@ public class RegisterActivity extends ToolBarActivity implements IRegisterView {
         String sex = sexEt.getText().toString().trim();
         String password = passwordEt.getText().toString().trim();
         String enrolYear = enrolyearEt.getText().toString().trim();
-        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(sex) && !TextUtils.isEmpty(universityId) && !TextUtils.isEmpty(enrolYear) && headPicFile != null) {
+        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(sex) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(universityId) && !TextUtils.isEmpty(enrolYear) && headPicFile != null) {
             presenter.register(getIntent().getStringExtra("phone"),
                     MD5Util.MD5(password), userName, sex, universityId, enrolYear, headPicFile);
         }else if (headPicFile == null){

@@ -323,7 +323,7 @@ public class TestActivity extends ToolBarActivity {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				// options3 is ignored in two-level mode.
-				String tx = options1Item.get(options1) + options2Item.get(options1).get(option2);
+				String tx = options1Item.get(options1) + (options2Item.get(options1).isEmpty() ? "" : options2Item.get(options1).get(option2));
 				App.getInstance().toast(tx);
 			}
 		});
@@ -337,11 +337,14 @@ public class TestActivity extends ToolBarActivity {
 		OutputStream os = new FileOutputStream(file);
 		int bytesRead = 0;
 		byte[] buffer = new byte[8192];
-		while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
-			os.write(buffer, 0, bytesRead);
+		try {
+			while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
+				os.write(buffer, 0, bytesRead);
+			}
+		} finally {
+			os.close();
+			ins.close();
 		}
-		os.close();
-		ins.close();
 	}
 
 	@Override

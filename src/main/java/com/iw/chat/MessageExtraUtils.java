@@ -27,11 +27,14 @@ public class MessageExtraUtils {
     }
 
     /**
-     * Unparsable input gives an empty map. Keys are read in order, so the map keeps only those
+     * Null or unparsable input gives an empty map. Keys are read in order, so the map keeps only those
      * before the first missing one.
      */
     public static HashMap<String,String> parseExtra(String jsonStr){
         HashMap<String,String> hmData = new HashMap<>();
+        if (jsonStr == null) {
+            return hmData;
+        }
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             hmData.put("nick",jsonObject.getString("nick"));

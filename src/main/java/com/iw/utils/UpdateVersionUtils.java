@@ -101,6 +101,7 @@ public class UpdateVersionUtils {
                 Response response = call.execute();
                 if (response.code() == 200) {
                     InputStream inputStream = null;
+                    FileOutputStream fos = null;
                     try {
                         inputStream = response.body().byteStream();
 
@@ -109,7 +110,7 @@ public class UpdateVersionUtils {
                         long target = response.body().contentLength();
 
                         File file = new File(context.getExternalCacheDir(), "iwdaxue.apk");
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         publishProgress(0L, target);
 
                         while (true) {
@@ -133,7 +134,7 @@ public class UpdateVersionUtils {
                         if (fos != null) {
                             fos.close();
                         }
-                        if (downloaded == target && isSignedLikeThisApp(file)) {
+                        if ((target == -1 || downloaded == target) && isSignedLikeThisApp(file)) {
                             downLoad.setIsSuccess(true);
                             downLoad.setFile(file);
                         } else downLoad.setIsSuccess(false);
@@ -142,6 +143,8 @@ public class UpdateVersionUtils {
                     } catch (IOException ioe) {
                         downLoad.setIsSuccess(false);
                     } finally {
+                        if (fos != null)
+                            fos.close();
                         if (inputStream != null)
                             inputStream.close();
                     }

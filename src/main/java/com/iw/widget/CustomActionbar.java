@@ -30,12 +30,8 @@ public class CustomActionbar extends RelativeLayout {
         this(context,attrs,0);
     }
 
-    /**
-     * This constructor inflates nothing, so title, left and right stay null and every setter would
-     * throw.
-     */
     public CustomActionbar(Context context) {
-        super(context);
+        this(context, null);
     }
 
 

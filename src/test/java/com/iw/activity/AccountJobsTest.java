@@ -26,7 +26,9 @@ import com.squareup.okhttp.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,13 +139,42 @@ public class AccountJobsTest extends TestSupport {
 
     @Test
     public void wrongSmsCodeNotAccepted() {
-        PhoneVerificationCodeActivity verify = open(PhoneVerificationCodeActivity.class, null);
+        ActivityController<PhoneVerificationCodeActivity> screen = Robolectric.buildActivity(PhoneVerificationCodeActivity.class).setup();
+        PhoneVerificationCodeActivity verify = screen.get();
         type(verify, R.id.phone_et, newPhone());
         String code = smsCode(verify);
         type(verify, R.id.verification_code_et, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         tap(verify.findViewById(R.id.next_btn));
         assertFalse(verify.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(verify).getResultCode());
+        assertEquals("验证码不正确，请检查", ShadowToast.getTextOfLatestToast());
+        screen.pause(); // leaving the screen stops its countdown
+    }
+
+    @Test
+    public void smsCountdownGoesOnAfterLeavingTheScreen() {
+        ActivityController<PhoneVerificationCodeActivity> screen = Robolectric.buildActivity(PhoneVerificationCodeActivity.class).setup();
+        PhoneVerificationCodeActivity verify = screen.get();
+        type(verify, R.id.phone_et, newPhone());
+        smsCode(verify);
+        View button = verify.findViewById(R.id.get_verification_code_btn);
+        waitFor(() -> texts(button).endsWith("s\n"));
+        screen.pause().resume();
+        String left = texts(button);
+        waitFor(() -> !texts(button).equals(left));
+        screen.pause();
+    }
+
+    @Test
+    public void registerWithoutPasswordSendsNothing() throws Exception {
+        String phone = newPhone();
+        RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("phone", phone));
+        fillRegisterForm(register, "无密码");
+        type(register, R.id.password_et, "");
+        register.findViewById(R.id.finish_btn).performClick();
+        settle();
+        assertFalse(register.isFinishing());
+        assertTrue(store().users.stream().noneMatch(u -> u.mobile.equals(phone)));
     }
 
     @Test
@@ -164,11 +195,13 @@ public class AccountJobsTest extends TestSupport {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(button).performClick();
         IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        PhoneVerificationCodeActivity verify = open(PhoneVerificationCodeActivity.class, started.intent);
+        ActivityController<PhoneVerificationCodeActivity> screen = Robolectric.buildActivity(PhoneVerificationCodeActivity.class, started.intent).setup();
+        PhoneVerificationCodeActivity verify = screen.get();
         type(verify, R.id.phone_et, phone);
         type(verify, R.id.verification_code_et, smsCode(verify));
         verify.findViewById(R.id.next_btn).performClick();
         waitFor(verify::isFinishing);
+        screen.pause(); // the finished screen stops its countdown
         back(login, started, verify);
         return shadowOf(login).getNextStartedActivity();
     }

@@ -145,6 +145,8 @@ public class HomeJobsTest extends TestSupport {
         newSignedInUser("乱扫");
         MainActivity main = open(MainActivity.class, null);
         assertNull(scan(main, "http://example.com/hello?id=1"));
+        // the pickup marker alone is no address of the server's
+        assertNull(scan(main, "confirmCrowdfundingOrder4Self"));
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(main.findViewById(R.id.item1).isShown());
     }
@@ -204,6 +206,16 @@ public class HomeJobsTest extends TestSupport {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(2000);
         assertEquals(1f, bar.getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void aProvinceWithNoCitiesIsPickedAlone() throws Exception {
+        waitFor(() -> DataSupport.count(City.class) > 100);
+        DataSupport.deleteAll(City.class, "provincecode=?", "110000");
+        TestActivity test = open(TestActivity.class, null);
+        tap(test.findViewById(R.id.button13));
+        pick(test, 0, 0, 0);
+        assertEquals("北京市", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -420,6 +422,39 @@ public class NewsJobsTest extends TestSupport {
         assertEquals("有空吗", rowText(list, 0, R.id.content));
         assertEquals("小安", rowText(list, 0, R.id.nick));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.unread).getVisibility());
+    }
+
+    @Test
+    public void aConversationWithNoExtraOpensItsChat() throws Exception {
+        MainActivity main = aHereBElsewhere();
+        TestSupport.say(bPhone, a.id, TextMessage.obtain("没有附加信息"));
+        ListView list = news(main);
+        waitFor(() -> list.getCount() == 1);
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent chat = started(main, ChatActivity.class);
+        assertEquals(b.id, chat.getStringExtra("targetId"));
+        assertFalse(open(ChatActivity.class, chat).isFinishing());
+    }
+
+    @Test
+    public void aReusedRowKeepsNoOtherAvatar() throws Exception {
+        // a conversation with B's picture and one with C, whose message carries no picture
+        Person c = new Person("小西");
+        RongIMClient cPhone = otherPhone(c);
+        MainActivity main = aHereBElsewhere();
+        say(bPhone, b, a, "在吗");
+        TextMessage m = TextMessage.obtain("我没有头像");
+        m.setExtra(MessageExtraUtils.getNewExtra(c.nick, "", a.nick, picture(a)));
+        TestSupport.say(cPhone, a.id, m);
+        ListView list = news(main);
+        waitFor(() -> list.getCount() == 2);
+        int bRow = "小北".equals(rowText(list, 0, R.id.nick)) ? 0 : 1;
+        View view = list.getAdapter().getView(bRow, null, list);
+        ImageView headpic = (ImageView) view.findViewById(R.id.headpic);
+        waitFor(() -> headpic.getDrawable() != null);
+        Drawable bs = headpic.getDrawable();
+        list.getAdapter().getView(1 - bRow, view, list);
+        waitFor(() -> headpic.getDrawable() != bs);
     }
 
     @Test

@@ -263,9 +263,8 @@ public class SettingActivity extends ToolBarActivity{
                         if (fos != null) {
                             fos.close();
                         }
-                        // When the server declares no length, contentLength() is -1, so downed
-                        // never equals it and the result is failure.
-                        if (downed == target && isSignedLikeThisApp(file)) {
+                        // When the server declares no length, contentLength() is -1: the whole stream counts.
+                        if ((target == -1 || downed == target) && isSignedLikeThisApp(file)) {
                             downLoad.setIsSuccess(true);
                             downLoad.setFile(file);
                         } else {

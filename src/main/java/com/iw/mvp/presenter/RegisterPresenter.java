@@ -131,7 +131,7 @@ public class RegisterPresenter {
             okHttpClient.networkInterceptors().add(new StethoInterceptor());
 
             String url = RestService.url("http://app.example/app/user/register");
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
+            MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
             /**
              * Post请求，表单类型
@@ -144,7 +144,7 @@ public class RegisterPresenter {
             multipartBuilder.addFormDataPart("sex", params[3]);
             multipartBuilder.addFormDataPart("universityId", params[4]);
             multipartBuilder.addFormDataPart("enrolYear", params[5]);
-            multipartBuilder.addFormDataPart("headPic", "file" + ".jpg", RequestBody.create(MEDIA_TYPE_PNG, headPicFile));
+            multipartBuilder.addFormDataPart("headPic", "file" + ".jpg", RequestBody.create(MEDIA_TYPE_JPEG, headPicFile));
 
             RequestBody body = multipartBuilder.build();
             Request request = new Request.Builder()
