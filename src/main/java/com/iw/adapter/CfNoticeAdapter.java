@@ -47,9 +47,10 @@ public class CfNoticeAdapter extends SimpleBaseAdapter<CrowdfundingNotice> {
             // A null command would throw here. Commands other than the two handled leave
             // content1's visibility as the row view had it.
             if (notice.getCommand().equals("crowdfundingBuySuccess2Supporter")) {  //支持
-                // Integer division runs before the multiply. With rewardAmount "1050" and orderNum
-                // "3", the result is 10 * 3 = 30. Non-numeric strings throw NumberFormatException.
-                int amount = Integer.valueOf(notice.getRewardAmount()) / 100 * Integer.valueOf(notice.getOrderNum());
+                // The multiply runs before the integer division. With rewardAmount "1050" and
+                // orderNum "3", the result is 3150 / 100 = 31. Non-numeric strings throw
+                // NumberFormatException.
+                int amount = Integer.valueOf(notice.getRewardAmount()) * Integer.valueOf(notice.getOrderNum()) / 100;
                 content1.setText("份数：" + notice.getOrderNum() + "份" + "  金额：" + amount + "元");
                 content1.setVisibility(View.VISIBLE);
             } else if (notice.getCommand().equals("todayFinishCrowdfunding2Supporter")) { //众筹结束

@@ -65,6 +65,10 @@ public class CfOrderAdapter extends SimpleBaseAdapter<CfOrder> {
             // delivered branch, and null throws.
             if (cfOrder.getIsDeliver().equals("N")) {
                 send.setText("我要发货");
+                // The layout's look, which a reused row that showed a delivered order has lost.
+                send.setTextColor(context.getResources().getColor(R.color.white));
+                send.setBackgroundColor(context.getResources().getColor(R.color.theme_color));
+                send.setBorderWidth(0);
                 send.setEnabled(true);
                 send.setOnClickListener(clickListener);
             } else {

@@ -41,10 +41,10 @@ public class CrowdfundingAdapter extends SimpleBaseAdapter<Crowdfunding> {
         content.setText(crowdfunding.getIntro());
         Picasso.with(context).load(crowdfunding.getIcon()).into(image);
         suplusDay.setText("还剩" + crowdfunding.getSurplusDay() + "天");
-        // The percentage is computed in integers. With haveAmount 2500 and amount 10000 it gives
-        // 25. An amount of 0 throws ArithmeticException, and haveAmount above 21474836 overflows
-        // int when multiplied by 100.
-        int crowdfundingPercent = Integer.valueOf(crowdfunding.getHaveAmount()) * 100 / Integer.valueOf(crowdfunding.getAmount());
+        // The percentage is computed in whole numbers, in long so that a large haveAmount does not
+        // overflow when multiplied by 100. With haveAmount 2500 and amount 10000 it gives 25. An
+        // amount of 0 throws ArithmeticException.
+        int crowdfundingPercent = (int) (Integer.valueOf(crowdfunding.getHaveAmount()) * 100L / Integer.valueOf(crowdfunding.getAmount()));
         numberProgressBar.setProgress(crowdfundingPercent);
         // The target is shown divided by 100, so amount 10000 displays as 100.
         numberProgressBarTv.setText("众筹" + Integer.valueOf(crowdfunding.getAmount()) / 100 + "/已筹集" + crowdfundingPercent + "%");

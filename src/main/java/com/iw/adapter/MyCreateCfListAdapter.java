@@ -39,7 +39,7 @@ public class MyCreateCfListAdapter extends SimpleBaseAdapter<MyCreateCf> {
         App.getInstance().picasso(myCreateCf.getIcon()).into(image);
 
         //进度
-        int percent = myCreateCf.getHaveAmount() * 100 / myCreateCf.getAmount();
+        int percent = (int) (myCreateCf.getHaveAmount() * 100L / myCreateCf.getAmount());
         // The integer percent truncates: 2500 of 10000 gives 25, and 999 of 1000 gives 99. It goes
         // above 100 once the raised amount passes the goal.
         numberProgressBar.setProgress(percent);

@@ -39,7 +39,7 @@ public class MySupportCfListAdapter extends SimpleBaseAdapter<MySupportCf> {
         App.getInstance().picasso(mySupportCf.getIcon()).into(image);
 
         //进度
-        int percent = mySupportCf.getHaveAmount() * 100 / mySupportCf.getAmount();
+        int percent = (int) (mySupportCf.getHaveAmount() * 100L / mySupportCf.getAmount());
         // The integer percent truncates: 2500 of 10000 gives 25, and 999 of 1000 gives 99. It goes
         // above 100 once the raised amount passes the goal.
         numberProgressBar.setProgress(percent);

@@ -260,10 +260,10 @@ public class MyReceiver extends BroadcastReceiver {
 				notice.setRewardAmount(rewardAmount);
 				notice.setNick(nick);
 				notice.setCommand(command);
-				// Dividing before multiplying drops any remainder per unit: rewardAmount "1550"
-				// and orderNum "2" give 1550/100 = 15, then 15*2 = 30 yuan. Absent fields default
+				// Multiplying before dividing keeps the fen of every unit: rewardAmount "1550"
+				// and orderNum "2" give 1550*2 = 3100, then 3100/100 = 31 yuan. Absent fields default
 				// to "0", so the amount is 0 rather than a parse of an empty string.
-				int amount = Integer.valueOf(rewardAmount)/100*Integer.valueOf(orderNum);
+				int amount = Integer.valueOf(rewardAmount)*Integer.valueOf(orderNum)/100;
 				notice.setNotice_content(nick+"支持了"+orderNum+"份，共"+amount+"元");
 				notice.setTime(TimeUtils.getCurrentTimeInString(new SimpleDateFormat("yyyy年MM月dd日 HH:mm")));
 				notice.save();

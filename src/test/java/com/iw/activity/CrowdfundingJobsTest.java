@@ -44,6 +44,7 @@ import com.iw.app.R;
 import com.iw.bean.Crowdfunding;
 import com.iw.bean.Majors;
 import com.iw.chat.ChatActivity;
+import com.iw.rest.RestService;
 import com.iw.utils.MD5Util;
 
 import org.junit.Test;
@@ -60,9 +61,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -422,6 +428,115 @@ public class CrowdfundingJobsTest extends TestSupport {
         assertFalse(find(decor(detail), "支持10元").isEnabled());
     }
 
+    @Test
+    public void provincePickedAfterTheScreenIsRecreatedFiltersTheShownList() throws Exception {
+        crowdfunding(user("湘"), hunanUniversity(), "湖南转屏后", 0);
+        crowdfunding(user("鄂"), 1, "湖北转屏后", 0);
+        newSignedInUser("看客");
+        waitFor(() -> DataSupport.count(Majors.class) == 17);
+        ActivityController<CrowdfundingActivity> screen = Robolectric.buildActivity(CrowdfundingActivity.class).setup();
+        tap(screen.get().findViewById(R.id.textView2));
+        settle();
+        // turned: the screen is made anew, its pages restored
+        CrowdfundingActivity cf = screen.recreate().get();
+        PullToRefreshListView ptr = list(cf, ProvinceCfFragment.class);
+        waitFor(() -> rows(ptr).contains("湖南转屏后") && rows(ptr).contains("湖北转屏后"));
+        tap(cf.findViewById(R.id.textView2));
+        pickRow(ShadowDialog.getLatestDialog(), "湖南省");
+        waitFor(() -> rows(ptr).contains("湖南转屏后") && !rows(ptr).contains("湖北转屏后"));
+    }
+
+    @Test
+    public void rewardsStayUsableAfterARefreshFindsTheCrowdfundingGone() throws Exception {
+        int id = crowdfunding(user("发起人"), 1, "下架了", 10);
+        newSignedInUser("看客");
+        CrowdfundingDetailActivity detail = detail(id, "N", 0);
+        Store.Crowdfunding gone;
+        synchronized (store()) {
+            gone = store().crowdfundings.remove(id - 1);
+        }
+        try {
+            pull((PullToRefreshListView) detail.findViewById(R.id.contentView), false);
+            settle();
+        } finally {
+            synchronized (store()) {
+                store().crowdfundings.add(gone);
+            }
+        }
+        idle(1000);
+        tapText(decor(detail), "支持20元");
+        started(detail, SupportCrowdfundingActivity.class);
+    }
+
+    @Test
+    public void supportWhoseConnectionDropsSaysItFailed() throws Exception {
+        int id = crowdfunding(user("发起人"), 1, "断线了", 10);
+        newSignedInUser("支持者");
+        CrowdfundingDetailActivity detail = detail(id, "N", 0);
+        tapText(decor(detail), "支持10元");
+        SupportCrowdfundingActivity support = next(detail, SupportCrowdfundingActivity.class);
+        offline(() -> {
+            tap(support.findViewById(R.id.pay_btn));
+            waitFor(() -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+        assertFalse(support.isFinishing());
+    }
+
+    @Test
+    public void supportShowsTheAmountChargedWithItsFen() throws Exception {
+        int id = pickupCrowdfunding("有零头", 10000, 1550);
+        String me = newSignedInUser("支持者");
+        storedUser(me).balance = 10000;
+        CrowdfundingDetailActivity detail = detail(id, "N", 0);
+        tapText(decor(detail), "支持15元");
+        SupportCrowdfundingActivity support = next(detail, SupportCrowdfundingActivity.class);
+        assertEquals("15.5元", text(support, R.id.pay_amount));
+        tap(support.findViewById(R.id.pay_btn));
+        waitFor(support::isFinishing);
+        assertEquals(8450, storedUser(me).balance);
+    }
+
+    @Test
+    public void progressOfALargeCrowdfunding() throws Exception {
+        int id = pickupCrowdfunding("五十万", 50000000, 25000000);
+        String fan = user("大户");
+        storedUser(fan).balance = 25000000;
+        assertEquals(200, support(fan, id, 0, 1, 25000000, "", 25000000).getInt("code"));
+        newSignedInUser("看客");
+        assertShows(decor(detail(id, "N", 0)), "众筹500000/已筹集50%");
+    }
+
+    @Test
+    public void ordersShowTheErrorWhenTheConnectionDrops() throws Exception {
+        String creator = user("发起人");
+        int id = crowdfunding(creator, 1, "断线的订单", 10);
+        String fan = user("买家");
+        support(fan, id, 0, 1, 2500, consignee(fan), 2000);
+        signInAs(creator);
+        CrowdfundingDetailActivity detail = detail(id, "N", 1);
+        menu(detail, R.id.order);
+        CfOrderActivity orders = offline(() -> {
+            CfOrderActivity screen = next(detail, CfOrderActivity.class);
+            waitFor(() -> orderError(screen).getVisibility() == View.VISIBLE);
+            return screen;
+        });
+        tap(orderError(orders));
+        waitFor(() -> find(orderList(orders, 0), "买家") != null);
+    }
+
+    @Test
+    public void addressesShowTheErrorWhenTheConnectionDrops() throws Exception {
+        consignee(newSignedInUser("收货人"));
+        ReceiverInfoListActivity list = offline(() -> {
+            ReceiverInfoListActivity screen = open(ReceiverInfoListActivity.class, null);
+            waitFor(() -> screen.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+            return screen;
+        });
+        tap(list.findViewById(R.id.errorView));
+        waitFor(() -> ((ListView) list.findViewById(R.id.contentView)).getChildCount() == 1);
+    }
+
     // ---- the server's side
 
     private static <T> T last(List<T> rows) {
@@ -445,6 +560,47 @@ public class CrowdfundingJobsTest extends TestSupport {
             store().universities.add(u);
         }
         return 100;
+    }
+
+    /** An approved crowdfunding of 发起人 with one unlimited self-pickup reward 明信片; amounts in fen, as the server takes them. */
+    private static int pickupCrowdfunding(String name, int amount, int reward) throws Exception {
+        api("app/crowdfunding/createCrowdfunding", "crowdFundingName", name, "details", name + "的详情", "userId", user("发起人"),
+                "universityId", 1, "amount", amount, "durationDay", 15, "rewardAmount0", reward, "peopleNum0", 0,
+                "pickupAddress0", "图书馆门口", "details0", "明信片", "deliveryway0", 1, "icon", jpeg(), "image0", jpeg());
+        synchronized (store()) {
+            Store.Crowdfunding cf = last(store().crowdfundings);
+            cf.isLive = "Y";
+            return cf.crowdfundingId;
+        }
+    }
+
+    /**
+     * Runs the steps while the network drops every connection to the server as it is made (the app's requests fail
+     * with an IOException); RestService, which reads the server setting once, reads it again before and after.
+     */
+    private static <T> T offline(Callable<T> steps) throws Exception {
+        String online = System.getProperty("server");
+        Field endpoint = RestService.class.getDeclaredField("restAdapter");
+        endpoint.setAccessible(true);
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread drop = new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                    }
+                } catch (IOException closed) {
+                    // the steps are done
+                }
+            });
+            drop.setDaemon(true);
+            drop.start();
+            System.setProperty("server", "http://127.0.0.1:" + dropping.getLocalPort() + "/");
+            endpoint.set(null, null);
+            return steps.call();
+        } finally {
+            System.setProperty("server", online);
+            endpoint.set(null, null);
+        }
     }
 
     private static String consignee(String userId) throws Exception {
@@ -486,6 +642,12 @@ public class CrowdfundingJobsTest extends TestSupport {
     private static View orderList(CfOrderActivity orders, int tab) {
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) orders.findViewById(R.id.viewpager)).getAdapter();
         return tabs.getItem(tab).getView().findViewById(R.id.contentView);
+    }
+
+    /** The error view of the orders screen's first tab. */
+    private static View orderError(CfOrderActivity orders) {
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) orders.findViewById(R.id.viewpager)).getAdapter();
+        return tabs.getItem(0).getView().findViewById(R.id.errorView);
     }
 
     /** Me → 我的众筹, tab 我支持的: the one supported crowdfunding's row opens its orders. */

@@ -357,7 +357,7 @@ public class NewsJobsTest extends TestSupport {
                 {"{'command':'sendFinishCrowdfunding2Creater'}", "众筹结束", "您发起的众筹成功，第二笔钱可以使用了"},
                 {"{'command':'todayFinishCrowdfunding2Creater','isSuccess':'N'}", "众筹结束", "众筹期限已到，您发起的众筹失败"},
                 {"{'command':'crowdfunding4Success2Creater'}", "众筹成功", "您发起的众筹成功，结束后可从余额转出"},
-                {"{'command':'crowdfundingBuySuccess2Creater','nick':'小北','orderNum':'2','rewardAmount':'1550'}", "支持众筹", "小北支持了2份，共30元"},
+                {"{'command':'crowdfundingBuySuccess2Creater','nick':'小北','orderNum':'2','rewardAmount':'1550'}", "支持众筹", "小北支持了2份，共31元"},
                 {"{'command':'crowdfundingBuySuccess2Supporter'}", "支持众筹", "已成功购买"},
                 {"{'command':'crowdfundingCheckoutIsLive','isLive':'Y'}", "众筹审核", "众筹通过审核"},
         };
@@ -395,7 +395,7 @@ public class NewsJobsTest extends TestSupport {
         ListView supported = (ListView) fragment(notices, CfNoticeSupportFragment.class).getView().findViewById(R.id.listview);
         assertEquals(1, supported.getCount());
         assertEquals("校园书屋", rowText(supported, 0, R.id.crowdfunding_name));
-        assertEquals("份数：2份  金额：30元", rowText(supported, 0, R.id.content1));
+        assertEquals("份数：2份  金额：31元", rowText(supported, 0, R.id.content1));
         assertEquals("已成功购买", rowText(supported, 0, R.id.content2));
         ListView created = (ListView) fragment(notices, CfNoticeCreateFragment.class).getView().findViewById(R.id.listview);
         assertEquals(1, created.getCount());

@@ -199,7 +199,7 @@ public class AddReceiverInfoActivity extends ToolBarActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                App.getInstance().toast("创建收货人信息失败");
             }
         }));
     }
@@ -221,7 +221,7 @@ public class AddReceiverInfoActivity extends ToolBarActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                App.getInstance().toast("编辑收货人信息失败");
             }
         }));
     }

@@ -57,14 +57,18 @@ public class CreateCfStep1Fragment extends BaseFragment {
     String iconPath = "";
     String durationDay = "";//众筹持续天数
     private CreateCfStepListener createCfStepListener;
+    /** Whether imageBroadcastReceiver is registered: from a pick click until its broadcast comes. */
+    private boolean imageReceiverRegistered = false;
 
     /**
-     * Registered only while the image chooser is open. It unregisters itself on the first
-     * broadcast, so one pick leads to one crop launch.
+     * Registered when the image chooser opens. It unregisters itself on the first broadcast, so
+     * one pick leads to one crop launch; one left registered by a chooser closed without a pick is
+     * unregistered in onDestroy.
      */
     BroadcastReceiver imageBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             getActivity().unregisterReceiver(imageBroadcastReceiver);
+            imageReceiverRegistered = false;
             selectedImagePath.clear();
             // The new selection replaces any earlier one. Only the first path is cropped, which
             // fits the selection limit of 1 set in pickImageClick.
@@ -87,6 +91,7 @@ public class CreateCfStep1Fragment extends BaseFragment {
         // Registered before the chooser starts, so its selection broadcast is not missed.
         IntentFilter filter = new IntentFilter("lNc_imageSelectedAction");
         getActivity().registerReceiver(imageBroadcastReceiver, filter);
+        imageReceiverRegistered = true;
         MediaChooser.setSelectionLimit(1);
         MediaChooser.showOnlyImageTab();
         Intent intent = new Intent(getActivity(), BucketHomeFragmentActivity.class);
@@ -160,6 +165,13 @@ public class CreateCfStep1Fragment extends BaseFragment {
             MediaChooser.setSelectedMediaCount(0);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A chooser closed without a pick leaves the receiver registered.
+        if (imageReceiverRegistered) getActivity().unregisterReceiver(imageBroadcastReceiver);
     }
 
 

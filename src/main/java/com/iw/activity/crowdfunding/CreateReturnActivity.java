@@ -85,6 +85,9 @@ public class CreateReturnActivity extends ToolBarActivity {
 
     private List<String> selectedImagePath = new ArrayList<>();
 
+    /** Whether imageBroadcastReceiver is registered: from a pick click until its broadcast comes. */
+    private boolean imageReceiverRegistered = false;
+
 
     /**选取图片*/
     @OnClick(R.id.pickimage_tv)
@@ -93,6 +96,7 @@ public class CreateReturnActivity extends ToolBarActivity {
         // handles one selection result.
         IntentFilter intentFilter = new IntentFilter("lNc_imageSelectedAction");
         registerReceiver(imageBroadcastReceiver, intentFilter);
+        imageReceiverRegistered = true;
         MediaChooser.setSelectionLimit(1);
         MediaChooser.showOnlyImageTab();
         Intent intent = new Intent(CreateReturnActivity.this, HomeFragmentActivity.class);
@@ -106,6 +110,7 @@ public class CreateReturnActivity extends ToolBarActivity {
         // image.
         IntentFilter intentFilter = new IntentFilter("lNc_imageSelectedAction");
         registerReceiver(imageBroadcastReceiver, intentFilter);
+        imageReceiverRegistered = true;
         MediaChooser.setSelectionLimit(1);
         MediaChooser.showOnlyImageTab();
         Intent intent = new Intent(CreateReturnActivity.this, BucketHomeFragmentActivity.class);
@@ -120,6 +125,7 @@ public class CreateReturnActivity extends ToolBarActivity {
 
             // Unregister first so this registration handles only one result.
             unregisterReceiver(imageBroadcastReceiver);
+            imageReceiverRegistered = false;
 
             //add selected images to list
             //put image to the imageView and hide the button
@@ -205,6 +211,13 @@ public class CreateReturnActivity extends ToolBarActivity {
             ImageFragment.mSelectedItems.clear();
             MediaChooser.setSelectedMediaCount(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A chooser closed without a pick leaves the receiver registered.
+        if (imageReceiverRegistered) unregisterReceiver(imageBroadcastReceiver);
     }
 
 

@@ -56,8 +56,9 @@ public class CrowdfundingActivity extends ToolBarActivity {
         // instead of switching pages. currentPage is updated only by onPageSelected.
         if(currentPage==1){
 
-            // The fragment at index 1 must implement ProvinceClickListener, or this cast throws.
-            provinceClickListener =(ProvinceClickListener) fragmentList.get(1);
+            // The fragment shown at index 1: after a recreation it is the restored one, not the new
+            // instance in fragmentList. It must implement ProvinceClickListener, or this cast throws.
+            provinceClickListener =(ProvinceClickListener) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
 
             // The province list is read again from the database on every tap, so the picker always
             // reflects what is currently stored.
@@ -176,7 +177,7 @@ public class CrowdfundingActivity extends ToolBarActivity {
     }
 
     /**
-     * Assigned only when the picker opens, and then holds the fragment at index 1.
+     * Assigned only when the picker opens, and then holds the fragment shown at index 1.
      */
     private ProvinceClickListener provinceClickListener;
 

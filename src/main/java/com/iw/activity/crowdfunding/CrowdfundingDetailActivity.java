@@ -237,9 +237,9 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
     @Override
     public void setData(int type, Object data) {
 
-        // Called again after every pull-down refresh. If data is null, the field is cleared and no
-        // view is updated.
-        crowdfundingDetail = (CrowdfundingDetail) data;
+        // Called again after every pull-down refresh. If data is null, the last loaded data stays
+        // and is shown again, since the rows and listeners shown read it.
+        if (data != null) crowdfundingDetail = (CrowdfundingDetail) data;
 
         if (crowdfundingDetail != null) {
 
@@ -286,9 +286,10 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
                 detail.setText(crowdfundingDetail.getDetails());
 
                 // Multiplying before dividing keeps small ratios from collapsing to 0, e.g. 2500
-                // of 10000 gives 25. The result goes above 100 when haveAmount exceeds amount.
+                // of 10000 gives 25; in long, so large amounts do not overflow. The result goes
+                // above 100 when haveAmount exceeds amount.
                 // Amounts are shown divided by 100, so 10000 displays as 100.
-                int p = crowdfundingDetail.getHaveAmount() * 100 / crowdfundingDetail.getAmount();
+                int p = (int) (crowdfundingDetail.getHaveAmount() * 100L / crowdfundingDetail.getAmount());
                 numberProgressBar.setProgress(p);
                 numberProgressBarTv.setText("众筹" + (crowdfundingDetail.getAmount() / 100) + "/已筹集" + p + "%");
 
@@ -364,6 +365,10 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
                     @Override
                     public void run() {
                         pullToRefreshListView.onRefreshComplete();
+                        // Cleared again: rows an earlier delivery's task added within the delay.
+                        if(adapter.getCount()>0) {
+                            adapter.removeAll();
+                        }
                         adapter.addAll(rewardEntityList);
                     }
                 }, 1000);

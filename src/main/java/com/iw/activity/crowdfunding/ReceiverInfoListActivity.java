@@ -143,7 +143,7 @@ public class ReceiverInfoListActivity extends MvpLceActivity implements MvpLceVi
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                showError("网络错误\n点击重试", false);
             }
         }));
 
@@ -165,7 +165,7 @@ public class ReceiverInfoListActivity extends MvpLceActivity implements MvpLceVi
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                App.getInstance().toast("删除失败");
             }
         }));
     }

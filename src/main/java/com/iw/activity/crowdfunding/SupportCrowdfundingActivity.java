@@ -26,6 +26,7 @@ import com.iw.rest.RestService;
 import com.iw.widget.AddAndSubView;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -116,8 +117,8 @@ public class SupportCrowdfundingActivity extends ToolBarActivity {
                 // integer.
                 delivertAmount_ = Integer.valueOf(rewardEntity.getDeliveryAmount());
                 deliveryWay.setText("快递");
-                // Integer division drops the fen remainder: 1250 fen shows as "12元".
-                deliveryAmount.setText(rewardEntity.getDeliveryAmount().equals("0") ? "免运费": (Integer.valueOf(rewardEntity.getDeliveryAmount()))/100+"元");
+                // Shown in yuan with the fen kept: 1250 fen shows as "12.5元", 800 as "8元".
+                deliveryAmount.setText(rewardEntity.getDeliveryAmount().equals("0") ? "免运费": BigDecimal.valueOf(Integer.valueOf(rewardEntity.getDeliveryAmount()), 2).stripTrailingZeros().toPlainString()+"元");
                 deliveryAmountItem.setVisibility(View.VISIBLE);
                 receiverAddressItem.setVisibility(View.VISIBLE);
                 pickupAddressItem.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class SupportCrowdfundingActivity extends ToolBarActivity {
 
             addAndSubView.setNum(1);
             singleRewardAmount = Integer.valueOf(rewardEntity.getRewardAmount());
-            payAmount.setText((singleRewardAmount + delivertAmount_)/100+"元");
+            payAmount.setText(BigDecimal.valueOf(singleRewardAmount + delivertAmount_, 2).stripTrailingZeros().toPlainString()+"元");
             // The starting total matches the quantity of 1 set above.
             mTotalAmount = singleRewardAmount + delivertAmount_;
 
@@ -144,9 +145,9 @@ public class SupportCrowdfundingActivity extends ToolBarActivity {
                 public void onNumChange(View view, int num) {
                     mNum = num;
                     // Shipping is added once per order, not per unit. For example, 3 × 1000 + 800
-                    // = 3800 fen, shown as "38元".
+                    // = 3800 fen, shown as "38元" (3 × 1550 + 800 = 5450 as "54.5元").
                     mTotalAmount = (singleRewardAmount * num) + delivertAmount_;
-                    payAmount.setText((mTotalAmount) / 100 + "元");
+                    payAmount.setText(BigDecimal.valueOf(mTotalAmount, 2).stripTrailingZeros().toPlainString() + "元");
                 }
             });
 
@@ -198,7 +199,7 @@ public class SupportCrowdfundingActivity extends ToolBarActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                App.getInstance().toast("购买失败");
             }
         }));
     }

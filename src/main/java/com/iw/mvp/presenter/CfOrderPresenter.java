@@ -49,7 +49,7 @@ public class CfOrderPresenter {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                viewIf.showError("网络错误\n点击重试", false);
             }
         }));
     }
@@ -73,7 +73,8 @@ public class CfOrderPresenter {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                List<CfOrder> cfOrderList = new ArrayList<>();
+                viewIf.setData(18, cfOrderList);
             }
         }));
     }
