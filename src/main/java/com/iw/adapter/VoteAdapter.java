@@ -334,6 +334,9 @@ public class VoteAdapter extends SimpleBaseAdapter<Vote> {
 
         @Override
         public void onClick(View view) {
+            // The item is taken at the tap, while position still points at it; the response
+            // updates that item even if the list has changed meanwhile.
+            final Vote v = getItem(position);
             // Sends the vote id, the current user's id and the chosen option id.
             RestService.getService().chooseVoteOption(voteOption.getVoteId(),
                     App.getInstance().getUserId_2(),
@@ -348,9 +351,6 @@ public class VoteAdapter extends SimpleBaseAdapter<Vote> {
                                 Type type = new TypeToken<List<Vote.VoteOption>>() {}.getType();
                                 List<Vote.VoteOption> voteOptionList = GsonUtil.gson().fromJson(
                                         baseData.getData(), type);
-                                // The item is looked up again by the position captured at bind
-                                // time, when the response arrives.
-                                Vote v = getItem(position);
                                 // These four updates must all happen before notifyDataSetChanged.
                                 // The redraw reads isVote, the options, the count and optionId
                                 // together to pick the voted layout and highlight the chosen

@@ -2,6 +2,7 @@ package com.iw.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -315,6 +316,24 @@ public class ColumnJobsTest extends TestSupport {
         assertEquals("栏目二维码", qr.getTitle().toString());
         assertEquals("分享栏", text(qr, R.id.title));
         assertEquals(link, qrText(qr));
+    }
+
+    @Test
+    public void shareAndQrCodesWaitForTheDetail() throws Exception {
+        String columnId = column(user("栏目主"), "", "慢栏", 1);
+        signInAs(user("读者"));
+        ColumnDetailActiity detail;
+        // the server has not answered yet when the user taps
+        synchronized (store) {
+            detail = open(ColumnDetailActiity.class, new Intent().putExtra("columnId", columnId));
+            menu(detail, R.id.share);
+            tap(detail.findViewById(R.id.qrcode_item));
+            tap(detail.findViewById(R.id.column_owner_qrcode));
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        waitFor(() -> text(detail, R.id.main_title_item_right).length() > 0);
+        tap(detail.findViewById(R.id.qrcode_item));
+        assertEquals("慢栏", started(detail, QrcodeOfMeActivity.class).getStringExtra("title"));
     }
 
     @Test

@@ -124,10 +124,11 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
 
     /**
      * Genre 0 opens the QR screen with type 4 and genre 1 with type 2; any other genre sends no
-     * type extra. Reads mColumnDetail, so the detail must already be loaded.
+     * type extra. Reads mColumnDetail, so a tap before the detail has loaded does nothing.
      */
     @OnClick(R.id.qrcode_item)
     public void qrcodeItemClick() {
+        if (mColumnDetail == null) return;
         Intent intent = new Intent(ColumnDetailActiity.this, QrcodeOfMeActivity.class);
         if (type == 0) {
             intent.putExtra("type", 4);
@@ -142,10 +143,11 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
 
     /**
      * Type 1 with the owner's userId, icon and nick. Needs the detail loaded, because userId and
-     * the owner both come from it.
+     * the owner both come from it; a tap before that does nothing.
      */
     @OnClick(R.id.column_owner_qrcode)
     public void columnOwnerQrcodeClick() {
+        if (mColumnDetail == null) return;
         Intent intent = new Intent(ColumnDetailActiity.this, QrcodeOfMeActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("userId", userId);
@@ -338,7 +340,8 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.share) {
+        // Sharing needs the detail's title, so it waits until the detail has loaded.
+        if (item.getItemId() == R.id.share && mColumnDetail != null) {
             String url = "";
             // The genre picks the share path. For other genres the url stays empty and only the
             // suffix text is shared.

@@ -51,10 +51,11 @@ public class CreateColumnActivity extends ToolBarActivity implements ICreateColu
 
     @OnClick(R.id.imageView1)
     public void  chooseImage() {
-        // Registered on each tap and unregistered in onReceive, so it only listens while a pick is
-        // pending.
+        // Registered on each tap and unregistered in onReceive (or at destroy when no pick came),
+        // so it only listens while a pick is pending.
         IntentFilter filter = new IntentFilter("lNc_imageSelectedAction");
         registerReceiver(imageBroadcastReceiver, filter);
+        receiverRegistered = true;
 
         // Limits the chooser to one image and shows only the image tab.
         MediaChooser.setSelectionLimit(1);
@@ -65,12 +66,14 @@ public class CreateColumnActivity extends ToolBarActivity implements ICreateColu
     }
 
     private List<String> selectedImagePath = new ArrayList<>();
+    private boolean receiverRegistered = false;
     BroadcastReceiver imageBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             // Unregisters before anything else, so later broadcasts are not handled.
             unregisterReceiver(imageBroadcastReceiver);
+            receiverRegistered = false;
 
             selectedImagePath.clear();
             // The "list" extra holds the picked paths. Only the first one is cropped.
@@ -158,6 +161,12 @@ public class CreateColumnActivity extends ToolBarActivity implements ICreateColu
             ImageFragment.mSelectedItems.clear();
             MediaChooser.setSelectedMediaCount(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiverRegistered) unregisterReceiver(imageBroadcastReceiver);
     }
 
     @Override

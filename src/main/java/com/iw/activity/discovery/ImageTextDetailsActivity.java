@@ -142,10 +142,12 @@ public class ImageTextDetailsActivity extends MvpLceActivity implements IImageTe
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded comment's columnId and commentId act as the paging cursor. With
-                // no comments, no request is made.
+                // no comments, no request is made and the footer closes at once.
                 Comment last = (Comment) adapter.getLastItem();
                 if (last != null) {
                     presenter.moreComment(last.getColumnId(), imgContentId, last.getCommentId());
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });

@@ -100,9 +100,14 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // This needs at least one loaded item, since its imgContentId is the paging id.
+                // The last loaded item's imgContentId is the paging id. With no items shown, no
+                // request is made and the footer closes at once.
                 ImageText imageText = (ImageText) adapter.getLastItem();
-                presenter.more(columnId, App.getInstance().getUserId_2(), imageText.getImgContentId() + "");
+                if (imageText != null) {
+                    presenter.more(columnId, App.getInstance().getUserId_2(), imageText.getImgContentId() + "");
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
+                }
             }
         });
         pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {

@@ -196,6 +196,7 @@ public class PublishImageTextActivity extends ToolBarActivity implements IPublis
     protected void onDestroy() {
         super.onDestroy();
         if (!TextUtils.isEmpty(columnId)) unregisterReceiver(imageBroadcastReceiver);
+        stopProgressDialog();
     }
 
     //点击选择图片
@@ -306,6 +307,7 @@ public class PublishImageTextActivity extends ToolBarActivity implements IPublis
         public View getItemView(final int position, View convertView, ViewHolder holder) {
 
             SquaredImageView image = holder.getView(R.id.image);
+            image.setVisibility(View.VISIBLE);
 
             //如果是当前选择数且更多选
             if (position == selectedImagePath.size()) {

@@ -55,6 +55,7 @@ public class PublishVoteActivity extends ToolBarActivity implements IPublishVote
 
     private PublishVotePresenter presenter;
     private List<String> selectedImagePath = new ArrayList<String>();
+    private boolean receiverRegistered = false;
 
     @OnClick(R.id.add_btn)
     public void addClick(){
@@ -74,6 +75,7 @@ public class PublishVoteActivity extends ToolBarActivity implements IPublishVote
 
         IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
         registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+        receiverRegistered = true;
         MediaChooser.setSelectionLimit(1);
         MediaChooser.showOnlyImageTab();
         Intent intent1 = new Intent(PublishVoteActivity.this, HomeFragmentActivity.class);
@@ -92,6 +94,7 @@ public class PublishVoteActivity extends ToolBarActivity implements IPublishVote
         @Override
         public void onReceive(Context context, Intent intent) {
             unregisterReceiver(imageBroadcastReceiver);
+            receiverRegistered = false;
             selectedImagePath.clear();
             selectedImagePath.addAll(intent.getStringArrayListExtra("list"));
             if (selectedImagePath != null && selectedImagePath.size() > 0) {
@@ -135,6 +138,12 @@ public class PublishVoteActivity extends ToolBarActivity implements IPublishVote
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiverRegistered) unregisterReceiver(imageBroadcastReceiver);
+        stopProgressDialog();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -37,9 +37,11 @@ public class SearchCloumnActivity extends MvpLceActivity implements ISearchColum
 
     @OnClick(R.id.search_btn)
     public void searchBtnClick(){
-        // The input is trimmed, so blank input makes no request and leaves the keyboard open.
-        columnName = searchEt.getText().toString().trim();
-        if(!TextUtils.isEmpty(columnName)){
+        // The input is trimmed, so blank input makes no request, keeps the last searched name for
+        // paging and leaves the keyboard open.
+        String name = searchEt.getText().toString().trim();
+        if(!TextUtils.isEmpty(name)){
+            columnName = name;
             loadData(false);
             KeyBoardUtils.closeKeybord(searchEt,this);
         }

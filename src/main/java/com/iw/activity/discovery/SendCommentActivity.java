@@ -94,8 +94,10 @@ public class SendCommentActivity extends ToolBarActivity{
                             public void onSuccess(BaseData baseData) {
                                 int code = baseData.getCode();
                                 if(code==200){
+                                    stopProgressDialog();
                                     // The nick and avatar for the local copy of the comment come
-                                    // from the stored user row with the current id.
+                                    // from the stored user row with the current id. Without that
+                                    // row the screen closes with no copy to hand back.
                                     List<User> userList = DataSupport.where("userid=?", App.getInstance().getUserId_2()).find(User.class);
                                     if(userList!=null&&userList.size()>0){
                                         User user = userList.get(0);
@@ -112,15 +114,14 @@ public class SendCommentActivity extends ToolBarActivity{
                                         // A top-level comment gets an empty parent nick.
                                         comment.setParentCommentNick(getIntent().hasExtra("toNick")?getIntent().getStringExtra("toNick"):"");
 
-                                        stopProgressDialog();
                                         //回传评论对象
                                         Intent intent = new Intent();
                                         intent.putExtra("comment",comment);
                                         // The caller reads result code 2 and the "comment" extra
                                         // to show the new comment without reloading.
                                         setResult(2,intent);
-                                        finish();
                                     }
+                                    finish();
                                 }else{
                                     stopProgressDialog();
                                     App.getInstance().toast("发送评论失败");
@@ -140,6 +141,12 @@ public class SendCommentActivity extends ToolBarActivity{
         }
         // Every menu item is consumed here, including ones matched by neither branch.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopProgressDialog();
     }
 
     private void startProgressDialog(){

@@ -115,9 +115,13 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The paging key is the id of the vote shown last, so the next page continues
-                // after it.
+                // after it. With no votes shown, no request is made and the footer closes at once.
                 Vote vote = (Vote) adapter.getLastItem();
-                presenter.more(columnId, vote.getVoteId());
+                if (vote != null) {
+                    presenter.more(columnId, vote.getVoteId());
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
+                }
             }
         });
 

@@ -127,7 +127,7 @@ public class ImageTextListPresenter {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                viewIf.deleteResult(false, position);
             }
         }));
     }

@@ -78,7 +78,7 @@ public class PublishImageTextPresenter {
             okHttpClient.networkInterceptors().add(new StethoInterceptor());
 
             String url = RestService.url("http://app.example/app/message/publishImgContent");
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
+            MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
             /**
              * Post请求，表单类型
@@ -91,7 +91,7 @@ public class PublishImageTextPresenter {
 
             if (fileList!=null){
                 for (File file:fileList){
-                    multipartBuilder.addFormDataPart("imgContentImg", "file" + ".jpg", RequestBody.create(MEDIA_TYPE_PNG, file));
+                    multipartBuilder.addFormDataPart("imgContentImg", "file" + ".jpg", RequestBody.create(MEDIA_TYPE_JPEG, file));
                 }
             }
 

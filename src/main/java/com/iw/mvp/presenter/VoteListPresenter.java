@@ -114,11 +114,10 @@ public class VoteListPresenter {
                 }
             }
 
-            // A network failure produces no view call, so deleteResult fires only when the server
-            // answered.
+            // A network failure is reported as a failed delete.
             @Override
             public void onFailure(RetrofitError error) {
-
+                viewIf.deleteResult(false,position);
             }
         }));
     }

@@ -2,10 +2,13 @@ package com.iw.activity.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -358,6 +363,70 @@ public class PostVoteJobsTest extends TestSupport {
         assertEquals(votes, store.votes.size());
         // opened with no column (as TestActivity does) it publishes nothing, and closes cleanly
         Robolectric.buildActivity(PublishImageTextActivity.class).setup().destroy();
+    }
+
+    @Test
+    public void pullingUpWithNothingToPageOnEnds() throws Exception {
+        String column = column(1);
+        postOfA(column, "没人评论");
+        signInAs(userB);
+        ImageTextDetailsActivity details = openWith(ImageTextDetailsActivity.class, "imgContentId", lastPost());
+        waitLater(() -> shown(details.findViewById(R.id.contentView)).contains("没人评论"));
+        pull(ptr(details), true);
+        waitLater(() -> !ptr(details).isRefreshing());
+        // a list of votes whose last vote was deleted
+        String votes = column(0);
+        vote(votes, userB, "我的投票");
+        VoteListActivity list = openWith(VoteListActivity.class, "columnId", votes);
+        ListView lv = listOf(list);
+        waitLater(() -> lv.getAdapter().getCount() == 3);
+        pull(ptr(list), true);
+        waitLater(() -> !ptr(list).isRefreshing());
+        row(lv, 0).findViewById(R.id.delete_btn).performClick();
+        tapText(dialog(), "确定");
+        waitLater(() -> lv.getAdapter().getCount() == 2);
+        pull(ptr(list), true);
+        waitLater(() -> !ptr(list).isRefreshing());
+        assertEquals(2, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFirstPickedPictureShows() throws Exception {
+        picture("first.jpg");
+        signInAs(userB);
+        PublishImageTextActivity publish = openWith(PublishImageTextActivity.class, "columnId", column(1));
+        GridView grid = (GridView) publish.findViewById(R.id.gridview);
+        publish.findViewById(R.id.pick_image).performClick();
+        Activity picker = next(publish, BucketHomeFragmentActivity.class);
+        tapText(decor(picker), "first.jpg");
+        tapText(decor(picker), "完成");
+        waitLater(() -> grid.getChildCount() == 2);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void aPublishLeftRunningKeepsItsDialogToItself() throws Exception {
+        String column = column(1);
+        signInAs(userB);
+        ActivityController<PublishImageTextActivity> first = Robolectric.buildActivity(PublishImageTextActivity.class,
+                new Intent().putExtra("columnId", column)).setup();
+        type(first.get(), R.id.edittext, "第一帖");
+        // the server is slow: the user leaves while the post is sent, comes back and publishes again
+        synchronized (store) {
+            menu(first.get(), R.id.send);
+            first.pause().stop().destroy();
+            PublishImageTextActivity second = openWith(PublishImageTextActivity.class, "columnId", column);
+            type(second, R.id.edittext, "第二帖");
+            menu(second, R.id.send);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(shown.isShowing());
+            assertSame(second, ((ContextWrapper) shown.getContext()).getBaseContext());
+        }
+        waitLater(() -> {
+            synchronized (store) {
+                return store.imgContents.stream().anyMatch(c -> c.content.equals("第二帖"));
+            }
+        });
     }
 
     // ---- helpers
