@@ -77,6 +77,7 @@ public class AMCommentAdapter extends SimpleBaseAdapter<AMComment> {
             imgcontent.setVisibility(View.VISIBLE);
         } else if (type == 2) {        // image only
             Picasso.with(context).load(amComment.getImage()).into(image);
+            columnName.setText(amComment.getColumnName());
             image.setVisibility(View.VISIBLE);
             imgcontent.setVisibility(View.GONE);
         }

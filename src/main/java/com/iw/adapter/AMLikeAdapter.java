@@ -68,6 +68,7 @@ public class AMLikeAdapter extends SimpleBaseAdapter<AMLike> {
             imgcontent.setVisibility(View.VISIBLE);
         } else if (type == 2) {        // image only
             Picasso.with(context).load(amLike.getImage()).into(image);
+            columnName.setText(amLike.getColumnName());
             image.setVisibility(View.VISIBLE);
             imgcontent.setVisibility(View.GONE);
         }

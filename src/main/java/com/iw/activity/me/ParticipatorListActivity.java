@@ -130,7 +130,7 @@ public class ParticipatorListActivity extends MvpLceActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                showError("网络错误\n点击重试", false);
             }
         }));
     }
@@ -162,7 +162,7 @@ public class ParticipatorListActivity extends MvpLceActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                pullToRefreshListView.onRefreshComplete();
             }
         }));
     }

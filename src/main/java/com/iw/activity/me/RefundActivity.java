@@ -61,7 +61,7 @@ public class RefundActivity extends ToolBarActivity {
                             KeyBoardUtils.closeKeybord(accountEt,RefundActivity.this);
                         }
                     },600);
-                    refund(""+amount*100, accountNameStr, accountStr, MD5Util.MD5(MD5Util.MD5(password)));
+                    refund(""+Math.round(amount*100), accountNameStr, accountStr, MD5Util.MD5(MD5Util.MD5(password)));
                 }
             });
             dialog.show();
@@ -101,6 +101,13 @@ public class RefundActivity extends ToolBarActivity {
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             String amountStr = amountEt.getText().toString().trim();
             Double maxAmount = Double.valueOf(totalAmount)/100;
+            // an empty field, or a lone "." or "-", is no amount
+            isValid = false;
+            try {
+                Double.valueOf(amountStr);
+            } catch (NumberFormatException e) {
+                amountStr = "";
+            }
             if (!TextUtils.isEmpty(amountStr) && Double.valueOf(amountStr)>maxAmount){
                 isValid = false;
                 amountEt.setHelperText("超出退款额度！");

@@ -231,6 +231,7 @@ public class SettingActivity extends ToolBarActivity{
             try {
                 Response response = call.execute();
                 InputStream inputStream = null;
+                FileOutputStream fos = null;
                 if (response.code() == 200) {
                     try {
                         inputStream = response.body().byteStream();
@@ -240,7 +241,7 @@ public class SettingActivity extends ToolBarActivity{
                         // The name is fixed, so each download overwrites the file from the
                         // previous one.
                         File file = new File(getExternalCacheDir(), "iwdaxue.apk");
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         // This first publish sets the dialog maximum before any bytes arrive.
                         publishProgress(0L, target);
                         do {
@@ -277,6 +278,9 @@ public class SettingActivity extends ToolBarActivity{
                         if (inputStream != null) {
                             inputStream.close();
 
+                        }
+                        if (fos != null) {
+                            fos.close();
                         }
 
                     }

@@ -236,8 +236,8 @@ public class UserInfoActivity extends ToolBarActivity{
 
     /**
      * On code 200 the local row stores the major's name taken from the label, not the numeric id
-     * that was sent. Any other code shows a toast and puts back the name from the user loaded in
-     * onResume.
+     * that was sent. Any other code, or a transport error, shows a toast and puts back the name from
+     * the user loaded in onResume (empty when none was loaded).
      */
     private void resetMajors(String majorsid) {
         RestService.getService().resetMajors(App.getInstance().getUserId_2(), majorsid, new RestCallBack(new IOnResponse() {
@@ -249,12 +249,14 @@ public class UserInfoActivity extends ToolBarActivity{
                     DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getUserId_2());
                 } else {
                     App.getInstance().toast("设置专业失败");
-                    viewUserinfoItemRightMajor.setText(user.getMajorsName());
+                    viewUserinfoItemRightMajor.setText(user != null ? user.getMajorsName() : "");
                 }
             }
 
             @Override
             public void onFailure(RetrofitError error) {
+                App.getInstance().toast("设置专业失败");
+                viewUserinfoItemRightMajor.setText(user != null ? user.getMajorsName() : "");
             }
         }));
     }

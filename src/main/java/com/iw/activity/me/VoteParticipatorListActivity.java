@@ -91,7 +91,7 @@ public class VoteParticipatorListActivity extends MvpLceActivity {
 
     @Override
     public void loadData(boolean pullToRefresh) {
-        // Loading shows until the request succeeds; showContent runs before the code is checked,
+        // Loading shows until the request is answered; showContent runs before the code is checked,
         // so a non-200 reply still replaces the spinner.
         showLoading(false);
         RestService.getService().loadJoinVoteUserList(getIntent().getStringExtra("voteId"), new RestCallBack<>(new IOnResponse<BaseData>() {
@@ -110,7 +110,7 @@ public class VoteParticipatorListActivity extends MvpLceActivity {
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                showError("网络错误\n点击重试", false);
             }
         }));
     }

@@ -90,6 +90,7 @@ public class MyImageTextListPresenter {
 
             @Override
             public void onFailure(RetrofitError error) {
+                viewIf.deleteResult(false, position);
             }
         }));
     }

@@ -93,6 +93,7 @@ public class MyVoteListPresenter {
 
             @Override
             public void onFailure(RetrofitError error) {
+                viewIf.deleteResult(false, position);
             }
         }));
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.iw.activity.discovery.VoteListActivity;
 import com.iw.app.R;
 import com.iw.bean.Friend;
 import com.iw.bean.User;
+import com.iw.rest.RestService;
 import com.iw.utils.MD5Util;
 import com.iw.utils.SPUtil;
 import com.iw.widget.PaypasswordDialog;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
@@ -387,6 +390,106 @@ public class MeJobsTest extends TestSupport {
     }
 
     @Test
+    public void aClearedAmountIsNotRefunded() throws Exception {
+        payUser("清空金额", 5000, "246810");
+        RefundActivity refund = refundScreen(account());
+        fillRefund(refund, "10");
+        refund.amountEt.setText("");
+        tap(refund.confirmBtn);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aLonePointIsNoAmount() throws Exception {
+        payUser("小数点", 5000, "246810");
+        RefundActivity refund = refundScreen(account());
+        fillRefund(refund, ".");
+        tap(refund.confirmBtn);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aMajorThatCannotBeSentIsPutBack() throws Exception {
+        String phone = newPhone();
+        String userId = signUp(phone, "secret1", "离线改专业");
+        api("app/user/resetMajors", "userId", userId, "majorsId", "2");
+        signIn(phone, "secret1");
+        UserInfoActivity info = open(UserInfoActivity.class, null);
+        offline(() -> {
+            tap(info.findViewById(R.id.major_item));
+            tapText(dialog(), "电子信息工程");
+            waitFor(() -> "设置专业失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("软件工程", text(info, R.id.view_userinfo_item_right_major));
+        assertEquals(2, storedUser(userId).majorsId);
+    }
+
+    @Test
+    public void membersThatCannotLoadOfferARetry() throws Exception {
+        String owner = newSignedInUser("成员栏主");
+        String columnId = column(owner, 1, "027", "离线成员栏", 1);
+        for (int i = 1; i <= 10; i++) {
+            api("app/column/followColumn", "userId", signUp(newPhone(), "secret1", "成员" + i), "columnId", columnId);
+        }
+        Intent intent = new Intent().putExtra("columnId", columnId);
+        ParticipatorListActivity[] members = new ParticipatorListActivity[1];
+        offline(() -> {
+            members[0] = open(ParticipatorListActivity.class, intent);
+            waitFor(() -> members[0].findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        });
+        tap(members[0].findViewById(R.id.errorView));
+        PullToRefreshListView list = members[0].pullToRefreshListView;
+        waitFor(() -> count(list.getRefreshableView()) == 10);
+        assertEquals("成员10", rowText(list.getRefreshableView(), 0, R.id.nick));
+        // a next page that cannot come ends the pull-up
+        offline(() -> {
+            pull(list, true);
+            waitFor(() -> !list.isRefreshing());
+        });
+        assertEquals(10, count(list.getRefreshableView()));
+    }
+
+    @Test
+    public void votersThatCannotLoadOfferARetry() throws Exception {
+        String userId = newSignedInUser("离线投票人");
+        api("app/message/publishVote", "columnId", column(userId, 1, "027", "离线投票栏", 0), "userId", userId,
+                "content", "去不去", "voteOption0", "去", "voteOption1", "不去", "voteOption2", "", "voteOption3", "");
+        Store.Vote vote = store().votes.get(store().votes.size() - 1);
+        api("app/message/chooseVoteOption", "voteId", vote.voteId, "userId", userId, "optionId", vote.options.get(0).optionId);
+        Intent intent = new Intent().putExtra("voteId", "" + vote.voteId);
+        VoteParticipatorListActivity[] who = new VoteParticipatorListActivity[1];
+        offline(() -> {
+            who[0] = open(VoteParticipatorListActivity.class, intent);
+            waitFor(() -> who[0].findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        });
+        tap(who[0].findViewById(R.id.errorView));
+        waitFor(() -> count(who[0].pullToRefreshListView.getRefreshableView()) == 1);
+        assertEquals("离线投票人", rowText(who[0].pullToRefreshListView.getRefreshableView(), 0, R.id.nick));
+    }
+
+    @Test
+    public void anImageOnlyPostsCommentAndLikeNameItsColumn() throws Exception {
+        String other = signUp(newPhone(), "secret1", "路人");
+        String me = newSignedInUser("两栏主");
+        api("app/message/publishImgContent", "columnId", column(me, 1, "027", "文字栏", 1), "userId", me, "content", "只有字");
+        api("app/message/publishImgContent", "columnId", column(me, 1, "027", "图片栏", 1), "userId", me, "content", "",
+                "imgContentImg", jpeg());
+        int last = store().imgContents.size();
+        for (int post = last - 1; post <= last; post++) {
+            api("app/message/publishComment", "userId", other, "imgContentId", post, "content", "评论", "parentCommentId", "0");
+            api("app/message/likeImgContent", "userId", other, "imgContentId", post);
+        }
+        AboutMeActivity aboutMe = open(AboutMeActivity.class, null);
+        for (ListView rows : new ListView[]{fragment(aboutMe, AMCommentFragment.class).pullToRefreshListView.getRefreshableView(),
+                fragment(aboutMe, AMLikeFragment.class).pullToRefreshListView.getRefreshableView()}) {
+            waitFor(() -> count(rows) == 2);
+            // the image-only post's row (the newest), drawn in the text post's row view as the list reuses it
+            View reused = rows.getAdapter().getView(rows.getHeaderViewsCount(), row(rows, 1), rows);
+            assertEquals("图片栏", text(reused, R.id.column_name));
+        }
+    }
+
+    @Test
     public void aWrongSecretAnswerDoesNotOpenTheReset() throws Exception {
         payUser("答错密保", 0, "111111");
         MyAccountActivity account = account();
@@ -561,6 +664,21 @@ public class MeJobsTest extends TestSupport {
         tapText(dialog(), "确定");
         waitFor(() -> count(rows) == 10);
         assertEquals(nowFirst, rowText(rows, 0, id));
+    }
+
+    /** Runs the steps with no connection to the server: the requests they start fail. */
+    private static void offline(Steps steps) throws Exception {
+        Field adapter = RestService.class.getDeclaredField("restAdapter");
+        adapter.setAccessible(true);
+        String server = System.getProperty("server");
+        System.setProperty("server", "http://127.0.0.1:1/");
+        adapter.set(null, null);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("server", server);
+            adapter.set(null, null);
+        }
     }
 
     private static MeFragment meTab() {
