@@ -170,11 +170,13 @@ public class RongIMClient {
         answer(callback, count);
     }
 
-    /** The last count messages with targetId, oldest first. */
+    /** The last count messages with targetId, newest first. */
     public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
                                   ResultCallback<List<Message>> callback) {
         List<Message> messages = messagesWith(targetId);
-        answer(callback, new ArrayList<>(messages.subList(Math.max(0, messages.size() - count), messages.size())));
+        List<Message> latest = new ArrayList<>(messages.subList(Math.max(0, messages.size() - count), messages.size()));
+        Collections.reverse(latest);
+        answer(callback, latest);
     }
 
     /** Up to count messages with targetId older than oldestMessageId, newest first. */

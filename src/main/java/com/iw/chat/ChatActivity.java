@@ -52,6 +52,7 @@ import io.rong.message.TextMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -219,14 +220,15 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
             }
         });
 
-        // From here on, incoming messages are delivered to onReceived.
+        // From here on until onDestroy, incoming messages are delivered to onReceived.
         RongIMHelp.getInstance().setReceivedMessage(this);
         RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, getIntent().getStringExtra("targetId"), 10, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 if (messages != null) {
-                    // Rows are appended in the order returned, then the last row is selected to
-                    // show the bottom.
+                    // The service returns the newest first, so the rows are appended in reverse
+                    // order, then the last row is selected to show the bottom.
+                    Collections.reverse(messages);
                     adapter.addAll(messages);
                     listView.setSelection(adapter.getCount() - 1);
                 }
@@ -269,6 +271,12 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
                 L.d("ChatActivity","清除未读消息失败--errorCode="+errorCode);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RongIMHelp.getInstance().setReceivedMessage(null);
     }
 
     @Override
@@ -334,11 +342,14 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
                 @Override
                 public void onOperItemClick(AdapterView<?> parent, View view, int psi, long id) {
                     if (psi == 0) {
-                        // Copy takes the content as text and puts its plain body on the clipboard.
-                        TextMessage textMessage = (TextMessage) message.getContent();
-                        ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("simple text", textMessage.getContent());
-                        cmb.setPrimaryClip(clip);
+                        // Copy puts a text message's plain body on the clipboard; other kinds have
+                        // no text to copy.
+                        if (message.getContent() instanceof TextMessage) {
+                            TextMessage textMessage = (TextMessage) message.getContent();
+                            ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                            ClipData clip = ClipData.newPlainText("simple text", textMessage.getContent());
+                            cmb.setPrimaryClip(clip);
+                        }
                         dialog.dismiss();
                     } else if (psi == 1) {
                         int[] messageIds = new int[1];
@@ -652,7 +663,7 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
                     if (message.getSentStatus() == Message.SentStatus.FAILED) {//发送的消息失败
                         viewHolder.sendHint.setText("发送失败！");
                         viewHolder.sendHint.setVisibility(View.VISIBLE);
-                    } else if (message.getSentStatus() == Message.SentStatus.SENT) {//发送的消息成功
+                    } else {//发送中或发送成功
                         viewHolder.sendHint.setVisibility(View.GONE);
                     }
                 }

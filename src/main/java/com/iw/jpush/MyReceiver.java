@@ -133,11 +133,13 @@ public class MyReceiver extends BroadcastReceiver {
 				BusProvider.getInstance().unregister(this);
 			} else if (command.equals("columnAddNewMessage")) {
 				// The "type" field decides which list screen opens, and "columnId" is passed to it
-				// as an extra.
+				// as an extra; another type is ignored.
 				if(jo.getString("type").equals("vote")){
 					intent = new Intent(context, VoteListActivity.class);
 				}else if(jo.getString("type").equals("imgContent")){
 					intent = new Intent(context, ImageTextListActivity.class);
+				}else{
+					return;
 				}
 				intent.putExtra("columnId", jo.getString("columnId"));
 				na.normal_notification(intent,R.drawable.logo_notification, title[4],

@@ -8,8 +8,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -40,7 +40,7 @@ public class RestCallBack<T> implements Callback<Response> {
 			App.getInstance().toast(R.string.no_net_connection);
 		} catch (SSLHandshakeException e){
 			App.getInstance().toast("SSLHandshakeException");
-		}catch (TimeoutException e){
+		}catch (SocketTimeoutException e){
 			App.getInstance().toast(R.string.net_connection_timeout);
 		}catch (ConnectException e){
 			App.getInstance().toast(R.string.net_error);
@@ -81,6 +81,7 @@ public class RestCallBack<T> implements Callback<Response> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			App.getInstance().toast("解析json出错");
+			ionResponse.onFailure(RetrofitError.unexpectedError(result.getUrl(), e));
 		}
 	}
 

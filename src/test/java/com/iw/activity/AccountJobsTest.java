@@ -16,12 +16,14 @@ import com.iw.app.R;
 import com.iw.bean.City;
 import com.iw.bean.Majors;
 import com.iw.bean.Province;
+import com.iw.rest.RestService;
 import com.iw.utils.SPUtil;
 import com.iw.widget.ChooseUniversityDialog;
 import com.iw.widget.meterial_edittext.MaterialEditText;
 import com.learnncode.mediachooser.activity.BucketHomeFragmentActivity;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -188,6 +193,32 @@ public class AccountJobsTest extends TestSupport {
         assertFalse(register.isFinishing());
         assertEquals(1, store().users.stream().filter(u -> u.mobile.equals(phone)).count());
         assertTrue(store().users.stream().noneMatch(u -> u.nick.equals("后到")));
+    }
+
+    @Test
+    public void aPageInPlaceOfTheServersReplyEndsTheLogin() throws Exception {
+        // the phone's Wi-Fi answers every request with its own sign-in page
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", ex -> {
+            byte[] page = "<html>请先登录无线网络</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        portal.start();
+        Field adapter = RestService.class.getDeclaredField("restAdapter");
+        adapter.setAccessible(true);
+        System.setProperty("server", "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+        adapter.set(null, null);
+        try {
+            LoginActivity login = logIn(newPhone(), "secret1");
+            assertFalse(login.isFinishing());
+            assertEquals(View.INVISIBLE, login.findViewById(R.id.progressbar).getVisibility());
+        } finally {
+            System.setProperty("server", server().url());
+            adapter.set(null, null);
+            portal.stop(0);
+        }
     }
 
     /** Opens the SMS-code screen from the login screen's button, passes it and returns what the login screen starts. */

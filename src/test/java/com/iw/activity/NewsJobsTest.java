@@ -71,6 +71,9 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 import stubserver.Store;
 
@@ -463,6 +466,51 @@ public class NewsJobsTest extends TestSupport {
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         assertEquals(0, DataSupport.count(CrowdfundingNotice.class));
         assertEquals(0, new SPUtil("user_data").getValue("aboutme_unreadnum", 0));
+    }
+
+    @Test
+    public void aMessageWithoutExtraWhileElsewhereIsNoticed() throws Exception {
+        ListView list = news(aHereBElsewhere());
+        onTop("com.android.launcher", "com.android.launcher.Launcher");
+        // a text from a client that sends no extra
+        TestSupport.say(bPhone, a.id, TextMessage.obtain("晚上好"));
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("晚上好", rowText(list, 0, R.id.content));
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("晚上好", n.extras.getString(Notification.EXTRA_TEXT));
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(b.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("targetId"));
+    }
+
+    @Test
+    public void copyingANonTextMessageCopiesNothing() throws Exception {
+        aHereBElsewhere();
+        // B's phone sends a kind of message other than text
+        bPhone.sendMessage(Conversation.ConversationType.PRIVATE, a.id, new MessageContent() { }, null, null,
+                new RongIMClient.SendMessageCallback() {
+                    public void onSuccess(Integer messageId) { }
+
+                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }
+                }, new RongIMClient.ResultCallback<Message>() {
+                    public void onSuccess(Message message) { }
+
+                    public void onError(RongIMClient.ErrorCode errorCode) { }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("targetId", b.id).putExtra("toNick", b.nick));
+        ListView rows = (ListView) chat.findViewById(R.id.id_chat_listView);
+        waitFor(() -> rows.getCount() == 1);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.chat_from_content).performLongClick();
+        tapText(dialog(), "复制消息");
+        assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aColumnUpdateOfAnotherKindChangesNothing() {
+        push("{'command':'columnAddNewMessage','type':'activity','columnId':'5'}");
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     /** The person's phone in front: signed in, keeping the given chat token ("" = none yet), MainActivity shown and chat connected. */
