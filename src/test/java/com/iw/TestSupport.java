@@ -35,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iw.app.R;
 import com.iw.mvp.presenter.LoginPresenter;
 import com.iw.mvp.view_interface.ILoginView;
+import com.iw.rest.RestService;
 import com.iw.utils.MD5Util;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
@@ -69,6 +70,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -122,6 +124,28 @@ public abstract class TestSupport {
 
     public static Store store() {
         return server().store();
+    }
+
+    /**
+     * Runs the steps with the app's requests sent to the address in place of the stub server; RestService, which
+     * reads the setting once, reads it again before and after.
+     */
+    public static <T> T withServer(String url, Callable<T> steps) throws Exception {
+        Field adapter = RestService.class.getDeclaredField("restAdapter");
+        adapter.setAccessible(true);
+        System.setProperty("server", url);
+        adapter.set(null, null);
+        try {
+            return steps.call();
+        } finally {
+            System.setProperty("server", server().url());
+            adapter.set(null, null);
+        }
+    }
+
+    /** Runs the steps while no server answers: the app's connections are refused. */
+    public static <T> T offline(Callable<T> steps) throws Exception {
+        return withServer("http://127.0.0.1:1/", steps);
     }
 
     public static Store.User storedUser(String userId) {

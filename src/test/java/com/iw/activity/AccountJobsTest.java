@@ -16,7 +16,6 @@ import com.iw.app.R;
 import com.iw.bean.City;
 import com.iw.bean.Majors;
 import com.iw.bean.Province;
-import com.iw.rest.RestService;
 import com.iw.utils.SPUtil;
 import com.iw.widget.ChooseUniversityDialog;
 import com.iw.widget.meterial_edittext.MaterialEditText;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -206,17 +204,12 @@ public class AccountJobsTest extends TestSupport {
             ex.close();
         });
         portal.start();
-        Field adapter = RestService.class.getDeclaredField("restAdapter");
-        adapter.setAccessible(true);
-        System.setProperty("server", "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
-        adapter.set(null, null);
         try {
-            LoginActivity login = logIn(newPhone(), "secret1");
+            LoginActivity login = withServer("http://127.0.0.1:" + portal.getAddress().getPort() + "/",
+                    () -> logIn(newPhone(), "secret1"));
             assertFalse(login.isFinishing());
             assertEquals(View.INVISIBLE, login.findViewById(R.id.progressbar).getVisibility());
         } finally {
-            System.setProperty("server", server().url());
-            adapter.set(null, null);
             portal.stop(0);
         }
     }

@@ -44,7 +44,6 @@ import com.iw.app.R;
 import com.iw.bean.Crowdfunding;
 import com.iw.bean.Majors;
 import com.iw.chat.ChatActivity;
-import com.iw.rest.RestService;
 import com.iw.utils.MD5Util;
 
 import org.junit.Test;
@@ -61,14 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -571,35 +565,6 @@ public class CrowdfundingJobsTest extends TestSupport {
             Store.Crowdfunding cf = last(store().crowdfundings);
             cf.isLive = "Y";
             return cf.crowdfundingId;
-        }
-    }
-
-    /**
-     * Runs the steps while the network drops every connection to the server as it is made (the app's requests fail
-     * with an IOException); RestService, which reads the server setting once, reads it again before and after.
-     */
-    private static <T> T offline(Callable<T> steps) throws Exception {
-        String online = System.getProperty("server");
-        Field endpoint = RestService.class.getDeclaredField("restAdapter");
-        endpoint.setAccessible(true);
-        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            Thread drop = new Thread(() -> {
-                try {
-                    while (true) {
-                        dropping.accept().close();
-                    }
-                } catch (IOException closed) {
-                    // the steps are done
-                }
-            });
-            drop.setDaemon(true);
-            drop.start();
-            System.setProperty("server", "http://127.0.0.1:" + dropping.getLocalPort() + "/");
-            endpoint.set(null, null);
-            return steps.call();
-        } finally {
-            System.setProperty("server", online);
-            endpoint.set(null, null);
         }
     }
 

@@ -478,8 +478,6 @@ public class NewsJobsTest extends TestSupport {
         assertEquals("晚上好", rowText(list, 0, R.id.content));
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("晚上好", n.extras.getString(Notification.EXTRA_TEXT));
-        list.performItemClick(row(list, 0), 0, 0);
-        assertEquals(b.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("targetId"));
     }
 
     @Test

@@ -33,7 +33,6 @@ import com.iw.activity.discovery.VoteListActivity;
 import com.iw.app.R;
 import com.iw.bean.Friend;
 import com.iw.bean.User;
-import com.iw.rest.RestService;
 import com.iw.utils.MD5Util;
 import com.iw.utils.SPUtil;
 import com.iw.widget.PaypasswordDialog;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
@@ -419,6 +417,7 @@ public class MeJobsTest extends TestSupport {
             tap(info.findViewById(R.id.major_item));
             tapText(dialog(), "电子信息工程");
             waitFor(() -> "设置专业失败".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
         });
         assertEquals("软件工程", text(info, R.id.view_userinfo_item_right_major));
         assertEquals(2, storedUser(userId).majorsId);
@@ -436,6 +435,7 @@ public class MeJobsTest extends TestSupport {
         offline(() -> {
             members[0] = open(ParticipatorListActivity.class, intent);
             waitFor(() -> members[0].findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+            return null;
         });
         tap(members[0].findViewById(R.id.errorView));
         PullToRefreshListView list = members[0].pullToRefreshListView;
@@ -445,6 +445,7 @@ public class MeJobsTest extends TestSupport {
         offline(() -> {
             pull(list, true);
             waitFor(() -> !list.isRefreshing());
+            return null;
         });
         assertEquals(10, count(list.getRefreshableView()));
     }
@@ -461,6 +462,7 @@ public class MeJobsTest extends TestSupport {
         offline(() -> {
             who[0] = open(VoteParticipatorListActivity.class, intent);
             waitFor(() -> who[0].findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+            return null;
         });
         tap(who[0].findViewById(R.id.errorView));
         waitFor(() -> count(who[0].pullToRefreshListView.getRefreshableView()) == 1);
@@ -664,21 +666,6 @@ public class MeJobsTest extends TestSupport {
         tapText(dialog(), "确定");
         waitFor(() -> count(rows) == 10);
         assertEquals(nowFirst, rowText(rows, 0, id));
-    }
-
-    /** Runs the steps with no connection to the server: the requests they start fail. */
-    private static void offline(Steps steps) throws Exception {
-        Field adapter = RestService.class.getDeclaredField("restAdapter");
-        adapter.setAccessible(true);
-        String server = System.getProperty("server");
-        System.setProperty("server", "http://127.0.0.1:1/");
-        adapter.set(null, null);
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("server", server);
-            adapter.set(null, null);
-        }
     }
 
     private static MeFragment meTab() {
