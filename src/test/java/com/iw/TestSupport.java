@@ -56,6 +56,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +88,7 @@ public abstract class TestSupport {
     private static StubServer server;
     private static int phones;
     private static byte[] jpeg;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The server; the user granted the app its location earlier (I1 shows the first start's request). */
     @Before
@@ -98,6 +100,13 @@ public abstract class TestSupport {
     @After
     public void settleRequests() {
         settle();
+        // the screens the test opened go, with their windows: what a late answer or timer changes is laid out nowhere
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        opened.clear();
     }
 
     // ---- the server
@@ -405,7 +414,14 @@ public abstract class TestSupport {
     // ---- the screens
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent).get();
+    }
+
+    /** The screen created, started, resumed and shown; it goes at the end of the test. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen;
     }
 
     /** The intent the activity started last, which must open that screen. */

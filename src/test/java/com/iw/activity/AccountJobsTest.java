@@ -27,7 +27,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -142,7 +141,7 @@ public class AccountJobsTest extends TestSupport {
 
     @Test
     public void wrongSmsCodeNotAccepted() {
-        ActivityController<PhoneVerificationCodeActivity> screen = Robolectric.buildActivity(PhoneVerificationCodeActivity.class).setup();
+        ActivityController<PhoneVerificationCodeActivity> screen = launch(PhoneVerificationCodeActivity.class, null);
         PhoneVerificationCodeActivity verify = screen.get();
         type(verify, R.id.phone_et, newPhone());
         String code = smsCode(verify);
@@ -156,7 +155,7 @@ public class AccountJobsTest extends TestSupport {
 
     @Test
     public void smsCountdownGoesOnAfterLeavingTheScreen() {
-        ActivityController<PhoneVerificationCodeActivity> screen = Robolectric.buildActivity(PhoneVerificationCodeActivity.class).setup();
+        ActivityController<PhoneVerificationCodeActivity> screen = launch(PhoneVerificationCodeActivity.class, null);
         PhoneVerificationCodeActivity verify = screen.get();
         type(verify, R.id.phone_et, newPhone());
         smsCode(verify);
@@ -219,7 +218,7 @@ public class AccountJobsTest extends TestSupport {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(button).performClick();
         IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        ActivityController<PhoneVerificationCodeActivity> screen = Robolectric.buildActivity(PhoneVerificationCodeActivity.class, started.intent).setup();
+        ActivityController<PhoneVerificationCodeActivity> screen = launch(PhoneVerificationCodeActivity.class, started.intent);
         PhoneVerificationCodeActivity verify = screen.get();
         type(verify, R.id.phone_et, phone);
         type(verify, R.id.verification_code_et, smsCode(verify));

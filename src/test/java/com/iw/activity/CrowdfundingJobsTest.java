@@ -49,7 +49,6 @@ import com.iw.utils.MD5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -428,7 +427,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         crowdfunding(user("鄂"), 1, "湖北转屏后", 0);
         newSignedInUser("看客");
         waitFor(() -> DataSupport.count(Majors.class) == 17);
-        ActivityController<CrowdfundingActivity> screen = Robolectric.buildActivity(CrowdfundingActivity.class).setup();
+        ActivityController<CrowdfundingActivity> screen = launch(CrowdfundingActivity.class, null);
         tap(screen.get().findViewById(R.id.textView2));
         settle();
         // turned: the screen is made anew, its pages restored
@@ -652,7 +651,7 @@ public class CrowdfundingJobsTest extends TestSupport {
     private static ActivityController<CreateCrowdfundingActivity> openCreate() {
         CrowdfundingActivity cf = open(CrowdfundingActivity.class, null);
         menu(cf, R.id.create);
-        return Robolectric.buildActivity(CreateCrowdfundingActivity.class, shadowOf(cf).getNextStartedActivity()).setup();
+        return launch(CreateCrowdfundingActivity.class, shadowOf(cf).getNextStartedActivity());
     }
 
     /** Step 1 (cover picked and cropped, name, 500元, 15 days, place), step 2 (introduction, details). */
@@ -683,7 +682,7 @@ public class CrowdfundingJobsTest extends TestSupport {
         tap(((ListView) create.get().findViewById(R.id.listview)).getChildAt(slot).findViewById(R.id.add_btn));
         IntentForResult started = shadowOf(create.get()).getNextStartedActivityForResult();
         assertEquals(slot + 1, started.intent.getIntExtra("type", 0));
-        ActivityController<CreateReturnActivity> form = Robolectric.buildActivity(CreateReturnActivity.class, started.intent).setup();
+        ActivityController<CreateReturnActivity> form = launch(CreateReturnActivity.class, started.intent);
         CreateReturnActivity r = form.get();
         type(r, R.id.support_amount_et, amount);
         type(r, R.id.limited_people_et, "2");

@@ -58,7 +58,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -181,8 +180,8 @@ public class NewsJobsTest extends TestSupport {
             card.findViewById(R.id.chat_btn).performClick();
             return shadowOf(card).peekNextStartedActivity() != null;
         });
-        ActivityController<ChatActivity> chatA = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(card).getNextStartedActivity()).setup();
+        ActivityController<ChatActivity> chatA = launch(ChatActivity.class,
+                shadowOf(card).getNextStartedActivity());
         ListView rows = (ListView) chatA.get().findViewById(R.id.id_chat_listView);
         waitFor(() -> rows.getCount() == 10);
         assertEquals("消息3", rowText(rows, 0, R.id.chat_from_content));
@@ -515,7 +514,7 @@ public class NewsJobsTest extends TestSupport {
     private ActivityController<MainActivity> inFront(Person p, String token) {
         signIn(p.phone, PW);
         new SPUtil("user_data").setValue("rongCloudToken", token);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launch(MainActivity.class, null);
         waitFor(() -> !token().isEmpty() && RongIMClient.getInstance() != null
                 && RongIMHelp.getInstance().mRongIMClient == RongIMClient.getInstance());
         return main;

@@ -408,8 +408,8 @@ public class PostVoteJobsTest extends TestSupport {
     public void aPublishLeftRunningKeepsItsDialogToItself() throws Exception {
         String column = column(1);
         signInAs(userB);
-        ActivityController<PublishImageTextActivity> first = Robolectric.buildActivity(PublishImageTextActivity.class,
-                new Intent().putExtra("columnId", column)).setup();
+        ActivityController<PublishImageTextActivity> first = launch(PublishImageTextActivity.class,
+                new Intent().putExtra("columnId", column));
         type(first.get(), R.id.edittext, "第一帖");
         // the server is slow: the user leaves while the post is sent, comes back and publishes again
         synchronized (store) {

@@ -44,7 +44,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -113,8 +112,8 @@ public class MeJobsTest extends TestSupport {
         String userId = newSignedInUser("旧昵称");
         MeFragment me = meTab();
         tap(me.getView().findViewById(R.id.userInfoBtn));
-        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class,
-                shadowOf(me.getActivity()).getNextStartedActivity()).setup();
+        ActivityController<UserInfoActivity> profile = launch(UserInfoActivity.class,
+                shadowOf(me.getActivity()).getNextStartedActivity());
         UserInfoActivity info = profile.get();
         tap(info.findViewById(R.id.nick_item));
         EditUserInfoActivity edit = next(info, EditUserInfoActivity.class);
@@ -283,7 +282,7 @@ public class MeJobsTest extends TestSupport {
         Intent check = resetSheet(account, "手机验证");
         assertEquals(storedUser(userId).mobile, check.getStringExtra("phone"));
         ActivityController<PhoneVerificationCodeActivity> sms =
-                Robolectric.buildActivity(PhoneVerificationCodeActivity.class, check).setup();
+                launch(PhoneVerificationCodeActivity.class, check);
         type(sms.get(), R.id.verification_code_et, smsCode(sms.get()));
         tap(sms.get().findViewById(R.id.next_btn));
         waitFor(sms.get()::isFinishing);
@@ -669,7 +668,7 @@ public class MeJobsTest extends TestSupport {
     }
 
     private static MeFragment meTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launch(MainActivity.class, null);
         tap(main.get().findViewById(R.id.tab_me));
         waitFor(() -> fragment(main.get(), MeFragment.class) != null && fragment(main.get(), MeFragment.class).isVisible());
         return fragment(main.get(), MeFragment.class);
