@@ -328,7 +328,8 @@ public class NewsFragment extends BaseFragment {
 			TextView content = (TextView) holder.getView(R.id.content);
 			TextView time = (TextView) holder.getView(R.id.time);
 			View unread = holder.getView(R.id.unread);
-			// A reused row first shows the launcher icon, so it keeps no avatar of another conversation.
+			// Each row starts with the launcher icon: a message with no extra or no picture keeps it, and a
+			// reused row keeps no avatar of another conversation.
 			Picasso.with(context).load(R.mipmap.ic_launcher).into(headpic);
 			// The sender name is only a fallback. It is replaced below when the latest text
 			// message carries an extra.
@@ -350,9 +351,6 @@ public class NewsFragment extends BaseFragment {
 							Picasso.with(context).load(map.get("headpic")).into(headpic);
 						}
 					}
-				} else {
-					// With no extra, the launcher icon is used as the avatar.
-					Picasso.with(context).load(R.mipmap.ic_launcher).into(headpic);
 				}
 			}
 			if (conversation.getUnreadMessageCount() > 0) {
