@@ -13,8 +13,8 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class PhoneVerificationCodeActivity$$ViewInjector<T extends com.iw.activity.PhoneVerificationCodeActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131624217, "field 'getVerificationCodeBtn' and method 'verificationCodeClick'");
-    target.getVerificationCodeBtn = (FancyButton) finder.castView(view, 2131624217, "field 'getVerificationCodeBtn'");
+    view = (View) finder.findRequiredView(source, R.id.get_verification_code_btn, "field 'getVerificationCodeBtn' and method 'verificationCodeClick'");
+    target.getVerificationCodeBtn = (FancyButton) finder.castView(view, R.id.get_verification_code_btn, "field 'getVerificationCodeBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -26,8 +26,8 @@ public class PhoneVerificationCodeActivity$$ViewInjector<T extends com.iw.activi
     target.phoneEt = (MaterialEditText) finder.castView(view, R.id.phone_et, "field 'phoneEt'");
     view = (View) finder.findRequiredView(source, R.id.verification_code_et, "field 'verificationCodeEt'");
     target.verificationCodeEt = (MaterialEditText) finder.castView(view, R.id.verification_code_et, "field 'verificationCodeEt'");
-    view = (View) finder.findRequiredView(source, 2131624219, "field 'nextBtn' and method 'nextClick'");
-    target.nextBtn = (FancyButton) finder.castView(view, 2131624219, "field 'nextBtn'");
+    view = (View) finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'nextClick'");
+    target.nextBtn = (FancyButton) finder.castView(view, R.id.next_btn, "field 'nextBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

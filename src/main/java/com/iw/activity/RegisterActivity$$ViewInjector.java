@@ -15,8 +15,8 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131624141, "field 'headpic' and method 'headPicClick'");
-    target.headpic = (RoundedImageView) finder.castView(view, 2131624141, "field 'headpic'");
+    view = (View) finder.findRequiredView(source, R.id.headpic, "field 'headpic' and method 'headPicClick'");
+    target.headpic = (RoundedImageView) finder.castView(view, R.id.headpic, "field 'headpic'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -28,8 +28,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
     target.usernameEt = (MaterialEditText) finder.castView(view, R.id.username_et, "field 'usernameEt'");
     view = (View) finder.findRequiredView(source, R.id.password_et, "field 'passwordEt'");
     target.passwordEt = (MaterialEditText) finder.castView(view, R.id.password_et, "field 'passwordEt'");
-    view = (View) finder.findRequiredView(source, 2131624235, "field 'sexEt' and method 'sexClick'");
-    target.sexEt = (MaterialEditText) finder.castView(view, 2131624235, "field 'sexEt'");
+    view = (View) finder.findRequiredView(source, R.id.sex_et, "field 'sexEt' and method 'sexClick'");
+    target.sexEt = (MaterialEditText) finder.castView(view, R.id.sex_et, "field 'sexEt'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -37,8 +37,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.sexClick();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131624236, "field 'universityEt' and method 'universityClick'");
-    target.universityEt = (MaterialEditText) finder.castView(view, 2131624236, "field 'universityEt'");
+    view = (View) finder.findRequiredView(source, R.id.university_et, "field 'universityEt' and method 'universityClick'");
+    target.universityEt = (MaterialEditText) finder.castView(view, R.id.university_et, "field 'universityEt'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -46,8 +46,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.universityClick();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131624237, "field 'enrolyearEt' and method 'enrolyearClick'");
-    target.enrolyearEt = (MaterialEditText) finder.castView(view, 2131624237, "field 'enrolyearEt'");
+    view = (View) finder.findRequiredView(source, R.id.enrolyear_et, "field 'enrolyearEt' and method 'enrolyearClick'");
+    target.enrolyearEt = (MaterialEditText) finder.castView(view, R.id.enrolyear_et, "field 'enrolyearEt'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -55,8 +55,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.enrolyearClick();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131624238, "field 'finishBtn' and method 'finishClick'");
-    target.finishBtn = (FancyButton) finder.castView(view, 2131624238, "field 'finishBtn'");
+    view = (View) finder.findRequiredView(source, R.id.finish_btn, "field 'finishBtn' and method 'finishClick'");
+    target.finishBtn = (FancyButton) finder.castView(view, R.id.finish_btn, "field 'finishBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
