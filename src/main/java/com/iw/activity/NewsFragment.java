@@ -323,10 +323,10 @@ public class NewsFragment extends BaseFragment {
 		@Override
 		public View getItemView(int position, View convertView, ViewHolder holder) {
 			Conversation conversation = data.get(position);
-			RoundedImageView headpic = (RoundedImageView) holder.getView(R.id.headpic);
-			TextView nick = (TextView) holder.getView(R.id.nick);
-			TextView content = (TextView) holder.getView(R.id.content);
-			TextView time = (TextView) holder.getView(R.id.time);
+			RoundedImageView headpic = holder.getView(R.id.headpic);
+			TextView nick = holder.getView(R.id.nick);
+			TextView content = holder.getView(R.id.content);
+			TextView time = holder.getView(R.id.time);
 			View unread = holder.getView(R.id.unread);
 			// Each row starts with the launcher icon: a message with no extra or no picture keeps it, and a
 			// reused row keeps no avatar of another conversation.

@@ -13,8 +13,8 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class PhoneVerificationCodeActivity$$ViewInjector<T extends com.iw.activity.PhoneVerificationCodeActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.get_verification_code_btn, "field 'getVerificationCodeBtn' and method 'verificationCodeClick'");
-    target.getVerificationCodeBtn = (FancyButton) finder.castView(view, R.id.get_verification_code_btn, "field 'getVerificationCodeBtn'");
+    view = finder.findRequiredView(source, R.id.get_verification_code_btn, "field 'getVerificationCodeBtn' and method 'verificationCodeClick'");
+    target.getVerificationCodeBtn = finder.castView(view, R.id.get_verification_code_btn, "field 'getVerificationCodeBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -22,12 +22,12 @@ public class PhoneVerificationCodeActivity$$ViewInjector<T extends com.iw.activi
           target.verificationCodeClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.phone_et, "field 'phoneEt'");
-    target.phoneEt = (MaterialEditText) finder.castView(view, R.id.phone_et, "field 'phoneEt'");
-    view = (View) finder.findRequiredView(source, R.id.verification_code_et, "field 'verificationCodeEt'");
-    target.verificationCodeEt = (MaterialEditText) finder.castView(view, R.id.verification_code_et, "field 'verificationCodeEt'");
-    view = (View) finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'nextClick'");
-    target.nextBtn = (FancyButton) finder.castView(view, R.id.next_btn, "field 'nextBtn'");
+    view = finder.findRequiredView(source, R.id.phone_et, "field 'phoneEt'");
+    target.phoneEt = finder.castView(view, R.id.phone_et, "field 'phoneEt'");
+    view = finder.findRequiredView(source, R.id.verification_code_et, "field 'verificationCodeEt'");
+    target.verificationCodeEt = finder.castView(view, R.id.verification_code_et, "field 'verificationCodeEt'");
+    view = finder.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'nextClick'");
+    target.nextBtn = finder.castView(view, R.id.next_btn, "field 'nextBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -15,8 +15,8 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.headpic, "field 'headpic' and method 'headPicClick'");
-    target.headpic = (RoundedImageView) finder.castView(view, R.id.headpic, "field 'headpic'");
+    view = finder.findRequiredView(source, R.id.headpic, "field 'headpic' and method 'headPicClick'");
+    target.headpic = finder.castView(view, R.id.headpic, "field 'headpic'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -24,12 +24,12 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.headPicClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.username_et, "field 'usernameEt'");
-    target.usernameEt = (MaterialEditText) finder.castView(view, R.id.username_et, "field 'usernameEt'");
-    view = (View) finder.findRequiredView(source, R.id.password_et, "field 'passwordEt'");
-    target.passwordEt = (MaterialEditText) finder.castView(view, R.id.password_et, "field 'passwordEt'");
-    view = (View) finder.findRequiredView(source, R.id.sex_et, "field 'sexEt' and method 'sexClick'");
-    target.sexEt = (MaterialEditText) finder.castView(view, R.id.sex_et, "field 'sexEt'");
+    view = finder.findRequiredView(source, R.id.username_et, "field 'usernameEt'");
+    target.usernameEt = finder.castView(view, R.id.username_et, "field 'usernameEt'");
+    view = finder.findRequiredView(source, R.id.password_et, "field 'passwordEt'");
+    target.passwordEt = finder.castView(view, R.id.password_et, "field 'passwordEt'");
+    view = finder.findRequiredView(source, R.id.sex_et, "field 'sexEt' and method 'sexClick'");
+    target.sexEt = finder.castView(view, R.id.sex_et, "field 'sexEt'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -37,8 +37,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.sexClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.university_et, "field 'universityEt' and method 'universityClick'");
-    target.universityEt = (MaterialEditText) finder.castView(view, R.id.university_et, "field 'universityEt'");
+    view = finder.findRequiredView(source, R.id.university_et, "field 'universityEt' and method 'universityClick'");
+    target.universityEt = finder.castView(view, R.id.university_et, "field 'universityEt'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -46,8 +46,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.universityClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.enrolyear_et, "field 'enrolyearEt' and method 'enrolyearClick'");
-    target.enrolyearEt = (MaterialEditText) finder.castView(view, R.id.enrolyear_et, "field 'enrolyearEt'");
+    view = finder.findRequiredView(source, R.id.enrolyear_et, "field 'enrolyearEt' and method 'enrolyearClick'");
+    target.enrolyearEt = finder.castView(view, R.id.enrolyear_et, "field 'enrolyearEt'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -55,8 +55,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.enrolyearClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.finish_btn, "field 'finishBtn' and method 'finishClick'");
-    target.finishBtn = (FancyButton) finder.castView(view, R.id.finish_btn, "field 'finishBtn'");
+    view = finder.findRequiredView(source, R.id.finish_btn, "field 'finishBtn' and method 'finishClick'");
+    target.finishBtn = finder.castView(view, R.id.finish_btn, "field 'finishBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -64,8 +64,8 @@ public class RegisterActivity$$ViewInjector<T extends com.iw.activity.RegisterAc
           target.finishClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.progressbar, "field 'progressbar'");
-    target.progressbar = (ProgressBar) finder.castView(view, R.id.progressbar, "field 'progressbar'");
+    view = finder.findRequiredView(source, R.id.progressbar, "field 'progressbar'");
+    target.progressbar = finder.castView(view, R.id.progressbar, "field 'progressbar'");
   }
 
   @Override public void reset(T target) {

@@ -17,11 +17,11 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
     View view;
     // findRequiredView throws if the id is absent from the layout, so every view bound here is
     // mandatory.
-    view = (View) finder.findRequiredView(source, R.id.number_progress_bar, "field 'numberProgressbar'");
+    view = finder.findRequiredView(source, R.id.number_progress_bar, "field 'numberProgressbar'");
     target.numberProgressbar = finder.castView(view, R.id.number_progress_bar, "field 'numberProgressbar'");
     // button4 is bound twice, to the same view. It fills field btn4, which is the popup anchor,
     // and it is the click source for pickViewClick.
-    view = (View) finder.findRequiredView(source, R.id.button4, "field 'btn4' and method 'pickViewClick'");
+    view = finder.findRequiredView(source, R.id.button4, "field 'btn4' and method 'pickViewClick'");
     target.btn4 = finder.castView(view, R.id.button4, "field 'btn4'");
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled. A double tap therefore starts one activity, not two.
@@ -34,12 +34,12 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.imageview, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.imageview, "field 'imageView'");
     target.imageView = finder.castView(view, R.id.imageview, "field 'imageView'");
-    view = (View) finder.findRequiredView(source, R.id.progressLayout, "field 'progressLayout'");
+    view = finder.findRequiredView(source, R.id.progressLayout, "field 'progressLayout'");
     target.progressLayout = finder.castView(view, R.id.progressLayout, "field 'progressLayout'");
     // Views that only need a click handler are looked up but not stored in a field.
-    view = (View) finder.findRequiredView(source, R.id.button1, "method 'voteClick'");
+    view = finder.findRequiredView(source, R.id.button1, "method 'voteClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -49,7 +49,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button2, "method 'imageTextClick'");
+    view = finder.findRequiredView(source, R.id.button2, "method 'imageTextClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -59,7 +59,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button3, "method 'publishImageTextClick'");
+    view = finder.findRequiredView(source, R.id.button3, "method 'publishImageTextClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -69,7 +69,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button5, "method 'appMsgClick'");
+    view = finder.findRequiredView(source, R.id.button5, "method 'appMsgClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -79,7 +79,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button6, "method 'SMSClick'");
+    view = finder.findRequiredView(source, R.id.button6, "method 'SMSClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -89,7 +89,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button7, "method 'registerClick'");
+    view = finder.findRequiredView(source, R.id.button7, "method 'registerClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -99,7 +99,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button8, "method 'register2Click'");
+    view = finder.findRequiredView(source, R.id.button8, "method 'register2Click'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -109,7 +109,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button9, "method 'loginClick'");
+    view = finder.findRequiredView(source, R.id.button9, "method 'loginClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -119,7 +119,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button10, "method 'localDbClick'");
+    view = finder.findRequiredView(source, R.id.button10, "method 'localDbClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -129,7 +129,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button11, "method 'publishVoteClick'");
+    view = finder.findRequiredView(source, R.id.button11, "method 'publishVoteClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -139,7 +139,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button12, "method 'qrCodeClick'");
+    view = finder.findRequiredView(source, R.id.button12, "method 'qrCodeClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -149,7 +149,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.button13, "method 'provinceCityClick'");
+    view = finder.findRequiredView(source, R.id.button13, "method 'provinceCityClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -159,7 +159,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.dialog1, "method 'dialog1Click'");
+    view = finder.findRequiredView(source, R.id.dialog1, "method 'dialog1Click'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -169,7 +169,7 @@ public class TestActivity$$ViewInjector<T extends TestActivity>
           );
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.share, "method 'shareClick'");
+    view = finder.findRequiredView(source, R.id.share, "method 'shareClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

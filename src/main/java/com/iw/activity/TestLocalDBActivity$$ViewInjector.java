@@ -12,9 +12,9 @@ public class TestLocalDBActivity$$ViewInjector<T extends TestLocalDBActivity>
     View view;
     // Both views are required. A layout lacking contentView or listview fails here instead of
     // later in onCreate.
-    view = (View) finder.findRequiredView(source, R.id.contentView, "field 'mPtrFrame'");
+    view = finder.findRequiredView(source, R.id.contentView, "field 'mPtrFrame'");
     target.mPtrFrame = finder.castView(view, R.id.contentView, "field 'mPtrFrame'");
-    view = (View) finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
     target.listview = finder.castView(view, R.id.listview, "field 'listview'");
   }
 

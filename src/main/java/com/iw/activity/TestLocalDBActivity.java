@@ -132,7 +132,7 @@ public class TestLocalDBActivity extends ToolBarActivity {
 		@Override
 		public View getItemView(int position, View convertView, ViewHolder holder) {
 			User u = data.get(position);
-			TextView tv = (TextView) holder.getView(android.R.id.text1);
+			TextView tv = holder.getView(android.R.id.text1);
 
 			tv.setText(u.getNick());
 
