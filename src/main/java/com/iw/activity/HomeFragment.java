@@ -95,26 +95,22 @@ public class HomeFragment extends BaseFragment {
             String result = data.getStringExtra("result");
             if(result.contains("loadUserInfo4QrCode")) {
                 String userId = result.substring(result.indexOf("userId=") + "userId=".length(), result.length());
-                Intent intent = null;
-                intent = new Intent(getActivity(), UserInfoCardActivity.class);
+                Intent intent = new Intent(getActivity(), UserInfoCardActivity.class);
                 intent.putExtra("userId", userId);
                 startActivity(intent);
             } else if(result.contains("initImgContentList4QrCode")) {
                 String columnId = result.substring(result.indexOf("columnId=") + "columnId=".length(), result.length());
-                Intent intent = null;
-                intent = new Intent(getActivity(), ImageTextListActivity.class);
+                Intent intent = new Intent(getActivity(), ImageTextListActivity.class);
                 intent.putExtra("columnId", columnId);
                 startActivity(intent);
             } else if(result.contains("initVoteList4Column4QrCode")) {
                 String columnId = result.substring(result.indexOf("columnId=") + "columnId=".length(), result.length());
-                Intent intent = null;
-                intent = new Intent(getActivity(), VoteListActivity.class);
+                Intent intent = new Intent(getActivity(), VoteListActivity.class);
                 intent.putExtra("columnId", columnId);
                 startActivity(intent);
             } else if(result.contains("loadCrowdfundingInfo4QrCode")) {
                 String crowdfundingId = result.substring(result.indexOf("crowdfundingId=") + "crowdfundingId=".length(), result.length());
-                Intent intent = null;
-                intent = new Intent(getActivity(), CrowdfundingDetailActivity.class);
+                Intent intent = new Intent(getActivity(), CrowdfundingDetailActivity.class);
                 intent.putExtra("crowdfundingId", crowdfundingId);
                 startActivity(intent);
             } else if(result.startsWith(RestService.url("http://app.example/app/crowdfunding/confirmCrowdfundingOrder4Self?"))) {
@@ -136,8 +132,7 @@ public class HomeFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final NormalTipDialog dialog;
-                                        dialog = new NormalTipDialog(getActivity());
+                                        final NormalTipDialog dialog = new NormalTipDialog(getActivity());
                                         dialog.title("自取验证");
                                         dialog.titleTextColor(App.getContext().getResources().getColor(R.color.black));
                                         dialog.content("自取验证成功！");
@@ -155,8 +150,7 @@ public class HomeFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final NormalTipDialog dialog;
-                                        dialog = new NormalTipDialog(getActivity());
+                                        final NormalTipDialog dialog = new NormalTipDialog(getActivity());
                                         dialog.title("自取验证");
                                         dialog.titleTextColor(App.getContext().getResources().getColor(R.color.black));
                                         dialog.content("自取验证失败！请确定是否已验证过。");
