@@ -24,16 +24,16 @@ public class IWTimeUtils {
             Date today = new Date(System.currentTimeMillis());
             Date otherDay = new Date(timeLong);
 
-            int temp0 = Integer.parseInt(sdf_day.format(today)) - Integer.parseInt(sdf_day.format(otherDay));
-            int temp1 = Integer.parseInt(sdf_month.format(today)) - Integer.parseInt(sdf_month.format(otherDay));
-            int temp2 = Integer.parseInt(sdf_year.format(today)) - Integer.parseInt(sdf_year.format(otherDay));
-            int tempSum = temp0 - temp1 - temp2;
+            int dayDiff = Integer.parseInt(sdf_day.format(today)) - Integer.parseInt(sdf_day.format(otherDay));
+            int monthDiff = Integer.parseInt(sdf_month.format(today)) - Integer.parseInt(sdf_month.format(otherDay));
+            int yearDiff = Integer.parseInt(sdf_year.format(today)) - Integer.parseInt(sdf_year.format(otherDay));
+            int tempSum = dayDiff - monthDiff - yearDiff;
 
-            if (temp0 == 0 && temp1 == 0 && temp2 == 0) {//今天
+            if (dayDiff == 0 && monthDiff == 0 && yearDiff == 0) {//今天
                 result = "今天 " + getHourAndMin(timeLong);
-            } else if (temp0 == 1 && temp1 == 0 && temp2 == 0) {//昨天
+            } else if (dayDiff == 1 && monthDiff == 0 && yearDiff == 0) {//昨天
                 result = "昨天 " + getHourAndMin(timeLong);
-            } else if (temp0 == 2 && temp1 == 0 && temp2 == 0) {//前天
+            } else if (dayDiff == 2 && monthDiff == 0 && yearDiff == 0) {//前天
                 result = "前天 " + getHourAndMin(timeLong);
             } else {//其他
                 result = timeStr.substring(5, 16);
