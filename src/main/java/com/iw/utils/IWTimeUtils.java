@@ -27,7 +27,6 @@ public class IWTimeUtils {
             int dayDiff = Integer.parseInt(sdf_day.format(today)) - Integer.parseInt(sdf_day.format(otherDay));
             int monthDiff = Integer.parseInt(sdf_month.format(today)) - Integer.parseInt(sdf_month.format(otherDay));
             int yearDiff = Integer.parseInt(sdf_year.format(today)) - Integer.parseInt(sdf_year.format(otherDay));
-            int tempSum = dayDiff - monthDiff - yearDiff;
 
             if (dayDiff == 0 && monthDiff == 0 && yearDiff == 0) {//今天
                 result = "今天 " + getHourAndMin(timeLong);
