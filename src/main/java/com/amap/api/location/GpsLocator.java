@@ -78,7 +78,7 @@ public class GpsLocator {
     }
 
     private void onGpsStatusChanged(int event, GpsStatus status) {
-        if (event == 4) {
+        if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
             int maxSatellites = status.getMaxSatellites();
             Iterator<GpsSatellite> iterator = status.getSatellites().iterator();
             int usedCount = 0;
@@ -92,8 +92,8 @@ public class GpsLocator {
                 this.helper.i = SystemClock.elapsedRealtime();
             }
 
-        } else if (event != 1) {
-            if (event == 2) {
+        } else if (event != GpsStatus.GPS_EVENT_STARTED) {
+            if (event == GpsStatus.GPS_EVENT_STOPPED) {
                 this.helper.b(false);
             }
 
