@@ -125,7 +125,7 @@ public class App extends LitePalApplication {
                 .build();
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         SPUtil sp = new SPUtil("user_data");
         return sp.getValue("userId", "-1");
     }
@@ -137,7 +137,7 @@ public class App extends LitePalApplication {
 
     public String getHeadpic() {
         String headIcon = "";
-        List<User> users = DataSupport.where("userid=?", getUserId_2()).find(User.class);
+        List<User> users = DataSupport.where("userid=?", getLoginUserId()).find(User.class);
         if (users != null && users.size() > 0) {
             headIcon = users.get(0).getHeadIcon();
         }
@@ -146,7 +146,7 @@ public class App extends LitePalApplication {
 
     public String getNick() {
         String nick = "";
-        List<User> users = DataSupport.where("userid=?", getUserId_2()).find(User.class);
+        List<User> users = DataSupport.where("userid=?", getLoginUserId()).find(User.class);
         if (users != null && users.size() > 0) {
             nick = users.get(0).getNick();
         }

@@ -145,7 +145,7 @@ public class MainActivity extends ToolBarActivity implements IMainActivityView {
             connectRongIM(token);
             return;
         }
-        RestService.getService().getRongCloudToken(App.getInstance().getUserId_2(), App.getInstance().getNick(),
+        RestService.getService().getRongCloudToken(App.getInstance().getLoginUserId(), App.getInstance().getNick(),
                 App.getInstance().getHeadpic(), new RestCallBack(new IOnResponse() {
                     @Override
                     public void onSuccess(BaseData baseData) {

@@ -81,7 +81,7 @@ public class MeFragment extends BaseFragment implements IMeView {
     @Override
     public void onResume() {
         super.onResume();
-        List<User> userList = DataSupport.where("userid=?", App.getInstance().getUserId_2()).find(User.class);
+        List<User> userList = DataSupport.where("userid=?", App.getInstance().getLoginUserId()).find(User.class);
         if(userList != null && userList.size() > 0){
             User user = userList.get(0);
             nick.setText(user.getNick());
@@ -117,7 +117,7 @@ public class MeFragment extends BaseFragment implements IMeView {
     public void qrcodeClick(){
         Intent intent = new Intent(getActivity(), QrcodeOfMeActivity.class);
         intent.putExtra("type", 1);
-        intent.putExtra("userId", App.getInstance().getUserId_2());
+        intent.putExtra("userId", App.getInstance().getLoginUserId());
         intent.putExtra("icon", App.getInstance().getHeadpic());
         intent.putExtra("title", App.getInstance().getNick());
         startActivity(intent);
@@ -211,7 +211,7 @@ public class MeFragment extends BaseFragment implements IMeView {
         if(resultCode == 666 && requestCode == 333){
             headpicOutputFile = (File) result.getSerializableExtra("resultFile");
             if(headpicOutputFile != null){
-                presenter.resetHeadPic(App.getInstance().getUserId_2(), headpicOutputFile);
+                presenter.resetHeadPic(App.getInstance().getLoginUserId(), headpicOutputFile);
             }
             else{
                 L.d("接收到的裁剪文件为空");

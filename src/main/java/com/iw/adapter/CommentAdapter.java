@@ -64,9 +64,9 @@ public class CommentAdapter extends SimpleBaseAdapter<Comment> {
             contentView.setText(comment.getContent());
         }
 
-        // comment.getUserId() must not be null, or this throws. Only a match with getUserId_2
+        // comment.getUserId() must not be null, or this throws. Only a match with App.getLoginUserId
         // shows the delete button.
-        if(comment.getUserId().equals(App.getInstance().getUserId_2())) {
+        if(comment.getUserId().equals(App.getInstance().getLoginUserId())) {
             deleteBtn.setVisibility(View.VISIBLE);
             // The tag and listener are set only in this branch. A hidden button keeps whatever tag
             // and listener the row view already carried.

@@ -122,7 +122,7 @@ public class ImageTextAdapter extends SimpleBaseAdapter<ImageText> {
         }
 
         //是否显示删除按钮
-        if(imageText.getUserId() == Integer.valueOf(App.getInstance().getUserId_2())){
+        if(imageText.getUserId() == Integer.valueOf(App.getInstance().getLoginUserId())){
             delete.setVisibility(View.VISIBLE);
             delete.setTag(position);
             delete.setOnClickListener(clickListener);

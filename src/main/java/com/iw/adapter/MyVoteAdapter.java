@@ -107,7 +107,7 @@ public class MyVoteAdapter extends SimpleBaseAdapter<Vote> {
 
         // getUserId() is dereferenced here, so every vote needs a non-null user id. Only the
         // current user's own votes get a working delete button.
-        if (vote.getUserId().equals(App.getInstance().getUserId_2())) {
+        if (vote.getUserId().equals(App.getInstance().getLoginUserId())) {
             delete.setVisibility(View.VISIBLE);
             delete.setTag(position);
             delete.setOnClickListener(clickListener);
@@ -274,7 +274,7 @@ public class MyVoteAdapter extends SimpleBaseAdapter<Vote> {
             // so it refers to whatever item sits at that index by then.
             RestService.getService().chooseVoteOption(
                     voteOption.getVoteId(),
-                    App.getInstance().getUserId_2(),
+                    App.getInstance().getLoginUserId(),
                     voteOption.getOptionId(),
                     new RestCallBack(new IOnResponse() {
                         @Override

@@ -110,7 +110,7 @@ public class VoteAdapter extends SimpleBaseAdapter<Vote> {
 
         // The delete button is only shown and wired for votes whose userId equals the current
         // user's id. getUserId() must be non-null for this comparison.
-        if (vote.getUserId().equals(App.getInstance().getUserId_2())) {
+        if (vote.getUserId().equals(App.getInstance().getLoginUserId())) {
             delete.setVisibility(View.VISIBLE);
             delete.setTag(position);
             delete.setOnClickListener(clickListener);
@@ -339,7 +339,7 @@ public class VoteAdapter extends SimpleBaseAdapter<Vote> {
             final Vote v = getItem(position);
             // Sends the vote id, the current user's id and the chosen option id.
             RestService.getService().chooseVoteOption(voteOption.getVoteId(),
-                    App.getInstance().getUserId_2(),
+                    App.getInstance().getLoginUserId(),
                     voteOption.getOptionId(), new RestCallBack(new IOnResponse() {
                         @Override
                         public void onSuccess(BaseData baseData) {

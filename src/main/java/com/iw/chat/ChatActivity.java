@@ -246,7 +246,7 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
         super.onResume();
         // A reconnect is started only when there is no client instance.
         if (RongIMClient.getInstance() == null) {
-            getRongCloudToken(App.getInstance().getUserId_2());
+            getRongCloudToken(App.getInstance().getLoginUserId());
         }
     }
 
@@ -401,7 +401,7 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
                 }
                 if (RongIMClient.getInstance() == null) {
                     //重连
-                    getRongCloudToken(App.getInstance().getUserId_2());
+                    getRongCloudToken(App.getInstance().getLoginUserId());
                 }
             }
 
@@ -580,7 +580,7 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
             mInflater = LayoutInflater.from(context);
             // Requires a stored User row for the current user id. Its small head icon is used on
             // every sent row.
-            List<User> userList = DataSupport.where("userid=?", App.getInstance().getUserId_2()).find(User.class);
+            List<User> userList = DataSupport.where("userid=?", App.getInstance().getLoginUserId()).find(User.class);
             User user = userList.get(0);
             this.sendHeadpicUrl = user.getSmallHeadIcon();
         }

@@ -182,7 +182,7 @@ public class AddReceiverInfoActivity extends ToolBarActivity {
     }
 
     private void createReceiverInfo(String name, String phone, String address) {
-        RestService.getService().createConsignee(App.getInstance().getUserId_2(), name, phone, address, new RestCallBack<>(new IOnResponse() {
+        RestService.getService().createConsignee(App.getInstance().getLoginUserId(), name, phone, address, new RestCallBack<>(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 // Only code 200 closes the screen. Any other code shows a toast and keeps the form

@@ -96,7 +96,7 @@ public class CfOrderDetailActivity extends ToolBarActivity {
     }
 
     private void loadCrowdfundingOrderDetails(String crowdfundingId, String crowdfundingOrderId) {
-        RestService.getService().loadCrowdfundingOrderDetails(App.getInstance().getUserId_2(), crowdfundingId, crowdfundingOrderId, new RestCallBack(
+        RestService.getService().loadCrowdfundingOrderDetails(App.getInstance().getLoginUserId(), crowdfundingId, crowdfundingOrderId, new RestCallBack(
                 new IOnResponse() {
                     @Override
                     public void onSuccess(BaseData baseData) {
@@ -165,7 +165,7 @@ public class CfOrderDetailActivity extends ToolBarActivity {
      * request.
      */
     private void deliverCrowdfundingOrder4Express(String expressNum){
-        RestService.getService().deliverCrowdfundingOrder4Express(App.getInstance().getUserId_2(),
+        RestService.getService().deliverCrowdfundingOrder4Express(App.getInstance().getLoginUserId(),
                 crowdfundingOrderId, expressNum, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {

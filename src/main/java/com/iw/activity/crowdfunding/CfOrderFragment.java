@@ -79,7 +79,7 @@ public class CfOrderFragment extends MvpLceFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded order's id is the cursor for the next page.
                 CfOrder lastOrder = (CfOrder) adapter.getLastItem();
-                presenter.more(App.getInstance().getUserId_2(), crowdfundingId, rewardId, lastOrder.getCrowdfundingOrderId());
+                presenter.more(App.getInstance().getLoginUserId(), crowdfundingId, rewardId, lastOrder.getCrowdfundingOrderId());
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -151,6 +151,6 @@ public class CfOrderFragment extends MvpLceFragment {
     @Override
     public void loadData(boolean pullToRefresh) {
         // The pullToRefresh flag is not used; every call passes "0" as the last argument.
-        presenter.init(App.getInstance().getUserId_2(), crowdfundingId, rewardId,"0");
+        presenter.init(App.getInstance().getLoginUserId(), crowdfundingId, rewardId,"0");
     }
 }

@@ -147,7 +147,7 @@ public class CreateCrowdfundingActivity extends ToolBarActivity implements Creat
                 location,
                 intro,
                 details,
-                App.getInstance().getUserId_2(),
+                App.getInstance().getLoginUserId(),
                 App.getInstance().getUniversityId(),
                 amount,
                 durationDay,

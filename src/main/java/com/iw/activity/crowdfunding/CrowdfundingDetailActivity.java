@@ -161,7 +161,7 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
                         // Supporting one's own crowdfunding is refused by comparing the creator id
                         // with the current user id. crowdfundingDetail must already be loaded when
                         // this runs.
-                        if(crowdfundingDetail.getUserItem().getUserId().equals(App.getInstance().getUserId_2())){
+                        if(crowdfundingDetail.getUserItem().getUserId().equals(App.getInstance().getLoginUserId())){
                             App.getInstance().toast("自己发布的众筹不能购买");
                             return;
                         }
@@ -383,6 +383,6 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
     public void loadData(boolean pullToRefresh) {
         // pullToRefresh tells the presenter whether this is a pull-down refresh or the initial
         // load.
-        presenter.init(pullToRefresh, App.getInstance().getUserId_2(),crowdfundingId);
+        presenter.init(pullToRefresh, App.getInstance().getLoginUserId(),crowdfundingId);
     }
 }

@@ -77,7 +77,7 @@ public class CurrentUniversityCfFragment extends MvpLceFragment implements ICrow
                 it.putExtra("crowdfundingId", crowdfunding.getCrowdfundingId());
                 it.putExtra("isFinish",crowdfunding.getIsFinish());
                 // isMySelf is 1 only when the project's owner id equals the logged-in user's id.
-                if (crowdfunding.getUserId().equals(App.getInstance().getUserId_2())) {
+                if (crowdfunding.getUserId().equals(App.getInstance().getLoginUserId())) {
                     it.putExtra("isMySelf", 1);
                 } else {
                     it.putExtra("isMySelf", 0);

@@ -127,7 +127,7 @@ public class MySupportOrderActivity extends MvpLceActivity {
     @Override
     public void loadData(boolean pullToRefresh) {
         // Orders are fetched for the logged-in user and this activity's project id.
-        presenter.init(App.getInstance().getUserId_2(), crowdfundingId);
+        presenter.init(App.getInstance().getLoginUserId(), crowdfundingId);
     }
 
     @Override

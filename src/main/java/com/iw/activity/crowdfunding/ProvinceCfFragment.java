@@ -73,7 +73,7 @@ public class ProvinceCfFragment extends MvpLceFragment implements ICrowdfundingV
                 Intent it = new Intent(context, CrowdfundingDetailActivity.class);
                 it.putExtra("crowdfundingId", crowdfunding.getCrowdfundingId());
                 it.putExtra("isFinish",crowdfunding.getIsFinish());
-                if (crowdfunding.getUserId().equals(App.getInstance().getUserId_2())) {
+                if (crowdfunding.getUserId().equals(App.getInstance().getLoginUserId())) {
                     it.putExtra("isMySelf", 1);
                 } else {
                     it.putExtra("isMySelf", 0);

@@ -118,7 +118,7 @@ public class ReceiverInfoListActivity extends MvpLceActivity implements MvpLceVi
 
     private void loadReceiverList(){
         showLoading(false);
-        RestService.getService().loadConsigneeList(App.getInstance().getUserId_2(), new RestCallBack(new IOnResponse() {
+        RestService.getService().loadConsigneeList(App.getInstance().getLoginUserId(), new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData data) {
                 if(data.getCode() == 200){
@@ -150,7 +150,7 @@ public class ReceiverInfoListActivity extends MvpLceActivity implements MvpLceVi
     }
 
     private void deleteReceiverInfo(String receiverId, final int pos){
-        RestService.getService().delConsignee(App.getInstance().getUserId_2(), receiverId, new RestCallBack(new IOnResponse() {
+        RestService.getService().delConsignee(App.getInstance().getLoginUserId(), receiverId, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData data) {
                 if(data.getCode() == 200){

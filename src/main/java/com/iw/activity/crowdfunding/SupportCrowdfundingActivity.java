@@ -177,7 +177,7 @@ public class SupportCrowdfundingActivity extends ToolBarActivity {
         // mAmount is the goods price without shipping, for example 3800 − 800 = 3000 fen.
         mAmount = mTotalAmount - delivertAmount_;
 
-        RestService.getService().supportCrowdfunding(App.getInstance().getUserId_2(),
+        RestService.getService().supportCrowdfunding(App.getInstance().getLoginUserId(),
                 rewardEntity.getCrowdfundingId(),
                 rewardEntity.getRewardId(),
                 ""+mNum,
@@ -225,7 +225,7 @@ public class SupportCrowdfundingActivity extends ToolBarActivity {
     }
 
     private void loadReceiverAddress(){
-        RestService.getService().loadConsigneeList(App.getInstance().getUserId_2(), new RestCallBack(new IOnResponse() {
+        RestService.getService().loadConsigneeList(App.getInstance().getLoginUserId(), new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData data) {
                 if (data.getCode() == 200) {

@@ -116,9 +116,9 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
     @OnClick(R.id.follow_btn)
     public void followClick() {
         if (isFollow) {
-            presenter.cancelFollowColumn(App.getInstance().getUserId_2(), columnId);
+            presenter.cancelFollowColumn(App.getInstance().getLoginUserId(), columnId);
         } else {
-            presenter.followColumn(App.getInstance().getUserId_2(), columnId);
+            presenter.followColumn(App.getInstance().getLoginUserId(), columnId);
         }
     }
 
@@ -175,7 +175,7 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
         // layout defaults.
         if (!TextUtils.isEmpty(columnId)) {
             presenter = new ColumnDetailPresenter(ColumnDetailActiity.this);
-            presenter.loadColumnDetail(App.getInstance().getUserId_2(), columnId);
+            presenter.loadColumnDetail(App.getInstance().getLoginUserId(), columnId);
         }
     }
 
@@ -242,7 +242,7 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
         permissionItemRight.setText(permissionStr);
         // Only the column owner gets the picker. For anyone else the row shows the value but does
         // nothing on click.
-        if (columnDetail.getUserId().equals(App.getInstance().getUserId_2())) {
+        if (columnDetail.getUserId().equals(App.getInstance().getLoginUserId())) {
             permissionItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -365,7 +365,7 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
      * optimistic change. A transport failure leaves the new text in place.
      */
     private void resetColumnPermission(final TextView permissionItemRight, final String prePermissionStr, String columnId, final String permission) {
-        RestService.getService().resetColumnPermission(App.getInstance().getUserId_2(), columnId, permission,
+        RestService.getService().resetColumnPermission(App.getInstance().getLoginUserId(), columnId, permission,
                 new RestCallBack(new IOnResponse() {
                     @Override
                     public void onSuccess(BaseData baseData) {
@@ -387,7 +387,7 @@ public class ColumnDetailActiity extends ToolBarActivity implements IColumnDetai
      * transport failure changes nothing.
      */
     private void resetIsPush4Column(String columnId, final int isPush) {
-        RestService.getService().resetIsPush4Column(columnId, App.getInstance().getUserId_2(), isPush == 0 ? "N" : "Y", new RestCallBack(new IOnResponse() {
+        RestService.getService().resetIsPush4Column(columnId, App.getInstance().getLoginUserId(), isPush == 0 ? "N" : "Y", new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {

@@ -146,20 +146,20 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
             case 17://推荐栏目（本大学）
                 // "nid" is read only for the recommended types, 17 and 33.
                 String nId = getIntent().getStringExtra("nid");
-                presenter.initR4University(App.getInstance().getUserId_2(), App.getInstance().getUniversityId(), nId);
+                presenter.initR4University(App.getInstance().getLoginUserId(), App.getInstance().getUniversityId(), nId);
                 break;
             case 18:
-                presenter.initM(App.getInstance().getUserId_2(), indexCloumnId);
+                presenter.initM(App.getInstance().getLoginUserId(), indexCloumnId);
                 break;
             case 19://其他栏目（本大学）
-                presenter.initO4University(App.getInstance().getUserId_2(), App.getInstance().getUniversityId(), indexCloumnId);
+                presenter.initO4University(App.getInstance().getLoginUserId(), App.getInstance().getUniversityId(), indexCloumnId);
                 break;
             case 33://推荐栏目（本市）
                 String nId2 = getIntent().getStringExtra("nid");
-                presenter.initR4City(App.getInstance().getUserId_2(), cityCode, nId2);
+                presenter.initR4City(App.getInstance().getLoginUserId(), cityCode, nId2);
                 break;
             case 34://其他栏目（本市）
-                presenter.initO4City(App.getInstance().getUserId_2(), cityCode, indexCloumnId);
+                presenter.initO4City(App.getInstance().getLoginUserId(), cityCode, indexCloumnId);
                 break;
         }
     }
@@ -167,19 +167,19 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
     private void loadMore(Column last) {
         switch (columnType) {
             case 17:
-                presenter.moreR4University(App.getInstance().getUserId_2(), App.getInstance().getUniversityId(), last.getNid());
+                presenter.moreR4University(App.getInstance().getLoginUserId(), App.getInstance().getUniversityId(), last.getNid());
                 break;
             case 18:
-                presenter.moreM(App.getInstance().getUserId_2(), last.getColumnId());
+                presenter.moreM(App.getInstance().getLoginUserId(), last.getColumnId());
                 break;
             case 19:
-                presenter.moreO4University(App.getInstance().getUserId_2(), App.getInstance().getUniversityId(), last.getColumnId());
+                presenter.moreO4University(App.getInstance().getLoginUserId(), App.getInstance().getUniversityId(), last.getColumnId());
                 break;
             case 33:
-                presenter.moreR4City(App.getInstance().getUserId_2(), cityCode, last.getNid());
+                presenter.moreR4City(App.getInstance().getLoginUserId(), cityCode, last.getNid());
                 break;
             case 34:
-                presenter.moreO4City(App.getInstance().getUserId_2(), cityCode, last.getColumnId());
+                presenter.moreO4City(App.getInstance().getLoginUserId(), cityCode, last.getColumnId());
                 break;
         }
     }

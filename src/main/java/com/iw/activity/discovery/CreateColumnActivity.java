@@ -104,7 +104,7 @@ public class CreateColumnActivity extends ToolBarActivity implements ICreateColu
 
     @OnClick(R.id.editText3)
     public void selectTag() {
-        this.presenter.loadColumnTagsList(App.getInstance().getUserId_2());
+        this.presenter.loadColumnTagsList(App.getInstance().getLoginUserId());
     }
 
     @OnClick(R.id.button1)
@@ -125,7 +125,7 @@ public class CreateColumnActivity extends ToolBarActivity implements ICreateColu
         if (columnIconFile!= null && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(intro) && !TextUtils.isEmpty(tagNames)) {
             // Genre is sent as a string: "0" when the extra is missing.
             this.presenter.createColumn(
-                    App.getInstance().getUserId_2(),
+                    App.getInstance().getLoginUserId(),
                     App.getInstance().getUniversityId(),
                     name,
                     intro,

@@ -163,7 +163,7 @@ public class CurrentCityDiscoveryFragment extends MvpLceFragment implements IDis
     @Override
     public void loadData(boolean pullToRefresh) {
         // pullToRefresh is passed straight through to the presenter.
-        presenter.init4City(App.getInstance().getUserId_2(),cityCode, pullToRefresh);
+        presenter.init4City(App.getInstance().getLoginUserId(),cityCode, pullToRefresh);
     }
 
 }

@@ -166,7 +166,7 @@ public class CurrentUniversityDiscoveryFragment extends MvpLceFragment implement
     public void loadData(boolean pullToRefresh) {
         // The user and university ids are read from App on every call, so a refresh picks up their
         // current values.
-        presenter.init4University(App.getInstance().getUserId_2(), App.getInstance().getUniversityId(), pullToRefresh);
+        presenter.init4University(App.getInstance().getLoginUserId(), App.getInstance().getUniversityId(), pullToRefresh);
     }
 
 }

@@ -355,13 +355,13 @@ public class ImageTextDetailsActivity extends MvpLceActivity implements IImageTe
     @Override
     public void loadData(boolean pullToRefresh) {
         // pullToRefresh is ignored; this always reloads the post details for the current user.
-        presenter.loadDetails(App.getInstance().getUserId_2(), imgContentId);
+        presenter.loadDetails(App.getInstance().getLoginUserId(), imgContentId);
     }
 
     private void like(String imgContentId) {
         // Local state changes only on code 200: the icon fills, isLike becomes 1 and likeNum goes
         // up by one. Other codes and failures leave everything unchanged.
-        RestService.getService().likeImgContent(App.getInstance().getUserId_2(), imgContentId, new RestCallBack(new IOnResponse() {
+        RestService.getService().likeImgContent(App.getInstance().getLoginUserId(), imgContentId, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData data) {
                 if (data.getCode() == 200) {
@@ -390,7 +390,7 @@ public class ImageTextDetailsActivity extends MvpLceActivity implements IImageTe
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
-                RestService.getService().deleteComment(commentId, App.getInstance().getUserId_2(), imgContentId, new RestCallBack(new IOnResponse() {
+                RestService.getService().deleteComment(commentId, App.getInstance().getLoginUserId(), imgContentId, new RestCallBack(new IOnResponse() {
                     @Override
                     public void onSuccess(BaseData data) {
                         if (data.getCode() == 200) {

@@ -77,7 +77,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
                 // to the user whose id equals "createrId".
                 int permission = getIntent().getIntExtra("permission", 1);
                 String createrId = getIntent().getStringExtra("createrId");
-                if (permission == 0 && !createrId.equals(App.getInstance().getUserId_2())) {
+                if (permission == 0 && !createrId.equals(App.getInstance().getLoginUserId())) {
                     App.getInstance().toast("该栏目仅栏目主可发表");
                 } else {
                     Intent intent = new Intent(ImageTextListActivity.this, PublishImageTextActivity.class);
@@ -95,7 +95,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A refresh sends "0" as the paging id, while loading more sends the last loaded
                 // item's id.
-                presenter.refresh(columnId, App.getInstance().getUserId_2(), "0");
+                presenter.refresh(columnId, App.getInstance().getLoginUserId(), "0");
             }
 
             @Override
@@ -104,7 +104,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
                 // request is made and the footer closes at once.
                 ImageText imageText = (ImageText) adapter.getLastItem();
                 if (imageText != null) {
-                    presenter.more(columnId, App.getInstance().getUserId_2(), imageText.getImgContentId() + "");
+                    presenter.more(columnId, App.getInstance().getLoginUserId(), imageText.getImgContentId() + "");
                 } else {
                     pullToRefreshListView.onRefreshComplete();
                 }
@@ -126,7 +126,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
                 switch (v.getId()) {
                     case R.id.like:
                         //点赞
-                        presenter.likeImageText(App.getInstance().getUserId_2(), imageText.getImgContentId() + "", p);
+                        presenter.likeImageText(App.getInstance().getLoginUserId(), imageText.getImgContentId() + "", p);
                         break;
                     case R.id.comment:
                         Intent intent = new Intent(ImageTextListActivity.this, SendCommentActivity.class);
@@ -154,7 +154,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
                             @Override
                             public void onBtnLeftClick() {
                                 //删除一条图文
-                                presenter.deleteImageText(App.getInstance().getUserId_2(),
+                                presenter.deleteImageText(App.getInstance().getLoginUserId(),
                                         imageText.getColumnId() + "",
                                         imageText.getImgContentId() + "",
                                         p);
@@ -277,7 +277,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
     @Override
     public void loadData(boolean pullToRefresh) {
         // The pullToRefresh flag is not used. This always starts the first load.
-        presenter.init(columnId, App.getInstance().getUserId_2());
+        presenter.init(columnId, App.getInstance().getLoginUserId());
     }
 
     @Override

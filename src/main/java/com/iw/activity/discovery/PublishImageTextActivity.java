@@ -229,7 +229,7 @@ public class PublishImageTextActivity extends ToolBarActivity implements IPublis
         if (item.getItemId() == R.id.send) {
             String content = edittext.getText().toString().trim();
             if(!TextUtils.isEmpty(content)){
-                presenter.publish(columnId,App.getInstance().getUserId_2(),content,selectedImagePath);
+                presenter.publish(columnId,App.getInstance().getLoginUserId(),content,selectedImagePath);
             }else{
                 App.getInstance().toast("请填写内容");
             }

@@ -161,7 +161,7 @@ public class PublishVoteActivity extends ToolBarActivity implements IPublishVote
             String option3 = optionsEt3.getText().toString().trim();
             String option4 = optionsEt4.getText().toString().trim();
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(option1) && !TextUtils.isEmpty(option2)) {
-                presenter.publish(columnId, App.getInstance().getUserId_2(), content, option1,option2,option3,option4);
+                presenter.publish(columnId, App.getInstance().getLoginUserId(), content, option1,option2,option3,option4);
             } else if (!TextUtils.isEmpty(option1) && TextUtils.isEmpty(option2) && TextUtils.isEmpty(option3) && TextUtils.isEmpty(option4)) {
                 App.getInstance().toast("最少填写两个选项");
             }else if (TextUtils.isEmpty(content)){

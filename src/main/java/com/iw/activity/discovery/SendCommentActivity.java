@@ -60,7 +60,7 @@ public class SendCommentActivity extends ToolBarActivity{
         // getStringExtra returns null when the extra is absent, so the empty defaults are lost for
         // columnId and imgContentId.
         columnId = intent.getStringExtra("columnId");
-        userId = App.getInstance().getUserId_2();
+        userId = App.getInstance().getLoginUserId();
         imgContentId = intent.getStringExtra("imgContentId");
         if(intent.getStringExtra("parentCommentId")!=null){
             parentCommentId = intent.getStringExtra("parentCommentId");
@@ -98,7 +98,7 @@ public class SendCommentActivity extends ToolBarActivity{
                                     // The nick and avatar for the local copy of the comment come
                                     // from the stored user row with the current id. Without that
                                     // row the screen closes with no copy to hand back.
-                                    List<User> userList = DataSupport.where("userid=?", App.getInstance().getUserId_2()).find(User.class);
+                                    List<User> userList = DataSupport.where("userid=?", App.getInstance().getLoginUserId()).find(User.class);
                                     if(userList!=null&&userList.size()>0){
                                         User user = userList.get(0);
                                         //发送评论成功，构建一个评论对象
@@ -110,7 +110,7 @@ public class SendCommentActivity extends ToolBarActivity{
                                         comment.setCreateTime(TimeUtils.getCurrentTimeInString(format));
                                         comment.setNick(user.getNick());
                                         comment.setSmallHeadIcon(user.getSmallHeadIcon());
-                                        comment.setUserId(App.getInstance().getUserId_2());
+                                        comment.setUserId(App.getInstance().getLoginUserId());
                                         // A top-level comment gets an empty parent nick.
                                         comment.setParentCommentNick(getIntent().hasExtra("toNick")?getIntent().getStringExtra("toNick"):"");
 

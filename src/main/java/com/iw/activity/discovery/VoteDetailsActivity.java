@@ -155,7 +155,7 @@ public class VoteDetailsActivity extends ToolBarActivity {
      * anything else leaves the screen as inflated.
      */
     private void loadVoteDetails(String voteId) {
-        RestService.getService().loadVoteDetails(App.getInstance().getUserId_2(), voteId, new RestCallBack(new IOnResponse() {
+        RestService.getService().loadVoteDetails(App.getInstance().getLoginUserId(), voteId, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {

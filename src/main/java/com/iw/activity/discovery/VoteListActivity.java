@@ -86,7 +86,7 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
                 String createrId = getIntent().getStringExtra("createrId");
                 // Only the exact value 0 restricts publishing; any other value lets every user
                 // through.
-                if (permission == 0 && !createrId.equals(App.getInstance().getUserId_2())) {
+                if (permission == 0 && !createrId.equals(App.getInstance().getLoginUserId())) {
                     App.getInstance().toast("该栏目仅栏目主可发表");
                     return;
                 }
@@ -168,7 +168,7 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
                             public void onBtnLeftClick() {
                                 // The position captured at click time is the index that
                                 // deleteResult removes once the presenter reports success.
-                                presenter.delete(vote.getVoteId(), App.getInstance().getUserId_2(), position);
+                                presenter.delete(vote.getVoteId(), App.getInstance().getLoginUserId(), position);
                                 dialog.dismiss();
                             }
                         });

@@ -101,7 +101,7 @@ public class AMCommentFragment extends MvpLceFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 AMComment amComment = (AMComment) adapter.getLastItem();
                 // The paging key is the id of the comment shown last.
-                presenter.moreAboutmeWithImgContent(App.getInstance().getUserId_2(), amComment.getCommentId());
+                presenter.moreAboutmeWithImgContent(App.getInstance().getLoginUserId(), amComment.getCommentId());
             }
         });
 
@@ -179,10 +179,10 @@ public class AMCommentFragment extends MvpLceFragment {
         if (pullToRefresh) {
             // The refresh passes the id of the current first comment as its cursor.
             AMComment amComment = (AMComment) adapter.getItem(0);
-            presenter.refreshAboutmeWithImgContent(App.getInstance().getUserId_2(), amComment.getCommentId());
+            presenter.refreshAboutmeWithImgContent(App.getInstance().getLoginUserId(), amComment.getCommentId());
         } else {
             // The first load sends only the user id, with no cursor.
-            presenter.initAboutmeWithImgContent(App.getInstance().getUserId_2());
+            presenter.initAboutmeWithImgContent(App.getInstance().getLoginUserId());
         }
     }
 }

@@ -98,7 +98,7 @@ public class AMLikeFragment extends MvpLceFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The paging key is the id of the like shown last.
                 AMLike amLike = (AMLike) adapter.getLastItem();
-                presenter.moreAboutmeWithLike(App.getInstance().getUserId_2(), amLike.getLikeId());
+                presenter.moreAboutmeWithLike(App.getInstance().getLoginUserId(), amLike.getLikeId());
             }
         });
 
@@ -168,9 +168,9 @@ public class AMLikeFragment extends MvpLceFragment {
         if (pullToRefresh) {
             // The refresh passes the id of the current first like as its cursor.
             AMLike amLike = (AMLike) adapter.getItem(0);
-            presenter.regreshAboutmeWithLike(App.getInstance().getUserId_2(), amLike.getLikeId());
+            presenter.regreshAboutmeWithLike(App.getInstance().getLoginUserId(), amLike.getLikeId());
         } else {
-            presenter.initAboutmeWithLike(App.getInstance().getUserId_2());
+            presenter.initAboutmeWithLike(App.getInstance().getLoginUserId());
         }
     }
 }

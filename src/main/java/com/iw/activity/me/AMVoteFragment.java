@@ -91,7 +91,7 @@ public class AMVoteFragment extends MvpLceFragment {
                 // Load-more uses the nid of the current last row as its cursor. The result comes
                 // back through setData as type 18.
                 AMVote amVote = (AMVote) adapter.getLastItem();
-                presenter.moreAboutmeWithVote(App.getInstance().getUserId_2(), amVote.getNid());
+                presenter.moreAboutmeWithVote(App.getInstance().getLoginUserId(), amVote.getNid());
             }
         });
 
@@ -167,10 +167,10 @@ public class AMVoteFragment extends MvpLceFragment {
         if (pullToRefresh) {
             // Refresh anchors on the nid of the head row. It needs a non-empty adapter.
             AMVote amVote = (AMVote) adapter.getItem(0);
-            presenter.refreshAboutmeWithVote(App.getInstance().getUserId_2(), amVote.getNid());
+            presenter.refreshAboutmeWithVote(App.getInstance().getLoginUserId(), amVote.getNid());
         } else {
             // The user id is the only argument; the answer arrives as type 16.
-            presenter.initAboutmeWithVote(App.getInstance().getUserId_2());
+            presenter.initAboutmeWithVote(App.getInstance().getLoginUserId());
         }
     }
 }

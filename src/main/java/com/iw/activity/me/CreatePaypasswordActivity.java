@@ -139,7 +139,7 @@ public class CreatePaypasswordActivity extends ToolBarActivity {
     }
 
     private void createPaypassword(String md5PayPassword, String questionId, String answer) {
-        RestService.getService().createPayPassword(App.getInstance().getUserId_2(), md5PayPassword, questionId, answer, new RestCallBack(new IOnResponse() {
+        RestService.getService().createPayPassword(App.getInstance().getLoginUserId(), md5PayPassword, questionId, answer, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
@@ -157,7 +157,7 @@ public class CreatePaypasswordActivity extends ToolBarActivity {
     }
 
     private void resetPaypassword(String newMd5PayPassword) {
-        RestService.getService().resetPayPassword(App.getInstance().getUserId_2(), newMd5PayPassword, new RestCallBack(new IOnResponse() {
+        RestService.getService().resetPayPassword(App.getInstance().getLoginUserId(), newMd5PayPassword, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
@@ -175,7 +175,7 @@ public class CreatePaypasswordActivity extends ToolBarActivity {
     }
 
     private void verificationQuestion(String questionId, String answer) {
-        RestService.getService().verifySecretQuestion(App.getInstance().getUserId_2(), questionId, answer, new RestCallBack(new IOnResponse() {
+        RestService.getService().verifySecretQuestion(App.getInstance().getLoginUserId(), questionId, answer, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
@@ -194,7 +194,7 @@ public class CreatePaypasswordActivity extends ToolBarActivity {
     }
 
     private void findUserQuestion() {
-        RestService.getService().findUserQuestion(App.getInstance().getUserId_2(), new RestCallBack(new IOnResponse() {
+        RestService.getService().findUserQuestion(App.getInstance().getLoginUserId(), new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {

@@ -42,7 +42,7 @@ public class CrowdfundingComplainActivity extends ToolBarActivity {
         if (item.getItemId() == R.id.confirm) {
             String content = edittext.getText().toString().trim();
             if (!TextUtils.isEmpty(content)) {
-                createCrowdfundingComplain(App.getInstance().getUserId_2(), getIntent().getStringExtra("crowdfundingId"), getIntent().getStringExtra("crowdfundingOrderId"), content);
+                createCrowdfundingComplain(App.getInstance().getLoginUserId(), getIntent().getStringExtra("crowdfundingId"), getIntent().getStringExtra("crowdfundingOrderId"), content);
             } else {
                 App.getInstance().toast("内容不能为空");
             }

@@ -99,13 +99,13 @@ public class EditUserInfoActivity extends ToolBarActivity {
     }
 
     private void resetNick(String nick) {
-        RestService.getService().resetNick(App.getInstance().getUserId_2(), nick, new RestCallBack(new IOnResponse() {
+        RestService.getService().resetNick(App.getInstance().getLoginUserId(), nick, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
                     ContentValues values = new ContentValues();
                     values.put("nick", content);
-                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getUserId_2());
+                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getLoginUserId());
                     finish();
                 }
             }
@@ -118,13 +118,13 @@ public class EditUserInfoActivity extends ToolBarActivity {
     }
 
     private void resetMobile(String phone) {
-        RestService.getService().resetMobile(App.getInstance().getUserId_2(), phone, new RestCallBack(new IOnResponse() {
+        RestService.getService().resetMobile(App.getInstance().getLoginUserId(), phone, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
                     ContentValues values = new ContentValues();
                     values.put("mobile", content);
-                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getUserId_2());
+                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getLoginUserId());
                     finish();
                 }
             }
@@ -137,13 +137,13 @@ public class EditUserInfoActivity extends ToolBarActivity {
     }
 
     private void resetEmail(String email) {
-        RestService.getService().resetEmail(App.getInstance().getUserId_2(), email, new RestCallBack(new IOnResponse() {
+        RestService.getService().resetEmail(App.getInstance().getLoginUserId(), email, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
                     ContentValues values = new ContentValues();
                     values.put("email", content);
-                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getUserId_2());
+                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getLoginUserId());
                     finish();
                 }
             }

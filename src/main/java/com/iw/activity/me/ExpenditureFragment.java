@@ -58,7 +58,7 @@ public class ExpenditureFragment extends MvpLceFragment implements IMyIOListView
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The ioId of the last loaded entry is the key handed to presenter.more.
                 IO io = (IO) adapter.getLastItem();
-                presenter.more(App.getInstance().getUserId_2(), "O", io.getIoId());
+                presenter.more(App.getInstance().getLoginUserId(), "O", io.getIoId());
             }
         });
         pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -94,6 +94,6 @@ public class ExpenditureFragment extends MvpLceFragment implements IMyIOListView
     @Override
     public void loadData(boolean pullToRefresh) {
         // The pullToRefresh flag is unused; every call reloads with "O".
-        presenter.init(App.getInstance().getUserId_2(), "O");
+        presenter.init(App.getInstance().getLoginUserId(), "O");
     }
 }

@@ -42,7 +42,7 @@ public class FeedbackActivity extends ToolBarActivity {
         if (item.getItemId() == R.id.confirm) {
             String content = edittext.getText().toString().trim();
             if (!TextUtils.isEmpty(content)) {
-                userFeedback(App.getInstance().getUserId_2(), content);
+                userFeedback(App.getInstance().getLoginUserId(), content);
             } else {
                 App.getInstance().toast("内容不能为空");
             }

@@ -57,7 +57,7 @@ public class InComeFragment extends MvpLceFragment implements IMyIOListView {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The ioId of the last loaded entry is the key handed to presenter.more.
                 IO io = (IO) adapter.getLastItem();
-                presenter.more(App.getInstance().getUserId_2(), "I", io.getIoId());
+                presenter.more(App.getInstance().getLoginUserId(), "I", io.getIoId());
             }
         });
         pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -93,6 +93,6 @@ public class InComeFragment extends MvpLceFragment implements IMyIOListView {
     @Override
     public void loadData(boolean pullToRefresh) {
         // The pullToRefresh flag is unused; every call reloads with "I".
-        presenter.init(App.getInstance().getUserId_2(), "I");
+        presenter.init(App.getInstance().getLoginUserId(), "I");
     }
 }

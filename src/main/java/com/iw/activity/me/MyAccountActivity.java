@@ -98,7 +98,7 @@ public class MyAccountActivity extends ToolBarActivity {
         super.onResume();
         // The balance is reloaded on every resume, so it reflects changes made on screens started
         // from here.
-        findAvailableAmount(App.getInstance().getUserId_2());
+        findAvailableAmount(App.getInstance().getLoginUserId());
     }
 
     private void findAvailableAmount(String userId) {
@@ -129,7 +129,7 @@ public class MyAccountActivity extends ToolBarActivity {
     }
 
     private void checkPaypasswordIsExist(final int type) {
-        RestService.getService().checkPayPasswordIsExist(App.getInstance().getUserId_2(), new RestCallBack(new IOnResponse() {
+        RestService.getService().checkPayPasswordIsExist(App.getInstance().getLoginUserId(), new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
@@ -154,7 +154,7 @@ public class MyAccountActivity extends ToolBarActivity {
                                             // Phone verification starts only when a local User row
                                             // for this user id exists; otherwise the sheet just
                                             // closes.
-                                            List<User> userList = DataSupport.where("userid=?", App.getInstance().getUserId_2()).find(User.class);
+                                            List<User> userList = DataSupport.where("userid=?", App.getInstance().getLoginUserId()).find(User.class);
                                             if (userList != null && userList.size() > 0) {
                                                 intent.putExtra("phone", userList.get(0).getMobile());
                                                 startActivityForResult(intent, 11);

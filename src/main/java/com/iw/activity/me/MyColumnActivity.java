@@ -75,7 +75,7 @@ public class MyColumnActivity extends MvpLceActivity implements IMyColumnView {
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                presenter.more(App.getInstance().getUserId_2(), ((Column) adapter.getLastItem()).getColumnId());
+                presenter.more(App.getInstance().getLoginUserId(), ((Column) adapter.getLastItem()).getColumnId());
             }
         });
     }
@@ -115,6 +115,6 @@ public class MyColumnActivity extends MvpLceActivity implements IMyColumnView {
     @Override
     public void loadData(boolean pullToRefresh) {
         // The pullToRefresh flag is unused; every call reloads the first data set.
-        presenter.init(App.getInstance().getUserId_2());
+        presenter.init(App.getInstance().getLoginUserId());
     }
 }

@@ -74,7 +74,7 @@ public class MyCreateCfListFragment extends MvpLceFragment implements IMyCreateC
                 // Pull-up asks for the page after the last row shown, keyed by that row's
                 // crowdfunding id.
                 MyCreateCf item= (MyCreateCf) adapter.getLastItem();
-                presenter.more(App.getInstance().getUserId_2(),item.getCrowdfundingId());
+                presenter.more(App.getInstance().getLoginUserId(),item.getCrowdfundingId());
             }
         });
 
@@ -141,9 +141,9 @@ public class MyCreateCfListFragment extends MvpLceFragment implements IMyCreateC
     public void loadData(boolean pullToRefresh) {
         if(pullToRefresh){
             // Both branches pass "0"; only the pull-to-refresh flag differs.
-            presenter.init(true, App.getInstance().getUserId_2(),"0");
+            presenter.init(true, App.getInstance().getLoginUserId(),"0");
         }else {
-            presenter.init(false, App.getInstance().getUserId_2(),"0");
+            presenter.init(false, App.getInstance().getLoginUserId(),"0");
         }
     }
 }

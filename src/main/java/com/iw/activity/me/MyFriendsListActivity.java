@@ -50,7 +50,7 @@ public class MyFriendsListActivity extends MvpLceActivity implements IMyFriendsV
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                presenter.refresh(App.getInstance().getUserId_2());
+                presenter.refresh(App.getInstance().getLoginUserId());
             }
         });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,6 +93,6 @@ public class MyFriendsListActivity extends MvpLceActivity implements IMyFriendsV
 
     @Override
     public void loadData(boolean pullToRefresh) {
-        presenter.init(App.getInstance().getUserId_2());
+        presenter.init(App.getInstance().getLoginUserId());
     }
 }

@@ -86,7 +86,7 @@ public class MyImageTextListActivity extends MvpLceActivity implements IMyImageT
 
                 // Fetches the page after the last loaded row, keyed by that row's content id.
                 ImageText item= (ImageText) adapter.getLastItem();
-                presenter.more(App.getInstance().getUserId_2(),""+item.getImgContentId());
+                presenter.more(App.getInstance().getLoginUserId(),""+item.getImgContentId());
             }
         });
 
@@ -160,7 +160,7 @@ public class MyImageTextListActivity extends MvpLceActivity implements IMyImageT
                             @Override
                             public void onBtnLeftClick() {
 
-                                presenter.deleteImageText(App.getInstance().getUserId_2(),""+imageText.getColumnId(),""+imageText.getImgContentId(),position);
+                                presenter.deleteImageText(App.getInstance().getLoginUserId(),""+imageText.getColumnId(),""+imageText.getImgContentId(),position);
 
                                 dialog.dismiss();
 
@@ -203,7 +203,7 @@ public class MyImageTextListActivity extends MvpLceActivity implements IMyImageT
     @Override
     public void loadData(boolean pullToRefresh) {
         // The pull flag is ignored; every call loads the same way.
-        presenter.init(App.getInstance().getUserId_2());
+        presenter.init(App.getInstance().getLoginUserId());
     }
 
 

@@ -73,7 +73,7 @@ public class MySupportCfListFragment extends MvpLceFragment implements IMySuppor
                 // Pull-up asks for the page after the last row shown, keyed by that row's
                 // crowdfunding id.
                 MySupportCf item = (MySupportCf) adapter.getLastItem();
-                presenter.more(App.getInstance().getUserId_2(),item.getCrowdfundingId());
+                presenter.more(App.getInstance().getLoginUserId(),item.getCrowdfundingId());
             }
         });
 
@@ -142,9 +142,9 @@ public class MySupportCfListFragment extends MvpLceFragment implements IMySuppor
     public void loadData(boolean pullToRefresh) {
         if(pullToRefresh){
             // Both branches pass "0"; only the pull-to-refresh flag differs.
-            presenter.init(true, App.getInstance().getUserId_2(),"0");
+            presenter.init(true, App.getInstance().getLoginUserId(),"0");
         }else {
-            presenter.init(false, App.getInstance().getUserId_2(),"0");
+            presenter.init(false, App.getInstance().getLoginUserId(),"0");
         }
     }
 }

@@ -62,7 +62,7 @@ public class MyVoteListActivity extends MvpLceActivity implements IMyVoteListVie
                 // The last loaded vote's id is the paging cursor, so the next page starts after
                 // it.
                 Vote vote= (Vote) adapter.getLastItem();
-                presenter.more(App.getInstance().getUserId_2(),vote.getVoteId());
+                presenter.more(App.getInstance().getLoginUserId(),vote.getVoteId());
             }
         });
         // Pull-up loading is only enabled once the end of the list is reached
@@ -101,7 +101,7 @@ public class MyVoteListActivity extends MvpLceActivity implements IMyVoteListVie
                             public void onBtnLeftClick() {
                                 // Only the left button deletes. The position captured when the
                                 // dialog opened is passed along and comes back in deleteResult.
-                                presenter.delete(vote.getVoteId(),App.getInstance().getUserId_2(),position);
+                                presenter.delete(vote.getVoteId(),App.getInstance().getLoginUserId(),position);
                                 dialog.dismiss();
                             }
                         });
@@ -146,7 +146,7 @@ public class MyVoteListActivity extends MvpLceActivity implements IMyVoteListVie
 
     @Override
     public void loadData(boolean pullToRefresh) {
-        presenter.init(App.getInstance().getUserId_2());
+        presenter.init(App.getInstance().getLoginUserId());
     }
 
     @Override

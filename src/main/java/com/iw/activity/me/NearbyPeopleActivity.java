@@ -119,7 +119,7 @@ public class NearbyPeopleActivity extends MvpLceActivity implements INearbyPeopl
             });
         } else if (item.getItemId() == R.id.clear_location) {
             // On success clearLocation closes this screen.
-            presenter.clearAllLocation(App.getInstance().getUserId_2());
+            presenter.clearAllLocation(App.getInstance().getLoginUserId());
         } else if (item.getItemId() == android.R.id.home) {
             finish();
         }
@@ -163,7 +163,7 @@ public class NearbyPeopleActivity extends MvpLceActivity implements INearbyPeopl
         // showContent is called directly.
         if (locationList != null && locationList.size() > 0) {
             // Latitude and longitude are sent to the presenter as strings.
-            presenter.init(pullToRefresh, App.getInstance().getUserId_2(), locationList.get(0).getAddress(), locationList.get(0).getLatitude() + "", locationList.get(0).getLongitude() + "", sex);
+            presenter.init(pullToRefresh, App.getInstance().getLoginUserId(), locationList.get(0).getAddress(), locationList.get(0).getLatitude() + "", locationList.get(0).getLongitude() + "", sex);
         } else {
             showContent();
         }

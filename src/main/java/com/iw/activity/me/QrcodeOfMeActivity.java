@@ -98,7 +98,7 @@ public class QrcodeOfMeActivity extends ToolBarActivity {
             String crowdfundingOrderId = getIntent().getStringExtra("crowdfundingOrderId");
             String crowdfundingId = getIntent().getStringExtra("crowdfundingId");
             String authCode = getIntent().getStringExtra("authCode");
-            url = "http://app.example/app/crowdfunding/confirmCrowdfundingOrder4Self?userId="+App.getInstance().getUserId_2()+"" +
+            url = "http://app.example/app/crowdfunding/confirmCrowdfundingOrder4Self?userId="+App.getInstance().getLoginUserId()+"" +
                     "&crowdfundingOrderId="+crowdfundingOrderId+"" +
                     "&crowdfundingId="+crowdfundingId+"" +
                     "&authCode="+MD5Util.MD5(authCode);

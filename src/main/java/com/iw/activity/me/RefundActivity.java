@@ -132,7 +132,7 @@ public class RefundActivity extends ToolBarActivity {
     }
 
     private void refund(String amount, String realName, String accountnumber, String md5PayPassword){
-        RestService.getService().aliPayRefund(App.getInstance().getUserId_2(), amount, realName, accountnumber, md5PayPassword, new RestCallBack(new IOnResponse() {
+        RestService.getService().aliPayRefund(App.getInstance().getLoginUserId(), amount, realName, accountnumber, md5PayPassword, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200){

@@ -182,7 +182,7 @@ public class UserInfoActivity extends ToolBarActivity{
         // Runs on every resume, so edits saved from EditUserInfoActivity show on return. The views
         // and user are filled only when exactly one row matches. With zero or several rows they
         // keep their previous state, and user may stay null.
-        List<User> userList = DataSupport.where("userId=?", App.getInstance().getUserId_2()).find(User.class);
+        List<User> userList = DataSupport.where("userId=?", App.getInstance().getLoginUserId()).find(User.class);
         if(null != userList && userList.size() == 1) {
             user = userList.get(0);
             // Null fields show as an empty string rather than being passed to setText as null.
@@ -212,7 +212,7 @@ public class UserInfoActivity extends ToolBarActivity{
      * code, or a transport error, only shows a toast.
      */
     private void resetEnrolYear(final String enrolYear) {
-        RestService.getService().resetEnrolYear(App.getInstance().getUserId_2(), enrolYear, new RestCallBack(new IOnResponse() {
+        RestService.getService().resetEnrolYear(App.getInstance().getLoginUserId(), enrolYear, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData data) {
                 if (data.getCode() == 200) {
@@ -220,7 +220,7 @@ public class UserInfoActivity extends ToolBarActivity{
                     // The column name and the where clause use lower-case names, unlike the
                     // "userId=?" query in onResume.
                     values.put("enrolyear", enrolYear);
-                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getUserId_2());
+                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getLoginUserId());
                     viewUserinfoItemRightTimeOfEnrollment.setText(enrolYear);
                 } else {
                     App.getInstance().toast("修改失败");
@@ -240,13 +240,13 @@ public class UserInfoActivity extends ToolBarActivity{
      * the user loaded in onResume (empty when none was loaded).
      */
     private void resetMajors(String majorsid) {
-        RestService.getService().resetMajors(App.getInstance().getUserId_2(), majorsid, new RestCallBack(new IOnResponse() {
+        RestService.getService().resetMajors(App.getInstance().getLoginUserId(), majorsid, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData data) {
                 if (data.getCode() == 200) {
                     ContentValues values = new ContentValues();
                     values.put("majorsname", viewUserinfoItemRightMajor.getText().toString());
-                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getUserId_2());
+                    DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getLoginUserId());
                 } else {
                     App.getInstance().toast("设置专业失败");
                     viewUserinfoItemRightMajor.setText(user != null ? user.getMajorsName() : "");

@@ -131,7 +131,7 @@ public class UserInfoCardActivity extends ToolBarActivity {
     private void loadUserInfo(String userId) {
         // Only code 200 with a non-null parsed user fills the view. Otherwise the fields stay
         // empty and user stays null, so the click handlers return early.
-        RestService.getService().loadUserInfo(userId, App.getInstance().getUserId_2(), new RestCallBack<>(new IOnResponse<BaseData>() {
+        RestService.getService().loadUserInfo(userId, App.getInstance().getLoginUserId(), new RestCallBack<>(new IOnResponse<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
@@ -170,7 +170,7 @@ public class UserInfoCardActivity extends ToolBarActivity {
     }
 
     private void follow(String userId) {
-        RestService.getService().followUser(App.getInstance().getUserId_2(), userId, new RestCallBack<>(new IOnResponse<BaseData>() {
+        RestService.getService().followUser(App.getInstance().getLoginUserId(), userId, new RestCallBack<>(new IOnResponse<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
@@ -203,7 +203,7 @@ public class UserInfoCardActivity extends ToolBarActivity {
     }
 
     private void cancelFollow(String userId) {
-        RestService.getService().cancelFollowUser(App.getInstance().getUserId_2(), userId, new RestCallBack<>(new IOnResponse<BaseData>() {
+        RestService.getService().cancelFollowUser(App.getInstance().getLoginUserId(), userId, new RestCallBack<>(new IOnResponse<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {

@@ -107,7 +107,7 @@ public class MePresenter {
                         ContentValues values = new ContentValues();
                         values.put("headicon", origin);
                         values.put("smallheadicon", small);
-                        DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getUserId_2());
+                        DataSupport.updateAll(User.class, values, "userid=?", App.getInstance().getLoginUserId());
                     } else {
                         viewIf.resetHeadpicFailure();
                     }

@@ -32,7 +32,7 @@ public class VoteListPresenter {
         // Only init shows the loading state; showContent below is called even when the list is
         // empty.
         viewIf.showLoading(false);
-        RestService.getService().initVoteList(column_id, indexVoteId, App.getInstance().getUserId_2(),
+        RestService.getService().initVoteList(column_id, indexVoteId, App.getInstance().getLoginUserId(),
                 new RestCallBack(new IOnResponse() {
                     @Override
                     public void onSuccess(BaseData baseData) {
@@ -58,7 +58,7 @@ public class VoteListPresenter {
      * current screen state is left alone.
      */
     public void refresh(String column_id,String indexVoteId){
-        RestService.getService().initVoteList(column_id, indexVoteId, App.getInstance().getUserId_2(),
+        RestService.getService().initVoteList(column_id, indexVoteId, App.getInstance().getLoginUserId(),
                 new RestCallBack(new IOnResponse() {
                     @Override
                     public void onSuccess(BaseData baseData) {
@@ -81,7 +81,7 @@ public class VoteListPresenter {
      * votes.
      */
     public void more(String column_id,String IndexVoteId){
-        RestService.getService().moreVoteList(column_id, IndexVoteId, App.getInstance().getUserId_2(),
+        RestService.getService().moreVoteList(column_id, IndexVoteId, App.getInstance().getLoginUserId(),
                 new RestCallBack(new IOnResponse() {
                     @Override
                     public void onSuccess(BaseData baseData) {

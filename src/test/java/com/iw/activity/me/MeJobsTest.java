@@ -681,7 +681,7 @@ public class MeJobsTest extends TestSupport {
     }
 
     private static User localUser() {
-        return DataSupport.where("userid=?", App.getInstance().getUserId_2()).find(User.class).get(0);
+        return DataSupport.where("userid=?", App.getInstance().getLoginUserId()).find(User.class).get(0);
     }
 
     private static int icon(ImageView view) {
