@@ -45,15 +45,15 @@ public class AMCommentAdapter extends SimpleBaseAdapter<AMComment> {
 
         AMComment amComment = data.get(position);
 
-        RoundedImageView headpic = (RoundedImageView) holder.getView(R.id.headpic);
-        TextView nick = (TextView) holder.getView(R.id.nick);
-        TextView time = (TextView) holder.getView(R.id.time);
-        TextView replyBtn = (TextView) holder.getView(R.id.reply_btn);
-        TextView commentContent = (TextView) holder.getView(R.id.commentContent);
-        ImageView image = (ImageView) holder.getView(R.id.image);
-        TextView imgcontent = (TextView) holder.getView(R.id.imgcontent);
-        TextView columnName = (TextView) holder.getView(R.id.column_name);
-        TextView parentCommentContent = (TextView) holder.getView(R.id.parentCommentContent);
+        RoundedImageView headpic = holder.getView(R.id.headpic);
+        TextView nick = holder.getView(R.id.nick);
+        TextView time = holder.getView(R.id.time);
+        TextView replyBtn = holder.getView(R.id.reply_btn);
+        TextView commentContent = holder.getView(R.id.commentContent);
+        ImageView image = holder.getView(R.id.image);
+        TextView imgcontent = holder.getView(R.id.imgcontent);
+        TextView columnName = holder.getView(R.id.column_name);
+        TextView parentCommentContent = holder.getView(R.id.parentCommentContent);
         View imgcontentContainer = holder.getView(R.id.imgcontent_container);
 
         Picasso.with(context).load(amComment.getCommentHeadPic()).into(headpic);

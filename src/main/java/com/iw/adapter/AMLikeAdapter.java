@@ -40,12 +40,12 @@ public class AMLikeAdapter extends SimpleBaseAdapter<AMLike> {
 
         AMLike amLike = data.get(position);
 
-        RoundedImageView headpic = (RoundedImageView) holder.getView(R.id.headpic);
-        TextView nick = (TextView) holder.getView(R.id.nick);
-        TextView time = (TextView) holder.getView(R.id.time);
-        ImageView image = (ImageView) holder.getView(R.id.image);
-        TextView imgcontent = (TextView) holder.getView(R.id.imgcontent);
-        TextView columnName = (TextView) holder.getView(R.id.column_name);
+        RoundedImageView headpic = holder.getView(R.id.headpic);
+        TextView nick = holder.getView(R.id.nick);
+        TextView time = holder.getView(R.id.time);
+        ImageView image = holder.getView(R.id.image);
+        TextView imgcontent = holder.getView(R.id.imgcontent);
+        TextView columnName = holder.getView(R.id.column_name);
         View imgcontentContainer = holder.getView(R.id.imgcontent_container);
 
         Picasso.with(context).load(amLike.getLikeHeadPic()).into(headpic);

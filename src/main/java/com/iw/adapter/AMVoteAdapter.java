@@ -37,12 +37,12 @@ public class AMVoteAdapter extends SimpleBaseAdapter<AMVote> {
 
         AMVote amVote = data.get(position);
 
-        RoundedImageView headpic = (RoundedImageView) holder.getView(R.id.headpic);
-        TextView nick = (TextView) holder.getView(R.id.nick);
-        TextView time = (TextView) holder.getView(R.id.time);
-        TextView commentContent = (TextView) holder.getView(R.id.commentContent);
-        TextView imgcontent = (TextView) holder.getView(R.id.imgcontent);
-        TextView columnName = (TextView) holder.getView(R.id.column_name);
+        RoundedImageView headpic = holder.getView(R.id.headpic);
+        TextView nick = holder.getView(R.id.nick);
+        TextView time = holder.getView(R.id.time);
+        TextView commentContent = holder.getView(R.id.commentContent);
+        TextView imgcontent = holder.getView(R.id.imgcontent);
+        TextView columnName = holder.getView(R.id.column_name);
         View imgcontentContainer = holder.getView(R.id.imgcontent_container);
 
         Picasso.with(context).load(amVote.getVoteHeadPic()).into(headpic);

@@ -45,10 +45,10 @@ public class AddReturnAdapter extends SimpleBaseAdapter<Reward> {
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
-        final TextView tv = (TextView) holder.getView(R.id.textView1);
-        final ImageView delete = (ImageView) holder.getView(R.id.delete_btn);
-        final ImageView add = (ImageView) holder.getView(R.id.add_btn);
-        final ImageView edit = (ImageView) holder.getView(R.id.edit_btn);
+        final TextView tv = holder.getView(R.id.textView1);
+        final ImageView delete = holder.getView(R.id.delete_btn);
+        final ImageView add = holder.getView(R.id.add_btn);
+        final ImageView edit = holder.getView(R.id.edit_btn);
 
         Reward re = data.get(position);
         // Types 1 and 2 get their own labels. Every other type, including 0, is labelled 回报三.

@@ -33,11 +33,11 @@ public class CfNoticeAdapter extends SimpleBaseAdapter<CrowdfundingNotice> {
 
         CrowdfundingNotice notice = data.get(position);
 
-        RoundedImageView icon = (RoundedImageView) holder.getView(R.id.icon);
-        TextView cfName = (TextView) holder.getView(R.id.crowdfunding_name);
-        TextView time = (TextView) holder.getView(R.id.time);
-        TextView content1 = (TextView) holder.getView(R.id.content1);
-        TextView content2 = (TextView) holder.getView(R.id.content2);
+        RoundedImageView icon = holder.getView(R.id.icon);
+        TextView cfName = holder.getView(R.id.crowdfunding_name);
+        TextView time = holder.getView(R.id.time);
+        TextView content1 = holder.getView(R.id.content1);
+        TextView content2 = holder.getView(R.id.content2);
 
         Picasso.with(context).load(notice.getIcon()).into(icon);
         cfName.setText(notice.getCrowdfundingName());

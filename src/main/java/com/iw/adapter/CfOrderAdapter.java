@@ -49,9 +49,9 @@ public class CfOrderAdapter extends SimpleBaseAdapter<CfOrder> {
 
         CfOrder cfOrder = data.get(position);
 
-        RoundedImageView headpic = (RoundedImageView) holder.getView(R.id.headpic);
-        TextView nick = (TextView) holder.getView(R.id.nick);
-        FancyButton send = (FancyButton) holder.getView(R.id.send_btn);
+        RoundedImageView headpic = holder.getView(R.id.headpic);
+        TextView nick = holder.getView(R.id.nick);
+        FancyButton send = holder.getView(R.id.send_btn);
 
         App.getInstance().picasso(cfOrder.getSmallHeadIcon()).into(headpic);
         nick.setText(cfOrder.getNick());

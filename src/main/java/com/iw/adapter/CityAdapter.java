@@ -29,7 +29,7 @@ public class CityAdapter extends SimpleBaseAdapter<City> {
 
         City city = data.get(position);
 
-        TextView name = (TextView) holder.getView(R.id.universityName);
+        TextView name = holder.getView(R.id.universityName);
 
         name.setText(city.getCityName());
 

@@ -29,9 +29,9 @@ public class ColumnAdapter extends SimpleBaseAdapter<Column> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
         Column column = data.get(position);
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView title = (TextView) holder.getView(R.id.title);
-        ImageView icon = (ImageView) holder.getView(R.id.view_index_item01_left);
+        TextView name = holder.getView(R.id.name);
+        TextView title = holder.getView(R.id.title);
+        ImageView icon = holder.getView(R.id.view_index_item01_left);
 
         name.setText(column.getName());
         title.setText(column.getTitle());

@@ -42,11 +42,11 @@ public class CommentAdapter extends SimpleBaseAdapter<Comment> {
 
         Comment comment = data.get(position);
 
-        RoundedImageView headpicView = (RoundedImageView) holder.getView(R.id.headpic);
-        TextView nickView = (TextView) holder.getView(R.id.nick);
-        TextView timeView = (TextView) holder.getView(R.id.time);
-        TextView contentView = (TextView) holder.getView(R.id.content);
-        ImageView deleteBtn = (ImageView) holder.getView(R.id.delete_btn);
+        RoundedImageView headpicView = holder.getView(R.id.headpic);
+        TextView nickView = holder.getView(R.id.nick);
+        TextView timeView = holder.getView(R.id.time);
+        TextView contentView = holder.getView(R.id.content);
+        ImageView deleteBtn = holder.getView(R.id.delete_btn);
 
         View container = holder.getView(R.id.container);
 

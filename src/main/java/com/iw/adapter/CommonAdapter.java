@@ -26,7 +26,7 @@ public class CommonAdapter extends SimpleBaseAdapter<String> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
         String str = data.get(position);
-        TextView tv = (TextView) holder.getView(R.id.content);
+        TextView tv = holder.getView(R.id.content);
         tv.setText(str);
         return convertView;
 

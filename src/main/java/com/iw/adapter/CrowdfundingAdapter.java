@@ -30,12 +30,12 @@ public class CrowdfundingAdapter extends SimpleBaseAdapter<Crowdfunding> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
         Crowdfunding crowdfunding = data.get(position);
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView content = (TextView) holder.getView(R.id.content);
-        ImageView image = (ImageView) holder.getView(R.id.image);
-        NumberProgressBar numberProgressBar = (NumberProgressBar) holder.getView(R.id.number_progress_bar);
-        TextView numberProgressBarTv = (TextView) holder.getView(R.id.number_progress_bar_tv);
-        TextView suplusDay = (TextView) holder.getView(R.id.surplusDay);
+        TextView name = holder.getView(R.id.name);
+        TextView content = holder.getView(R.id.content);
+        ImageView image = holder.getView(R.id.image);
+        NumberProgressBar numberProgressBar = holder.getView(R.id.number_progress_bar);
+        TextView numberProgressBarTv = holder.getView(R.id.number_progress_bar_tv);
+        TextView suplusDay = holder.getView(R.id.surplusDay);
 
         name.setText(crowdfunding.getCrowdfundingName());
         content.setText(crowdfunding.getIntro());
