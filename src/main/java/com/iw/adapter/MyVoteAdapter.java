@@ -289,8 +289,8 @@ public class MyVoteAdapter extends SimpleBaseAdapter<Vote> {
                                 // The response data replaces the whole option list, carrying the
                                 // updated percentages. The vote is then marked as voted.
                                 List<Vote.VoteOption> voteOptionList = GsonUtil.gson().fromJson(baseData.getData(), type);
-                                ((Vote) getItem(position)).setIsVote(1);
-                                ((Vote) getItem(position)).setVoteOption(voteOptionList);
+                                getItem(position).setIsVote(1);
+                                getItem(position).setVoteOption(voteOptionList);
                                 // This redraws the visible rows so the new percentages and bars
                                 // appear.
                                 notifyDataSetChanged();

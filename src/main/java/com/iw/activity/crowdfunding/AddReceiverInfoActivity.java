@@ -75,7 +75,7 @@ public class AddReceiverInfoActivity extends ToolBarActivity {
             dialog.setiChooseItemDialogOnItemClick(new ChooseUniversityDialog.IChooseItemDialogOnItemClick() {
                 @Override
                 public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Province p = (Province) provinceAdapter.getItem(position);
+                    Province p = provinceAdapter.getItem(position);
                     provinceName = p.getProvinceName();
                     provinceCode = p.getProvinceCode();
                     // The city is cleared whenever a province is picked, so a city from the
@@ -115,7 +115,7 @@ public class AddReceiverInfoActivity extends ToolBarActivity {
                 dialog.setiChooseItemDialogOnItemClick(new ChooseUniversityDialog.IChooseItemDialogOnItemClick() {
                     @Override
                     public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        City c = (City) cityAdapter.getItem(position);
+                        City c = cityAdapter.getItem(position);
                         cityName = c.getCityName();
                         city.setText(cityName);
                         dialog.dismiss();

@@ -78,7 +78,7 @@ public class CfOrderFragment extends MvpLceFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded order's id is the cursor for the next page.
-                CfOrder lastOrder = (CfOrder) adapter.getLastItem();
+                CfOrder lastOrder = adapter.getLastItem();
                 presenter.more(App.getInstance().getLoginUserId(), crowdfundingId, rewardId, lastOrder.getCrowdfundingOrderId());
             }
         });
@@ -86,7 +86,7 @@ public class CfOrderFragment extends MvpLceFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has a header row, so adapter positions are shifted by one
-                CfOrder cfOrder = (CfOrder) adapter.getItem(position - 1);
+                CfOrder cfOrder = adapter.getItem(position - 1);
                 Intent intent = new Intent(getActivity(), CfOrderDetailActivity.class);
                 intent.putExtra("crowdfundingId", crowdfundingId);
                 intent.putExtra("crowdfundingOrderId", cfOrder.getCrowdfundingOrderId());
@@ -101,7 +101,7 @@ public class CfOrderFragment extends MvpLceFragment {
             public void onClick(View v) {
                 // The tag is used directly as an adapter index, with no header offset subtracted.
                 int position = (int) v.getTag();
-                CfOrder cfOrder = (CfOrder) adapter.getItem(position);
+                CfOrder cfOrder = adapter.getItem(position);
                 if (deliveryway == 0) {
                     Intent intent = new Intent(getActivity(), CfOrderDetailActivity.class);
                     intent.putExtra("crowdfundingId", crowdfundingId);
@@ -120,7 +120,7 @@ public class CfOrderFragment extends MvpLceFragment {
         // without a reload.
         if (requestCode == 22&&resultCode==33){
             int position=data.getIntExtra("position",0);
-            ((CfOrder)adapter.getItem(position)).setIsDeliver("Y");
+            adapter.getItem(position).setIsDeliver("Y");
             adapter.notifyDataSetChanged();
         }
     }

@@ -131,10 +131,10 @@ public class CreateCfStep3Fragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.edit_btn://编辑
                 Intent intent2 = new Intent(getActivity(), CreateReturnActivity.class);
-                Reward reward2 = (Reward) adapter.getItem(position);
+                Reward reward2 = adapter.getItem(position);
                 intent2.putExtra("reward", reward2);
                 intent2.putExtra("type", reward2.getType());
-                L.d("CreateCfStep3Fragment", "edit_btn-----" + ((Reward) adapter.getItem(position)).toString());
+                L.d("CreateCfStep3Fragment", "edit_btn-----" + adapter.getItem(position).toString());
                 startActivityForResult(intent2, 1);
                 break;
         }

@@ -76,7 +76,7 @@ public class CrowdfundingActivity extends ToolBarActivity {
             dialog.setiChooseItemDialogOnItemClick(new ChooseUniversityDialog.IChooseItemDialogOnItemClick() {
                 @Override
                 public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Province province=(Province) adapter.getItem(position);
+                    Province province=adapter.getItem(position);
                     // The chosen name replaces the header text, so the tab shows the active
                     // filter.
                     textView2.setText(province.getProvinceName());

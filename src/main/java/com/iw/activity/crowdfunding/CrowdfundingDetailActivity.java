@@ -124,7 +124,7 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
             public void onClick(View v) {
                 // Each clickable view in a row must carry its Integer adapter position as its tag.
                 int position = (Integer) v.getTag();
-                CrowdfundingDetail.CrowdfundingRewardEntity rewardEntity = (CrowdfundingDetail.CrowdfundingRewardEntity) adapter.getItem(position);
+                CrowdfundingDetail.CrowdfundingRewardEntity rewardEntity = adapter.getItem(position);
                 switch (v.getId()) {
                     case R.id.image:
                         //1.计算显示在最前面的View的X和Y坐标(包括 通知栏、菜单bar、内容View )

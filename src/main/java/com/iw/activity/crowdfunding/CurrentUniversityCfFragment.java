@@ -72,7 +72,7 @@ public class CurrentUniversityCfFragment extends MvpLceFragment implements ICrow
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts a header row at position 0, so the adapter index
                 // is one less.
-                Crowdfunding crowdfunding = (Crowdfunding) adapter.getItem(position - 1);
+                Crowdfunding crowdfunding = adapter.getItem(position - 1);
                 Intent it = new Intent(context, CrowdfundingDetailActivity.class);
                 it.putExtra("crowdfundingId", crowdfunding.getCrowdfundingId());
                 it.putExtra("isFinish",crowdfunding.getIsFinish());
@@ -91,13 +91,13 @@ public class CurrentUniversityCfFragment extends MvpLceFragment implements ICrow
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Refresh is keyed on the first row's id and load-more on the last row's, so both
                 // need at least one row.
-                Crowdfunding crowdfunding = (Crowdfunding) adapter.getItem(0);
+                Crowdfunding crowdfunding = adapter.getItem(0);
                 presenter.refresh(universityId, provinceId, crowdfunding.getCrowdfundingId());
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                Crowdfunding crowdfunding = (Crowdfunding) adapter.getLastItem();
+                Crowdfunding crowdfunding = adapter.getLastItem();
                 presenter.more(universityId, provinceId, crowdfunding.getCrowdfundingId());
             }
         });

@@ -69,7 +69,7 @@ public class MySupportOrderActivity extends MvpLceActivity {
             public void onClick(View view) {
                 // The adapter tags each clicked button with its row position.
                 int position = (Integer) view.getTag();
-                MySupportOrder mySupportOrder = (MySupportOrder)adapter.getItem(position);
+                MySupportOrder mySupportOrder = adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.complaints_btn:
                         Intent it = new Intent(MySupportOrderActivity.this, CrowdfundingComplainActivity.class);

@@ -69,7 +69,7 @@ public class ProvinceCfFragment extends MvpLceFragment implements ICrowdfundingV
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the pull-to-refresh header row, so the adapter index is one less.
-                Crowdfunding crowdfunding = (Crowdfunding) adapter.getItem(position - 1);
+                Crowdfunding crowdfunding = adapter.getItem(position - 1);
                 Intent it = new Intent(context, CrowdfundingDetailActivity.class);
                 it.putExtra("crowdfundingId", crowdfunding.getCrowdfundingId());
                 it.putExtra("isFinish",crowdfunding.getIsFinish());
@@ -87,13 +87,13 @@ public class ProvinceCfFragment extends MvpLceFragment implements ICrowdfundingV
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Refresh uses the first row's id and load-more the last row's, so both need at
                 // least one row.
-                Crowdfunding crowdfunding = (Crowdfunding) adapter.getItem(0);
+                Crowdfunding crowdfunding = adapter.getItem(0);
                 presenter.refresh(universityId, provinceId, crowdfunding.getCrowdfundingId());
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                Crowdfunding crowdfunding = (Crowdfunding) adapter.getLastItem();
+                Crowdfunding crowdfunding = adapter.getLastItem();
                 presenter.more(universityId, provinceId, crowdfunding.getCrowdfundingId());
             }
         });

@@ -57,7 +57,7 @@ public class ReceiverInfoListActivity extends MvpLceActivity implements MvpLceVi
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ReceiverInfo receiverInfo = (ReceiverInfo) adapter.getItem(position);
+                ReceiverInfo receiverInfo = adapter.getItem(position);
                 Intent intent = new Intent();
                 // The key "receiverInfo" must match what SupportCrowdfundingActivity reads in
                 // onActivityResult.
@@ -73,7 +73,7 @@ public class ReceiverInfoListActivity extends MvpLceActivity implements MvpLceVi
                 // The adapter is expected to put the row position in each button's tag. The cast
                 // fails if the tag is not an Integer.
                 final int position = (int)v.getTag();
-                final ReceiverInfo receiverInfo = (ReceiverInfo)adapter.getItem(position);
+                final ReceiverInfo receiverInfo = adapter.getItem(position);
                 if(v.getId() == R.id.delete_btn){
                     final NormalDialog dialog = new NormalDialog(ReceiverInfoListActivity.this);
                     dialog.title("提示");
