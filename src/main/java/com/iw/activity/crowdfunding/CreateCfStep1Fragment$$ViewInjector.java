@@ -1,16 +1,11 @@
 package com.iw.activity.crowdfunding;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.iw.app.R;
-import com.iw.widget.meterial_edittext.MaterialEditText;
-
-import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Binds each annotated view by id and wires its click handler. Every view is required, so a layout
@@ -20,11 +15,11 @@ public class CreateCfStep1Fragment$$ViewInjector<T extends com.iw.activity.crowd
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.name_et, "field 'nameEt'");
-    target.nameEt = (MaterialEditText) finder.castView(view, R.id.name_et, "field 'nameEt'");
+    target.nameEt = finder.castView(view, R.id.name_et, "field 'nameEt'");
     view = finder.findRequiredView(source, R.id.crowdfunding_amount_et, "field 'crowdfundingAmountEt'");
-    target.crowdfundingAmountEt = (MaterialEditText) finder.castView(view, R.id.crowdfunding_amount_et, "field 'crowdfundingAmountEt'");
+    target.crowdfundingAmountEt = finder.castView(view, R.id.crowdfunding_amount_et, "field 'crowdfundingAmountEt'");
     view = finder.findRequiredView(source, R.id.crowdfunding_time_et, "field 'crowdfundingTimeEt' and method 'crowdfundingTimeClick'");
-    target.crowdfundingTimeEt = (MaterialEditText) finder.castView(view, R.id.crowdfunding_time_et, "field 'crowdfundingTimeEt'");
+    target.crowdfundingTimeEt = finder.castView(view, R.id.crowdfunding_time_et, "field 'crowdfundingTimeEt'");
     // The debouncing listener drops rapid repeat clicks, so a double tap does not open the picker
     // twice.
     view.setOnClickListener(
@@ -36,9 +31,9 @@ public class CreateCfStep1Fragment$$ViewInjector<T extends com.iw.activity.crowd
         }
       });
     view = finder.findRequiredView(source, R.id.crowdfunding_address_et, "field 'crowdfundingAddressEt'");
-    target.crowdfundingAddressEt = (MaterialEditText) finder.castView(view, R.id.crowdfunding_address_et, "field 'crowdfundingAddressEt'");
+    target.crowdfundingAddressEt = finder.castView(view, R.id.crowdfunding_address_et, "field 'crowdfundingAddressEt'");
     view = finder.findRequiredView(source, R.id.next_btn1, "field 'nextBtn' and method 'nextClick'");
-    target.nextBtn = (FancyButton) finder.castView(view, R.id.next_btn1, "field 'nextBtn'");
+    target.nextBtn = finder.castView(view, R.id.next_btn1, "field 'nextBtn'");
     // Also debounced, so a double tap on next does not call toStep2 twice.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -49,7 +44,7 @@ public class CreateCfStep1Fragment$$ViewInjector<T extends com.iw.activity.crowd
         }
       });
     view = finder.findRequiredView(source, R.id.icon, "field 'icon' and method 'pickImageClick'");
-    target.icon = (ImageView) finder.castView(view, R.id.icon, "field 'icon'");
+    target.icon = finder.castView(view, R.id.icon, "field 'icon'");
     // Tapping the cover image starts the chooser. pickimageTv is a separate view that is hidden
     // once a crop arrives.
     view.setOnClickListener(
@@ -61,7 +56,7 @@ public class CreateCfStep1Fragment$$ViewInjector<T extends com.iw.activity.crowd
         }
       });
     view = finder.findRequiredView(source, R.id.pickimage_tv, "field 'pickimageTv'");
-    target.pickimageTv = (TextView) finder.castView(view, R.id.pickimage_tv, "field 'pickimageTv'");
+    target.pickimageTv = finder.castView(view, R.id.pickimage_tv, "field 'pickimageTv'");
   }
 
   /**

@@ -6,9 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.iw.app.R;
-import com.iw.widget.meterial_edittext.MaterialEditText;
-
-import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Binds the two text fields and the next button. All are required, so a missing id fails at
@@ -18,11 +15,11 @@ public class CreateCfStep2Fragment$$ViewInjector<T extends com.iw.activity.crowd
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.crowdfunding_introduction_et, "field 'crowdfundingIntroductionEt'");
-    target.crowdfundingIntroductionEt = (MaterialEditText) finder.castView(view, R.id.crowdfunding_introduction_et, "field 'crowdfundingIntroductionEt'");
+    target.crowdfundingIntroductionEt = finder.castView(view, R.id.crowdfunding_introduction_et, "field 'crowdfundingIntroductionEt'");
     view = finder.findRequiredView(source, R.id.crowdfunding_detail_et, "field 'crowdfundingDetailEt'");
-    target.crowdfundingDetailEt = (MaterialEditText) finder.castView(view, R.id.crowdfunding_detail_et, "field 'crowdfundingDetailEt'");
+    target.crowdfundingDetailEt = finder.castView(view, R.id.crowdfunding_detail_et, "field 'crowdfundingDetailEt'");
     view = finder.findRequiredView(source, R.id.next_btn2, "field 'nextBtn2' and method 'nextClick'");
-    target.nextBtn2 = (FancyButton) finder.castView(view, R.id.next_btn2, "field 'nextBtn2'");
+    target.nextBtn2 = finder.castView(view, R.id.next_btn2, "field 'nextBtn2'");
     // Debounced, so a quick double tap calls toStep3 once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

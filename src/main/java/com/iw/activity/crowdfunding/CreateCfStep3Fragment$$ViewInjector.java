@@ -1,7 +1,6 @@
 package com.iw.activity.crowdfunding;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,7 +14,7 @@ public class CreateCfStep3Fragment$$ViewInjector<T extends com.iw.activity.crowd
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
-    target.listview = (ListView) finder.castView(view, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
     view = finder.findRequiredView(source, R.id.finish_btn, "method 'finishClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

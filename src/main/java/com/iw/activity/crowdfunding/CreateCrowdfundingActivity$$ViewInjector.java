@@ -1,6 +1,5 @@
 package com.iw.activity.crowdfunding;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,7 +14,7 @@ public class CreateCrowdfundingActivity$$ViewInjector<T extends com.iw.activity.
 	@Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
-		target.viewpager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewpager'");
+		target.viewpager = finder.castView(view, R.id.viewpager, "field 'viewpager'");
 	}
 
 	@Override public void reset(T target) {
