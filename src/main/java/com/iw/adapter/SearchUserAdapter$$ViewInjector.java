@@ -1,12 +1,10 @@
 package com.iw.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.iw.app.R;
-import com.iw.widget.round_imageview.RoundedImageView;
 
 public class SearchUserAdapter$$ViewInjector<T extends SearchUserAdapter> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {

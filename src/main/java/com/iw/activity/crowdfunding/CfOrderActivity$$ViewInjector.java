@@ -1,12 +1,10 @@
 package com.iw.activity.crowdfunding;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.iw.app.R;
-import com.iw.widget.smarttablayout.SmartTabLayout;
 
 /**
  * This binds the pager and tab strip for CfOrderActivity. Both ids must exist in the layout or
