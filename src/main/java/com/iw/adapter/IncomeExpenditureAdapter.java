@@ -38,9 +38,8 @@ public class IncomeExpenditureAdapter extends SimpleBaseAdapter<IO>{
         // two decimals are always printed, so 100 shows 1.00, and digit grouping follows the
         // default locale, e.g. 1,234.56.
         Double d = Double.valueOf(io.getAmount())/100.00D;
-        String str = nbf.format(d);
 
-        amount.setText(str);
+        amount.setText(nbf.format(d));
 
         return convertView;
     }

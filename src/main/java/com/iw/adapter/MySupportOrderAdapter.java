@@ -58,10 +58,9 @@ public class MySupportOrderAdapter extends SimpleBaseAdapter<MySupportOrder> {
 
         View pickupQrcode = holder.getView(R.id.pickup_qrcode);
 
-        int i = mySupportOrder.getAmount() / 100;
         // Amounts are in hundredths and divided as integers, so the fraction is dropped and 1999
         // shows ¥19元. The reward unit price below is truncated the same way.
-        amount.setText("¥" + i + "元");
+        amount.setText("¥" + mySupportOrder.getAmount() / 100 + "元");
 
         supportCount.setText(mySupportOrder.getNum() + "份");
         rewardContent.setText(mySupportOrder.getCrowdfundingReward().getDetails());

@@ -235,8 +235,7 @@ public class CreateReturnActivity extends ToolBarActivity {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String tx = list.get(options1);
-                deliveryMethodEt.setText(tx);
+                deliveryMethodEt.setText(list.get(options1));
                 if (options1 == 0) {
                     deliveryway = "0";
                     deliveryAmountEt.setVisibility(View.VISIBLE);
