@@ -91,7 +91,7 @@ public class MySupportOrderAdapter extends SimpleBaseAdapter<MySupportOrder> {
                     intent.putExtra("crowdfundingOrderId",mySupportOrder.getCrowdfundingOrderId());
                     intent.putExtra("crowdfundingId",mySupportOrder.getCrowdfundingId());
                     intent.putExtra("authCode",mySupportOrder.getAuthCode());
-                    intent.putExtra("type",3);
+                    intent.putExtra("type",QrcodeOfMeActivity.TYPE_PICKUP);
                     context.startActivity(intent);
                 }
             });

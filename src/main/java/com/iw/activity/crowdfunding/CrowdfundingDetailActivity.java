@@ -342,7 +342,7 @@ public class CrowdfundingDetailActivity extends MvpLceActivity implements OnProg
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(CrowdfundingDetailActivity.this, QrcodeOfMeActivity.class);
-                        intent.putExtra("type", 5);
+                        intent.putExtra("type", QrcodeOfMeActivity.TYPE_CROWDFUNDING_DETALIS);
                         intent.putExtra("crowdfundingId", crowdfundingId);
                         intent.putExtra("icon", crowdfundingDetail.getIcon());
                         intent.putExtra("title", crowdfundingDetail.getCrowdfundingName());
