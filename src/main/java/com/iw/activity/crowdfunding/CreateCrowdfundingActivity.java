@@ -66,13 +66,13 @@ public class CreateCrowdfundingActivity extends ToolBarActivity implements Creat
         viewpager.setOffscreenPageLimit(2);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         setTitle("项目信息");
                         break;
@@ -86,7 +86,7 @@ public class CreateCrowdfundingActivity extends ToolBarActivity implements Creat
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -171,8 +171,8 @@ public class CreateCrowdfundingActivity extends ToolBarActivity implements Creat
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragmentList.get(i);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override
