@@ -46,7 +46,7 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMComment>>() {}.getType();
                     amCommentList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, amCommentList);
+                viewIf.setData(MvpLceView.INIT, amCommentList);
                 viewIf.showContent();
             }
 
@@ -74,7 +74,7 @@ public class AboutmePresenter {
                     amCommentList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 // No showContent here: a refresh keeps whatever state the view already shows.
-                viewIf.setData(17, amCommentList);
+                viewIf.setData(MvpLceView.REFRESH, amCommentList);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class AboutmePresenter {
                 // A failed refresh looks to the view exactly like a refresh that found nothing
                 // new.
                 List<AMComment> amCommentList = new ArrayList<>();
-                viewIf.setData(17, amCommentList);
+                viewIf.setData(MvpLceView.REFRESH, amCommentList);
             }
         }));
     }
@@ -100,13 +100,13 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMComment>>() {}.getType();
                     amCommentList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, amCommentList);
+                viewIf.setData(MvpLceView.LOADMORE, amCommentList);
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<AMComment> amCommentList = new ArrayList<>();
-                viewIf.setData(18, amCommentList);
+                viewIf.setData(MvpLceView.LOADMORE, amCommentList);
             }
         }));
     }
@@ -121,7 +121,7 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMLike>>() {}.getType();
                     amLikeList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, amLikeList);
+                viewIf.setData(MvpLceView.INIT, amLikeList);
                 viewIf.showContent();
             }
 
@@ -144,13 +144,13 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMLike>>() {}.getType();
                     amLikeList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(17, amLikeList);
+                viewIf.setData(MvpLceView.REFRESH, amLikeList);
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<AMLike> amLikeList = new ArrayList<>();
-                viewIf.setData(17, amLikeList);
+                viewIf.setData(MvpLceView.REFRESH, amLikeList);
             }
         }));
     }
@@ -164,13 +164,13 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMLike>>() {}.getType();
                     amLikeList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, amLikeList);
+                viewIf.setData(MvpLceView.LOADMORE, amLikeList);
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<AMLike> amLikeList = new ArrayList<>();
-                viewIf.setData(18, amLikeList);
+                viewIf.setData(MvpLceView.LOADMORE, amLikeList);
             }
         }));
     }
@@ -185,7 +185,7 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMVote>>() {}.getType();
                     amVoteList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, amVoteList);
+                viewIf.setData(MvpLceView.INIT, amVoteList);
                 viewIf.showContent();
             }
 
@@ -208,13 +208,13 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMVote>>() {}.getType();
                     amVoteList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(17, amVoteList);
+                viewIf.setData(MvpLceView.REFRESH, amVoteList);
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<AMVote> amVoteList = new ArrayList<>();
-                viewIf.setData(17, amVoteList);
+                viewIf.setData(MvpLceView.REFRESH, amVoteList);
             }
         }));
     }
@@ -231,13 +231,13 @@ public class AboutmePresenter {
                     Type type = new TypeToken<List<AMVote>>() {}.getType();
                     amVoteList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, amVoteList);
+                viewIf.setData(MvpLceView.LOADMORE, amVoteList);
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<AMVote> amVoteList = new ArrayList<>();
-                viewIf.setData(18, amVoteList);
+                viewIf.setData(MvpLceView.LOADMORE, amVoteList);
             }
         }));
     }

@@ -43,7 +43,7 @@ public class CfOrderPresenter {
                     cfOrderList = gson.fromJson(baseData.getData(), type);
                 }
                 // A non-200 code still delivers an empty list and shows content.
-                viewIf.setData(16, cfOrderList);
+                viewIf.setData(MvpLceView.INIT, cfOrderList);
                 viewIf.showContent();
             }
 
@@ -68,13 +68,13 @@ public class CfOrderPresenter {
                     Gson gson = new Gson();
                     cfOrderList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, cfOrderList);
+                viewIf.setData(MvpLceView.LOADMORE, cfOrderList);
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<CfOrder> cfOrderList = new ArrayList<>();
-                viewIf.setData(18, cfOrderList);
+                viewIf.setData(MvpLceView.LOADMORE, cfOrderList);
             }
         }));
     }

@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.Gson;
 import com.iw.bean.CrowdfundingDetail;
 import com.iw.mvp.view_interface.ICrowdfundingDetailView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -42,7 +43,7 @@ public class CrowdfundingDetailPresenter {
 									baseData.getData(),
 									CrowdfundingDetail.class);
 						}
-						viewIf.setData(16,
+						viewIf.setData(MvpLceView.INIT,
 								crowdfundingDetail);
 						// 通知页面加载成功
 						viewIf.showContent();

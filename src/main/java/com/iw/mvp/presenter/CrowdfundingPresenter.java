@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Crowdfunding;
 import com.iw.mvp.view_interface.ICrowdfundingView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -49,7 +50,7 @@ public class CrowdfundingPresenter {
 									baseData.getData(), type);
 
 						}
-						viewIf.setData(16,
+						viewIf.setData(MvpLceView.INIT,
 								crowdfundingList);
 						// 通知页面加载成功
 						viewIf.showContent();
@@ -82,7 +83,7 @@ public class CrowdfundingPresenter {
 
 						}
 
-						viewIf.setData(17,
+						viewIf.setData(MvpLceView.REFRESH,
 								crowdfundingList);
 					}
 
@@ -92,7 +93,7 @@ public class CrowdfundingPresenter {
 
 						List<Crowdfunding> crowdfundingList = new ArrayList<Crowdfunding>();
 						
-						viewIf.setData(17,
+						viewIf.setData(MvpLceView.REFRESH,
 								crowdfundingList);
 					}
 
@@ -115,7 +116,7 @@ public class CrowdfundingPresenter {
 
 						}
 						
-						viewIf.setData(18,
+						viewIf.setData(MvpLceView.LOADMORE,
 								crowdfundingList);
 					}
 
@@ -125,7 +126,7 @@ public class CrowdfundingPresenter {
 
 						List<Crowdfunding> crowdfundingList = new ArrayList<Crowdfunding>();
 						
-						viewIf.setData(18,
+						viewIf.setData(MvpLceView.LOADMORE,
 								crowdfundingList);
 					}
 				}));

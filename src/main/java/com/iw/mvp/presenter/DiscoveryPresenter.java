@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.DiscoveryColumn;
 import com.iw.mvp.view_interface.IDiscoveryView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -74,11 +75,11 @@ public class DiscoveryPresenter {
 
                             L.d("sdssd=" + columnList.toString());
 
-                            viewIf.setData(16, columnList);
+                            viewIf.setData(MvpLceView.INIT, columnList);
                             // 通知页面加载成功
                             viewIf.showContent();
                         } else {
-                            viewIf.setData(16,columnList);
+                            viewIf.setData(MvpLceView.INIT,columnList);
                             // 通知页面加载成功
                             viewIf.showContent();
                         }
@@ -131,11 +132,11 @@ public class DiscoveryPresenter {
 
                             L.d("sdssd=" + columnList.toString());
 
-                            viewIf.setData(16, columnList);
+                            viewIf.setData(MvpLceView.INIT, columnList);
                             // 通知页面加载成功
                             viewIf.showContent();
                         } else {
-                            viewIf.setData(16, columnList);
+                            viewIf.setData(MvpLceView.INIT, columnList);
                             // 通知页面加载成功
                             viewIf.showContent();
                         }

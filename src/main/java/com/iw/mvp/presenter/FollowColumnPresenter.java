@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Column;
 import com.iw.mvp.view_interface.IFollowColumnView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -45,7 +46,7 @@ public class FollowColumnPresenter {
 									baseData.getData(), type);
 
 						}
-						viewIf.setData(16, columnList);
+						viewIf.setData(MvpLceView.INIT, columnList);
 						// 通知页面加载成功
 						viewIf.showContent();
 					}
@@ -75,7 +76,7 @@ public class FollowColumnPresenter {
 									baseData.getData(), type);
 
 						}
-						viewIf.setData(18, columnList);
+						viewIf.setData(MvpLceView.LOADMORE, columnList);
 					}
 
 					@Override

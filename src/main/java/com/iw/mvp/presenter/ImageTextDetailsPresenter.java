@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Comment;
 import com.iw.bean.ImageText;
 import com.iw.mvp.view_interface.IImageTextDetailsView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -42,7 +43,7 @@ public class ImageTextDetailsPresenter {
 							imageText = GsonUtil.gson().fromJson(
 									baseData.getData(), ImageText.class);
 						}
-						viewIf.setData(16, imageText);
+						viewIf.setData(MvpLceView.INIT, imageText);
 						// 通知页面加载成功
 						viewIf.showContent();
 					}
@@ -102,13 +103,13 @@ public class ImageTextDetailsPresenter {
 									baseData.getData(), type);
 						}
 
-						viewIf.setData(18, listData);
+						viewIf.setData(MvpLceView.LOADMORE, listData);
 					}
 
 					@Override
 					public void onFailure(RetrofitError error) {
 						List<Comment> listData = new ArrayList<Comment>();
-						viewIf.setData(18, listData);
+						viewIf.setData(MvpLceView.LOADMORE, listData);
 					}
 				}));
 	};

@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.ImageText;
 import com.iw.mvp.view_interface.IImageTextListView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -34,10 +35,10 @@ public class ImageTextListPresenter {
                             }.getType();
                             listData = GsonUtil.gson().fromJson(baseData.getData(),
                                     type);
-                            viewIf.setData(16, listData);
+                            viewIf.setData(MvpLceView.INIT, listData);
                             viewIf.showContent();
                         } else {
-                            viewIf.setData(16, listData);
+                            viewIf.setData(MvpLceView.INIT, listData);
                             viewIf.showContent();
                         }
                     }
@@ -60,9 +61,9 @@ public class ImageTextListPresenter {
                             }.getType();
                             listData = GsonUtil.gson().fromJson(baseData.getData(),
                                     type);
-                            viewIf.setData(17, listData);
+                            viewIf.setData(MvpLceView.REFRESH, listData);
                         } else {
-                            viewIf.setData(17, listData);
+                            viewIf.setData(MvpLceView.REFRESH, listData);
                         }
                     }
 
@@ -84,9 +85,9 @@ public class ImageTextListPresenter {
                             }.getType();
                             listData = GsonUtil.gson().fromJson(baseData.getData(),
                                     type);
-                            viewIf.setData(18, listData);
+                            viewIf.setData(MvpLceView.LOADMORE, listData);
                         } else {
-                            viewIf.setData(18, listData);
+                            viewIf.setData(MvpLceView.LOADMORE, listData);
                         }
                     }
 

@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Column;
 import com.iw.mvp.view_interface.IMyColumnView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -34,7 +35,7 @@ public class MyColumnPresenter {
                     columnList = GsonUtil.gson().fromJson(baseData.getData(),
                             type);
                 }
-                viewIf.setData(16, columnList);
+                viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
             }
 
@@ -55,7 +56,7 @@ public class MyColumnPresenter {
                     }.getType();
                     columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, columnList);
+                viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
 
             @Override

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.MyCreateCf;
 import com.iw.mvp.view_interface.IMyCreateCfListView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -38,7 +39,7 @@ public class MyCreateCfListPresenter {
                     Gson gson = new Gson();
                     mySupportCfList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, mySupportCfList);
+                viewIf.setData(MvpLceView.INIT, mySupportCfList);
                 viewIf.showContent();
             }
 
@@ -60,14 +61,14 @@ public class MyCreateCfListPresenter {
                     Gson gson = new Gson();
                     mySupportCfList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, mySupportCfList);
+                viewIf.setData(MvpLceView.LOADMORE, mySupportCfList);
 
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<MyCreateCf> mySupportCfList = new ArrayList<>();
-                viewIf.setData(18, mySupportCfList);
+                viewIf.setData(MvpLceView.LOADMORE, mySupportCfList);
             }
         }));
     }

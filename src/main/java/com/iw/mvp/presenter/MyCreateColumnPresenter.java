@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Column;
 import com.iw.mvp.view_interface.IMyCreateColumnView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -41,7 +42,7 @@ public class MyCreateColumnPresenter {
                     }.getType();
                     columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, columnList);
+                viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
             }
 
@@ -65,7 +66,7 @@ public class MyCreateColumnPresenter {
                 }
                 // Unlike init, this does not call showContent, so the view's display state is left
                 // as it was.
-                viewIf.setData(18, columnList);
+                viewIf.setData(MvpLceView.LOADMORE, columnList);
 
             }
 

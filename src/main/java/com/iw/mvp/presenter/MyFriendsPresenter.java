@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Friend;
 import com.iw.mvp.view_interface.IMyFriendsView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -34,7 +35,7 @@ public class MyFriendsPresenter {
         // cache.
         if (DataSupport.count(Friend.class) > 0) {// Show the friends cached in the database
             List<Friend> friendList = DataSupport.order("id desc").find(Friend.class);// 这是一个获取全部数据的寻找
-            viewIf.setData(16, friendList);
+            viewIf.setData(MvpLceView.INIT, friendList);
             viewIf.showContent();
         } else {// Nothing cached: load from the server and save in the database
             RestService.getService().loadFollowUserList(userId, new RestCallBack(new IOnResponse() {
@@ -57,7 +58,7 @@ public class MyFriendsPresenter {
                             friend.save();
                         }
                     }
-                    viewIf.setData(16, friendList);
+                    viewIf.setData(MvpLceView.INIT, friendList);
                     viewIf.showContent();
                 }
 
@@ -90,7 +91,7 @@ public class MyFriendsPresenter {
                 }
                 // Refresh uses tag 17 rather than 16. It never calls showLoading, so no
                 // showContent follows either.
-                viewIf.setData(17, friendList);
+                viewIf.setData(MvpLceView.REFRESH, friendList);
             }
 
             @Override

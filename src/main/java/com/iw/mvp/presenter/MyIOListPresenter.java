@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.IO;
 import com.iw.mvp.view_interface.IMyIOListView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -40,7 +41,7 @@ public class MyIOListPresenter {
                     }.getType();
                     ioList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, ioList);
+                viewIf.setData(MvpLceView.INIT, ioList);
                 viewIf.showContent();
             }
 
@@ -63,7 +64,7 @@ public class MyIOListPresenter {
                     ioList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 // No showContent here, so a later page leaves the view's display state unchanged.
-                viewIf.setData(18, ioList);
+                viewIf.setData(MvpLceView.LOADMORE, ioList);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.ImageText;
 import com.iw.mvp.view_interface.IMyImageTextListView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -40,7 +41,7 @@ public class MyImageTextListPresenter {
                     }.getType();
                     imageTextList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, imageTextList);
+                viewIf.setData(MvpLceView.INIT, imageTextList);
                 viewIf.showContent();
             }
 
@@ -62,7 +63,7 @@ public class MyImageTextListPresenter {
                     imageTextList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 // No showContent after a later page; the view keeps its current state.
-                viewIf.setData(18, imageTextList);
+                viewIf.setData(MvpLceView.LOADMORE, imageTextList);
             }
 
             @Override

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.MySupportCf;
 import com.iw.mvp.view_interface.IMySupportCfListView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -52,7 +53,7 @@ public class MySupportCfListPresenter {
                     Gson gson = new Gson();
                     mySupportCfList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, mySupportCfList);
+                viewIf.setData(MvpLceView.INIT, mySupportCfList);
                 viewIf.showContent();
             }
 
@@ -74,7 +75,7 @@ public class MySupportCfListPresenter {
                     Gson gson = new Gson();
                     mySupportCfList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, mySupportCfList);
+                viewIf.setData(MvpLceView.LOADMORE, mySupportCfList);
             }
 
             @Override
@@ -82,7 +83,7 @@ public class MySupportCfListPresenter {
                 // A network failure while paging is not shown as an error. The view gets an empty
                 // page under tag 18, the same as a non-200 reply.
                 List<MySupportCf> mySupportCfList = new ArrayList<MySupportCf>();
-                viewIf.setData(18, mySupportCfList);
+                viewIf.setData(MvpLceView.LOADMORE, mySupportCfList);
             }
         }));
 

@@ -45,7 +45,7 @@ public class MySupportOrderpresenter {
                     Gson gson = new Gson();
                     orderList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, orderList);
+                viewIf.setData(MvpLceView.INIT, orderList);
                 viewIf.showContent();
             }
 

@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Vote;
 import com.iw.mvp.view_interface.IMyVoteListView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -37,7 +38,7 @@ public class MyVoteListPresenter {
                     }.getType();
                     voteList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, voteList);
+                viewIf.setData(MvpLceView.INIT, voteList);
                 viewIf.showContent();
             }
 
@@ -61,7 +62,7 @@ public class MyVoteListPresenter {
                     }.getType();
                     voteList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, voteList);
+                viewIf.setData(MvpLceView.LOADMORE, voteList);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.iw.mvp.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.NearbyPeople;
 import com.iw.mvp.view_interface.INearbyPeopleView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -42,7 +43,7 @@ public class NearbyPeoplePresenter {
                     }.getType();
                     nearbyPeopleList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(isRefresh ? 17 : 16, nearbyPeopleList);
+                viewIf.setData(isRefresh ? MvpLceView.REFRESH : MvpLceView.INIT, nearbyPeopleList);
                 viewIf.showContent();
             }
 

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Column;
 import com.iw.mvp.view_interface.IRMOColumnView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -38,7 +39,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, columnList);
+                viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
             }
 
@@ -61,7 +62,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, columnList);
+                viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
 
             @Override
@@ -83,7 +84,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, columnList);
+                viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
             }
 
@@ -105,7 +106,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, columnList);
+                viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
 
             @Override
@@ -127,7 +128,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, columnList);
+                viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
             }
 
@@ -149,7 +150,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, columnList);
+                viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
 
             @Override
@@ -171,7 +172,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, columnList);
+                viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
             }
 
@@ -193,7 +194,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, columnList);
+                viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
 
             @Override
@@ -215,7 +216,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(16, columnList);
+                viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
             }
 
@@ -237,7 +238,7 @@ public class RMOColumnPresenter {
                     Gson gson = GsonUtil.gson();
                     columnList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(18, columnList);
+                viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
 
             @Override

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Column;
 import com.iw.mvp.view_interface.ISearchColumnView;
+import com.iw.mvp.view_interface.MvpLceView;
 import com.iw.rest.BaseData;
 import com.iw.rest.IOnResponse;
 import com.iw.rest.RestCallBack;
@@ -36,14 +37,14 @@ public class SearchColumnPresenter {
                     Gson gson=new Gson();
                     columnList=gson.fromJson(baseData.getData(),type);
                 }
-                viewIf.setData(16,columnList);
+                viewIf.setData(MvpLceView.INIT,columnList);
                 viewIf.showContent();
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<Column> columnList=new ArrayList<>();
-                viewIf.setData(16,columnList);
+                viewIf.setData(MvpLceView.INIT,columnList);
                 viewIf.showContent();
             }
         }));
@@ -59,13 +60,13 @@ public class SearchColumnPresenter {
                     Gson gson=new Gson();
                     columnList=gson.fromJson(baseData.getData(),type);
                 }
-                viewIf.setData(18,columnList);
+                viewIf.setData(MvpLceView.LOADMORE,columnList);
             }
 
             @Override
             public void onFailure(RetrofitError error) {
                 List<Column> columnList=new ArrayList<>();
-                viewIf.setData(18,columnList);
+                viewIf.setData(MvpLceView.LOADMORE,columnList);
             }
         }));
     }
