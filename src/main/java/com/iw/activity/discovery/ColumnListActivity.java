@@ -119,7 +119,7 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
         switch (type) {
             // Initial load. An empty result disables pulling; otherwise only pull-from-end is
             // allowed.
-            case 16:
+            case INIT:
                 adapter.addAll(columns);
                 if (columns.size() == 0) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -129,7 +129,7 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
                 break;
             // Appends the next page and closes the refresh indicator. Other types add nothing but
             // still notify the adapter.
-            case 18:
+            case LOADMORE:
                 adapter.addAll(columns);
                 pullToRefreshListView.onRefreshComplete();
                 break;

@@ -139,7 +139,7 @@ public class CurrentCityDiscoveryFragment extends MvpLceFragment implements IDis
     public void setData(int type, Object data) {
         List<DiscoveryColumn> list = (List<DiscoveryColumn>)data;
         // Only type 16 is handled; any other type leaves the list unchanged.
-        if (type == 16) {
+        if (type == INIT) {
 
             // Clearing first makes a reload replace the rows instead of appending duplicates.
             if (adapter.getCount() > 0) {

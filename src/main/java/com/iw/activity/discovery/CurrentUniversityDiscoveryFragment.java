@@ -145,7 +145,7 @@ public class CurrentUniversityDiscoveryFragment extends MvpLceFragment implement
         switch (dataType) {
             // Type 16 replaces all rows instead of appending, so a repeated refresh does not
             // duplicate columns.
-            case 16:
+            case INIT:
                 if (adapter.getCount() > 0) {
                     adapter.removeAll();
                 }

@@ -322,7 +322,7 @@ public class ImageTextDetailsActivity extends MvpLceActivity implements IImageTe
         // Type 16 is the post, 1 is the first comment page and 18 is a further page. Other types
         // are ignored.
         switch (dataType) {
-            case 16:
+            case INIT:
                 ImageText imageText = (ImageText) data;
                 if (imageText != null) {
                     this.imageText = imageText;
@@ -337,7 +337,7 @@ public class ImageTextDetailsActivity extends MvpLceActivity implements IImageTe
                 List<Comment> commentList = (List<Comment>) data;
                 adapter.addAll(commentList);
                 break;
-            case 18:
+            case LOADMORE:
                 final List<Comment> moreList = (List<Comment>) data;
                 // New rows are appended and the footer closed together, 1.5 s after the page
                 // arrives.

@@ -244,10 +244,10 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
         // The cast is unchecked, so every type must deliver a List<ImageText>.
         final List<ImageText> data = (List<ImageText>) object;
         switch (type) {
-            case 16:
+            case INIT:
                 adapter.addAll(data);
                 break;
-            case 17:
+            case REFRESH:
                 // The refresh indicator is closed in the same delayed step, so it stays visible
                 // for at least 1500 ms after the data arrives.
                 listview.postDelayed(new Runnable() {
@@ -262,7 +262,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
                     }
                 }, 1500);
                 break;
-            case 18:
+            case LOADMORE:
                 listview.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -161,7 +161,7 @@ public class SearchCloumnActivity extends MvpLceActivity implements ISearchColum
         switch (requestType){
 
             //init请求
-            case 16:
+            case INIT:
                 if(adapter.getCount() > 0) adapter.removeAll();  //清空listView所有元素
                 adapter.addAll(columnList);
                 // Pull-up is allowed only when there are results, which guards the getLastItem
@@ -174,7 +174,7 @@ public class SearchCloumnActivity extends MvpLceActivity implements ISearchColum
                 }
                 break;
             //更多数据的请求
-            case 18:
+            case LOADMORE:
                 adapter.addAll(columnList);
                 // The footer stays visible for 1500 ms before the refresh is marked complete.
                 listView.postDelayed(new Runnable() {

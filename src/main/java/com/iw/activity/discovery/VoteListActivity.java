@@ -186,7 +186,7 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
         switch (type) {
             // Case 17 replaces the whole list 1500 ms after the data arrives; the refresh
             // indicator stays until then.
-            case 17:
+            case REFRESH:
                 listview.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -198,7 +198,7 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
                 }, 1500);
                 break;
             // Case 18 appends the next page after the same 1500 ms delay.
-            case 18:
+            case LOADMORE:
                 listview.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -208,7 +208,7 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
                 }, 1500);
                 break;
             // Case 16 appends at once and does not call onRefreshComplete.
-            case 16:
+            case INIT:
                 adapter.addAll(voteList);
                 break;
         }
