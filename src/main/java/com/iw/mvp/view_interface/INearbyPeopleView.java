@@ -1,8 +1,8 @@
 package com.iw.mvp.view_interface;
 
 /**
- * Adds clearLocation on top of MvpLceView; its flag tells refresh from non-refresh.
+ * Adds clearLocation on top of MvpLceView; its flag tells success from failure.
  */
 public interface INearbyPeopleView extends MvpLceView {
-    void clearLocation(boolean isRefresh);
+    void clearLocation(boolean isSuccess);
 }
