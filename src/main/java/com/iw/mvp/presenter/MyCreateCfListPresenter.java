@@ -32,14 +32,14 @@ public class MyCreateCfListPresenter {
         RestService.getService().initCrowdfundingList4Creater(userId, indexCrowdfundingId, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
-                List<MyCreateCf> mySupportCfList = new ArrayList<>();
+                List<MyCreateCf> myCreateCfList = new ArrayList<>();
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<MyCreateCf>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    mySupportCfList = gson.fromJson(baseData.getData(), type);
+                    myCreateCfList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(MvpLceView.INIT, mySupportCfList);
+                viewIf.setData(MvpLceView.INIT, myCreateCfList);
                 viewIf.showContent();
             }
 
@@ -54,21 +54,21 @@ public class MyCreateCfListPresenter {
         RestService.getService().moreCrowdfundingList4Creater(userId, indexCrowdfundingId, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
-                List<MyCreateCf> mySupportCfList = new ArrayList<>();
+                List<MyCreateCf> myCreateCfList = new ArrayList<>();
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<MyCreateCf>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    mySupportCfList = gson.fromJson(baseData.getData(), type);
+                    myCreateCfList = gson.fromJson(baseData.getData(), type);
                 }
-                viewIf.setData(MvpLceView.LOADMORE, mySupportCfList);
+                viewIf.setData(MvpLceView.LOADMORE, myCreateCfList);
 
             }
 
             @Override
             public void onFailure(RetrofitError error) {
-                List<MyCreateCf> mySupportCfList = new ArrayList<>();
-                viewIf.setData(MvpLceView.LOADMORE, mySupportCfList);
+                List<MyCreateCf> myCreateCfList = new ArrayList<>();
+                viewIf.setData(MvpLceView.LOADMORE, myCreateCfList);
             }
         }));
     }
