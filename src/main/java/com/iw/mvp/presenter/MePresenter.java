@@ -64,23 +64,23 @@ public class MePresenter {
             builder.type(MultipartBuilder.FORM);
             builder.addFormDataPart("userId", params[0]);
             builder.addFormDataPart("headPic", "headpic.jpg", RequestBody.create(mediaType, headpicFile));
-            RequestBody requestBody_community = builder
+            RequestBody requestBody = builder
                     .build();
-            Request request_community = new Request.Builder()
+            Request request = new Request.Builder()
                     .url(url)
-                    .post(requestBody_community)
+                    .post(requestBody)
                     .build();
 
-            Response response_community;
-            String result_community = null;
+            Response response;
+            String result = null;
             try {
-                response_community = client.newCall(request_community)
+                response = client.newCall(request)
                         .execute();
-                result_community = response_community.body().string();
+                result = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return result_community;
+            return result;
         }
 
         @Override
