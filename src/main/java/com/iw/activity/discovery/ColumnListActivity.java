@@ -79,7 +79,7 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadMore((Column) adapter.getLastItem());
+                loadMore(adapter.getLastItem());
             }
         });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,7 +88,7 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
                 // Positions from the refreshable list are one ahead of adapter indexes. Genre 0
                 // opens the vote list, genre 1 the image-text list, and any other genre does
                 // nothing.
-                Column column = (Column) adapter.getItem(position - 1);
+                Column column = adapter.getItem(position - 1);
                 //投票
                 if (column.getGenre() == 0) {
                     Intent intent = new Intent(ColumnListActivity.this, VoteListActivity.class);

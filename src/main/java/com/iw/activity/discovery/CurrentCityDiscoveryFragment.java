@@ -63,7 +63,7 @@ public class CurrentCityDiscoveryFragment extends MvpLceFragment implements IDis
                 // The adapter stores the row position in each clickable view's tag. That tag must
                 // be an Integer.
                 int position = (Integer)v.getTag();
-                final DiscoveryColumn discoveryColumn = (DiscoveryColumn) adapter.getItem(position);
+                final DiscoveryColumn discoveryColumn = adapter.getItem(position);
 
                 // "More" opens ColumnListActivity: moreType 0 maps to columnType 33 (with "nid"),
                 // and 1 maps to 34. Any other moreType does nothing.

@@ -62,7 +62,7 @@ public class CurrentUniversityDiscoveryFragment extends MvpLceFragment implement
                 // Every row view carries its adapter position as an Integer tag. A null or
                 // non-Integer tag makes this unboxing cast throw.
                 int index = (int) view.getTag();
-                DiscoveryColumn column = (DiscoveryColumn) adapter.getItem(index);
+                DiscoveryColumn column = adapter.getItem(index);
                 // Only split_more and content clicks are handled; clicks on any other id are
                 // ignored.
                 if (view.getId() == R.id.split_more) {

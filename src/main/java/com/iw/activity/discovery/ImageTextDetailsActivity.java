@@ -143,7 +143,7 @@ public class ImageTextDetailsActivity extends MvpLceActivity implements IImageTe
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded comment's columnId and commentId act as the paging cursor. With
                 // no comments, no request is made and the footer closes at once.
-                Comment last = (Comment) adapter.getLastItem();
+                Comment last = adapter.getLastItem();
                 if (last != null) {
                     presenter.moreComment(last.getColumnId(), imgContentId, last.getCommentId());
                 } else {
@@ -156,7 +156,7 @@ public class ImageTextDetailsActivity extends MvpLceActivity implements IImageTe
             @Override
             public void onClick(View v) {
                 int index = (int) v.getTag();
-                final Comment comment = (Comment) adapter.getItem(index);
+                final Comment comment = adapter.getItem(index);
                 switch (v.getId()) {
                     case R.id.headpic:
                         Intent intent1 = new Intent(ImageTextDetailsActivity.this, UserInfoCardActivity.class);

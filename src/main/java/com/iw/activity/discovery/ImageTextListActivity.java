@@ -102,7 +102,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded item's imgContentId is the paging id. With no items shown, no
                 // request is made and the footer closes at once.
-                ImageText imageText = (ImageText) adapter.getLastItem();
+                ImageText imageText = adapter.getLastItem();
                 if (imageText != null) {
                     presenter.more(columnId, App.getInstance().getLoginUserId(), imageText.getImgContentId() + "");
                 } else {
@@ -122,7 +122,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
                 // Each clickable child carries its row's adapter index as an int tag, and the
                 // switch branches on which child was tapped.
                 final int p = (int) v.getTag();
-                final ImageText imageText = (ImageText) adapter.getItem(p);
+                final ImageText imageText = adapter.getItem(p);
                 switch (v.getId()) {
                     case R.id.like:
                         //点赞
@@ -180,7 +180,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
                         final Bundle bundle = new Bundle();
                         // This uses the small URL of the first image, so the item must hold at
                         // least one image.
-                        bundle.putString("INTENT_IMAGE_URL_TAG", ((ImageText.Image) imageText.getImage().get(0)).getSmall());
+                        bundle.putString("INTENT_IMAGE_URL_TAG", imageText.getImage().get(0).getSmall());
                         bundle.putInt("INTENT_IMAGE_X_TAG", location[0]);
                         bundle.putInt("INTENT_IMAGE_Y_TAG", location[1]);
                         bundle.putInt("INTENT_IMAGE_W_TAG", width);
@@ -226,7 +226,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ImageTextListActivity.this, ImageTextDetailsActivity.class);
                 // position is offset by the pull-to-refresh header
-                ImageText imageText = (ImageText) adapter.getItem(position - 1);
+                ImageText imageText = adapter.getItem(position - 1);
                 intent.putExtra("columnId", imageText.getColumnId() + "");
                 intent.putExtra("imgContentId", imageText.getImgContentId() + "");
                 intent.putExtra("imageText", imageText);
@@ -284,7 +284,7 @@ public class ImageTextListActivity extends MvpLceActivity implements IImageTextL
     public void likeSuccess(int position) {
         // position is the adapter index from the tapped view's tag, so no header offset applies.
         // The like is shown locally without reloading.
-        ImageText imageText = (ImageText) adapter.getItem(position);
+        ImageText imageText = adapter.getItem(position);
         imageText.setIsLike(1);
         imageText.setLikeNum(imageText.getLikeNum() + 1);
         adapter.notifyDataSetChanged();

@@ -99,7 +99,7 @@ public class SearchCloumnActivity extends MvpLceActivity implements ISearchColum
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded column's id is the paging cursor. Pull-up is only enabled once
                 // the list has items, so a last item exists here.
-                Column column = (Column) adapter.getLastItem();
+                Column column = adapter.getLastItem();
                 presenter.more(columnName,column.getColumnId());
             }
         });
@@ -110,7 +110,7 @@ public class SearchCloumnActivity extends MvpLceActivity implements ISearchColum
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list's positions include one row ahead of the adapter's items, so the
                 // adapter index is one less than the position.
-                Column column = (Column) adapter.getItem(position-1);
+                Column column = adapter.getItem(position-1);
                 //投票
                 if(column.getGenre()==0) {
                     Intent intent = new Intent(SearchCloumnActivity.this,VoteListActivity.class);

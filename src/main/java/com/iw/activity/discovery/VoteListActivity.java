@@ -116,7 +116,7 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The paging key is the id of the vote shown last, so the next page continues
                 // after it. With no votes shown, no request is made and the footer closes at once.
-                Vote vote = (Vote) adapter.getLastItem();
+                Vote vote = adapter.getLastItem();
                 if (vote != null) {
                     presenter.more(columnId, vote.getVoteId());
                 } else {
@@ -139,7 +139,7 @@ public class VoteListActivity extends MvpLceActivity implements IVoteListView {
             public void onClick(View v) {
                 // The row position comes from the clicked view's tag, which must be an Integer.
                 final int position = ((Integer) v.getTag()).intValue();
-                final Vote vote = (Vote) adapter.getItem(position);
+                final Vote vote = adapter.getItem(position);
 
                 switch (v.getId()) {
                     case R.id.headpic:
