@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iw.app.R;
 
 /**
@@ -15,7 +14,7 @@ public class CurrentCityDiscoveryFragment$$ViewInjector<T extends CurrentCityDis
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
-    target.pullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
   }
 
   @Override public void reset(T target) {

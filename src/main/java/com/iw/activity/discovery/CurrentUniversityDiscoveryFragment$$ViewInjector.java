@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iw.app.R;
 
 // Generated code from Butter Knife. Do not modify!
@@ -16,7 +15,7 @@ public class CurrentUniversityDiscoveryFragment$$ViewInjector<T extends CurrentU
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
-    target.pullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
   }
 
   /**

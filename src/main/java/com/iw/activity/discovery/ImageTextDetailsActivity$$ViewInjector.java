@@ -5,10 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iw.app.R;
-
-import mehdi.sakout.fancybuttons.FancyButton;
 
 // Generated code from Butter Knife. Do not modify!
 public class ImageTextDetailsActivity$$ViewInjector<T extends ImageTextDetailsActivity> implements ButterKnife.Injector<T> {
@@ -19,9 +16,9 @@ public class ImageTextDetailsActivity$$ViewInjector<T extends ImageTextDetailsAc
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
-    target.pullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
     view = finder.findRequiredView(source, R.id.like_btn, "field 'likeBtn' and method 'likeBtnClick'");
-    target.likeBtn = (FancyButton) finder.castView(view, R.id.like_btn, "field 'likeBtn'");
+    target.likeBtn = finder.castView(view, R.id.like_btn, "field 'likeBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -30,7 +27,7 @@ public class ImageTextDetailsActivity$$ViewInjector<T extends ImageTextDetailsAc
       }
     });
     view = finder.findRequiredView(source, R.id.comment_btn, "field 'commentBtn' and method 'commentBtnClick'");
-    target.commentBtn = (FancyButton) finder.castView(view, R.id.comment_btn, "field 'commentBtn'");
+    target.commentBtn = finder.castView(view, R.id.comment_btn, "field 'commentBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0

@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iw.app.R;
 
 public class ImageTextListActivity$$ViewInjector<T extends com.iw.activity.discovery.ImageTextListActivity>
@@ -12,8 +11,8 @@ public class ImageTextListActivity$$ViewInjector<T extends com.iw.activity.disco
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
-        target.pullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+        view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
+        target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
     }
 
     @Override

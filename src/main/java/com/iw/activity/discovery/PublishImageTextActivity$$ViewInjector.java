@@ -2,15 +2,11 @@ package com.iw.activity.discovery;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.iw.app.R;
-import com.iw.widget.NoScrollGridView;
 
 /**
  * Generated code from Butter Knife. Do not modify!

@@ -1,17 +1,12 @@
 package com.iw.activity.discovery;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.iw.app.R;
 import com.iw.widget.meterial_edittext.MaterialEditText;
-
-import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Generated code from Butter Knife. Do not modify!

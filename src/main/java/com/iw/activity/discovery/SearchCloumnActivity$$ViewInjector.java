@@ -1,13 +1,10 @@
 package com.iw.activity.discovery;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iw.app.R;
 
 /**
@@ -19,7 +16,7 @@ implements ButterKnife.Injector<T> {
     View view;
     // findRequiredView fails with the given description if the layout lacks this id.
     view = finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn' and method 'searchBtnClick'");
-    target.searchBtn = (TextView) finder.castView(view, R.id.search_btn, "field 'searchBtn'");
+    target.searchBtn = finder.castView(view, R.id.search_btn, "field 'searchBtn'");
     // The debouncing listener drops repeated taps, so one tap starts only one search.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -30,9 +27,9 @@ implements ButterKnife.Injector<T> {
         }
       });
     view = finder.findRequiredView(source, R.id.search_et, "field 'searchEt'");
-    target.searchEt = (EditText) finder.castView(view, R.id.search_et, "field 'searchEt'");
+    target.searchEt = finder.castView(view, R.id.search_et, "field 'searchEt'");
     view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
-    target.pullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.iw.activity.discovery;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +15,7 @@ implements ButterKnife.Injector<T> {
     View view;
     // This fails with the given description if the layout has no edittext view.
     view = finder.findRequiredView(source, R.id.edittext, "field 'edittext'");
-    target.edittext = (EditText) finder.castView(view, R.id.edittext, "field 'edittext'");
+    target.edittext = finder.castView(view, R.id.edittext, "field 'edittext'");
   }
 
   @Override public void reset(T target) {

@@ -1,14 +1,11 @@
 package com.iw.activity.discovery;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.iw.app.R;
-import com.iw.widget.numberprogressbar.NumberProgressBar;
 import com.iw.widget.round_imageview.RoundedImageView;
 
 /**
@@ -26,7 +23,7 @@ public class VoteDetailsActivity$$ViewInjector<T extends com.iw.activity.discove
     // when the view is not the field's type. The description names the field and the click method
     // so the failure points at them.
     view = finder.findRequiredView(source, R.id.headpic, "field 'headpic' and method 'headpicClick'");
-    target.headpic = (RoundedImageView) finder.castView(view, R.id.headpic, "field 'headpic'");
+    target.headpic = finder.castView(view, R.id.headpic, "field 'headpic'");
     // Debounced, so a quick double tap gives one headpicClick call, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -36,11 +33,11 @@ public class VoteDetailsActivity$$ViewInjector<T extends com.iw.activity.discove
       }
     });
     view = finder.findRequiredView(source, R.id.nick, "field 'nick'");
-    target.nick = (TextView) finder.castView(view, R.id.nick, "field 'nick'");
+    target.nick = finder.castView(view, R.id.nick, "field 'nick'");
     view = finder.findRequiredView(source, R.id.time, "field 'time'");
-    target.time = (TextView) finder.castView(view, R.id.time, "field 'time'");
+    target.time = finder.castView(view, R.id.time, "field 'time'");
     view = finder.findRequiredView(source, R.id.participatorNum, "field 'participatorNum' and method 'participatorNumClick'");
-    target.participatorNum = (TextView) finder.castView(view, R.id.participatorNum, "field 'participatorNum'");
+    target.participatorNum = finder.castView(view, R.id.participatorNum, "field 'participatorNum'");
     // Same debouncing; a double tap opens the participant list once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -50,39 +47,39 @@ public class VoteDetailsActivity$$ViewInjector<T extends com.iw.activity.discove
       }
     });
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
-    target.content = (TextView) finder.castView(view, R.id.content, "field 'content'");
+    target.content = finder.castView(view, R.id.content, "field 'content'");
     view = finder.findRequiredView(source, R.id.number_progress_bar1, "field 'numberProgressBar1'");
-    target.numberProgressBar1 = (NumberProgressBar) finder.castView(view, R.id.number_progress_bar1, "field 'numberProgressBar1'");
+    target.numberProgressBar1 = finder.castView(view, R.id.number_progress_bar1, "field 'numberProgressBar1'");
     view = finder.findRequiredView(source, R.id.option_title1, "field 'optionTitle1'");
-    target.optionTitle1 = (TextView) finder.castView(view, R.id.option_title1, "field 'optionTitle1'");
+    target.optionTitle1 = finder.castView(view, R.id.option_title1, "field 'optionTitle1'");
     view = finder.findRequiredView(source, R.id.option_percent1, "field 'optionPercent1'");
-    target.optionPercent1 = (TextView) finder.castView(view, R.id.option_percent1, "field 'optionPercent1'");
+    target.optionPercent1 = finder.castView(view, R.id.option_percent1, "field 'optionPercent1'");
     view = finder.findRequiredView(source, R.id.option_item_contianer1, "field 'optionItemContainer1'");
-    target.optionItemContainer1 = (RelativeLayout) finder.castView(view, R.id.option_item_contianer1, "field 'optionItemContainer1'");
+    target.optionItemContainer1 = finder.castView(view, R.id.option_item_contianer1, "field 'optionItemContainer1'");
     view = finder.findRequiredView(source, R.id.number_progress_bar2, "field 'numberProgressBar2'");
-    target.numberProgressBar2 = (NumberProgressBar) finder.castView(view, R.id.number_progress_bar2, "field 'numberProgressBar2'");
+    target.numberProgressBar2 = finder.castView(view, R.id.number_progress_bar2, "field 'numberProgressBar2'");
     view = finder.findRequiredView(source, R.id.option_title2, "field 'optionTitle2'");
-    target.optionTitle2 = (TextView) finder.castView(view, R.id.option_title2, "field 'optionTitle2'");
+    target.optionTitle2 = finder.castView(view, R.id.option_title2, "field 'optionTitle2'");
     view = finder.findRequiredView(source, R.id.option_percent2, "field 'optionPercent2'");
-    target.optionPercent2 = (TextView) finder.castView(view, R.id.option_percent2, "field 'optionPercent2'");
+    target.optionPercent2 = finder.castView(view, R.id.option_percent2, "field 'optionPercent2'");
     view = finder.findRequiredView(source, R.id.option_item_contianer2, "field 'optionItemContainer2'");
-    target.optionItemContainer2 = (RelativeLayout) finder.castView(view, R.id.option_item_contianer2, "field 'optionItemContainer2'");
+    target.optionItemContainer2 = finder.castView(view, R.id.option_item_contianer2, "field 'optionItemContainer2'");
     view = finder.findRequiredView(source, R.id.number_progress_bar3, "field 'numberProgressBar3'");
-    target.numberProgressBar3 = (NumberProgressBar) finder.castView(view, R.id.number_progress_bar3, "field 'numberProgressBar3'");
+    target.numberProgressBar3 = finder.castView(view, R.id.number_progress_bar3, "field 'numberProgressBar3'");
     view = finder.findRequiredView(source, R.id.option_title3, "field 'optionTitle3'");
-    target.optionTitle3 = (TextView) finder.castView(view, R.id.option_title3, "field 'optionTitle3'");
+    target.optionTitle3 = finder.castView(view, R.id.option_title3, "field 'optionTitle3'");
     view = finder.findRequiredView(source, R.id.option_percent3, "field 'optionPercent3'");
-    target.optionPercent3 = (TextView) finder.castView(view, R.id.option_percent3, "field 'optionPercent3'");
+    target.optionPercent3 = finder.castView(view, R.id.option_percent3, "field 'optionPercent3'");
     view = finder.findRequiredView(source, R.id.option_item_contianer3, "field 'optionItemContainer3'");
-    target.optionItemContainer3 = (RelativeLayout) finder.castView(view, R.id.option_item_contianer3, "field 'optionItemContainer3'");
+    target.optionItemContainer3 = finder.castView(view, R.id.option_item_contianer3, "field 'optionItemContainer3'");
     view = finder.findRequiredView(source, R.id.number_progress_bar4, "field 'numberProgressBar4'");
-    target.numberProgressBar4 = (NumberProgressBar) finder.castView(view, R.id.number_progress_bar4, "field 'numberProgressBar4'");
+    target.numberProgressBar4 = finder.castView(view, R.id.number_progress_bar4, "field 'numberProgressBar4'");
     view = finder.findRequiredView(source, R.id.option_title4, "field 'optionTitle4'");
-    target.optionTitle4 = (TextView) finder.castView(view, R.id.option_title4, "field 'optionTitle4'");
+    target.optionTitle4 = finder.castView(view, R.id.option_title4, "field 'optionTitle4'");
     view = finder.findRequiredView(source, R.id.option_percent4, "field 'optionPercent4'");
-    target.optionPercent4 = (TextView) finder.castView(view, R.id.option_percent4, "field 'optionPercent4'");
+    target.optionPercent4 = finder.castView(view, R.id.option_percent4, "field 'optionPercent4'");
     view = finder.findRequiredView(source, R.id.option_item_contianer4, "field 'optionItemContainer4'");
-    target.optionItemContainer4 = (RelativeLayout) finder.castView(view, R.id.option_item_contianer4, "field 'optionItemContainer4'");
+    target.optionItemContainer4 = finder.castView(view, R.id.option_item_contianer4, "field 'optionItemContainer4'");
   }
 
   /**
