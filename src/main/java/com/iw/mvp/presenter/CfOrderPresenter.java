@@ -39,8 +39,7 @@ public class CfOrderPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<CfOrder>>() {
                     }.getType();
-                    Gson gson = new Gson();
-                    cfOrderList = gson.fromJson(baseData.getData(), type);
+                    cfOrderList = new Gson().fromJson(baseData.getData(), type);
                 }
                 // A non-200 code still delivers an empty list and shows content.
                 viewIf.setData(MvpLceView.INIT, cfOrderList);
@@ -65,8 +64,7 @@ public class CfOrderPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<CfOrder>>() {
                     }.getType();
-                    Gson gson = new Gson();
-                    cfOrderList = gson.fromJson(baseData.getData(), type);
+                    cfOrderList = new Gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, cfOrderList);
             }

@@ -38,8 +38,7 @@ public class CrowdfundingDetailPresenter {
 
 						if (baseData.getCode() == 200) {
 							// 将data转为gson解析
-							Gson gson = new Gson();
-							crowdfundingDetail = gson.fromJson(
+							crowdfundingDetail = new Gson().fromJson(
 									baseData.getData(),
 									CrowdfundingDetail.class);
 						}

@@ -36,8 +36,7 @@ public class MyCreateCfListPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<MyCreateCf>>() {
                     }.getType();
-                    Gson gson = new Gson();
-                    myCreateCfList = gson.fromJson(baseData.getData(), type);
+                    myCreateCfList = new Gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, myCreateCfList);
                 viewIf.showContent();
@@ -58,8 +57,7 @@ public class MyCreateCfListPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<MyCreateCf>>() {
                     }.getType();
-                    Gson gson = new Gson();
-                    myCreateCfList = gson.fromJson(baseData.getData(), type);
+                    myCreateCfList = new Gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, myCreateCfList);
 

@@ -50,8 +50,7 @@ public class MySupportCfListPresenter {
                     Type type = new TypeToken<List<MySupportCf>>() {
                     }.getType();
                     // A new Gson is built for each reply instead of using GsonUtil.gson().
-                    Gson gson = new Gson();
-                    mySupportCfList = gson.fromJson(baseData.getData(), type);
+                    mySupportCfList = new Gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, mySupportCfList);
                 viewIf.showContent();
@@ -72,8 +71,7 @@ public class MySupportCfListPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<MySupportCf>>() {
                     }.getType();
-                    Gson gson = new Gson();
-                    mySupportCfList = gson.fromJson(baseData.getData(), type);
+                    mySupportCfList = new Gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, mySupportCfList);
             }

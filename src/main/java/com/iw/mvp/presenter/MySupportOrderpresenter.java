@@ -42,8 +42,7 @@ public class MySupportOrderpresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<MySupportOrder>>() {
                     }.getType();
-                    Gson gson = new Gson();
-                    orderList = gson.fromJson(baseData.getData(), type);
+                    orderList = new Gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, orderList);
                 viewIf.showContent();

@@ -1,6 +1,5 @@
 package com.iw.mvp.presenter;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.Column;
 import com.iw.mvp.view_interface.IRMOColumnView;
@@ -36,8 +35,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
@@ -59,8 +57,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
@@ -81,8 +78,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
@@ -103,8 +99,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
@@ -125,8 +120,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
@@ -147,8 +141,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
@@ -169,8 +162,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
@@ -191,8 +183,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, columnList);
             }
@@ -213,8 +204,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.INIT, columnList);
                 viewIf.showContent();
@@ -235,8 +225,7 @@ public class RMOColumnPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<Column>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    columnList = gson.fromJson(baseData.getData(), type);
+                    columnList = GsonUtil.gson().fromJson(baseData.getData(), type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE, columnList);
             }

@@ -3,7 +3,6 @@ package com.iw.mvp.presenter;
 import android.os.AsyncTask;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iw.bean.LoginResult;
 import com.iw.bean.University;
@@ -91,8 +90,7 @@ public class RegisterPresenter {
                 if (baseData.getCode() == 200) {
                     Type type = new TypeToken<List<University>>() {
                     }.getType();
-                    Gson gson = GsonUtil.gson();
-                    List<University> universityList = gson.fromJson(baseData.getData(), type);
+                    List<University> universityList = GsonUtil.gson().fromJson(baseData.getData(), type);
                     viewIf.loadUniversityListSuccess(universityList);
                 }
             }
@@ -183,8 +181,7 @@ public class RegisterPresenter {
                     if (bd.getCode() == 200) {
                         Type type = new TypeToken<List<LoginResult>>() {
                         }.getType();
-                        Gson gson = GsonUtil.gson();
-                        List<LoginResult> resultList = gson.fromJson(bd.getData(), type);
+                        List<LoginResult> resultList = GsonUtil.gson().fromJson(bd.getData(), type);
                         loadUserInfo(resultList.get(0).getUserId());
                     } else {
                         viewIf.faileRegister();

@@ -34,8 +34,7 @@ public class SearchColumnPresenter {
                 List<Column> columnList=new ArrayList<>();
                 if (baseData.getCode()==200){
                     Type type=new TypeToken<List<Column>>(){}.getType();
-                    Gson gson=new Gson();
-                    columnList=gson.fromJson(baseData.getData(),type);
+                    columnList=new Gson().fromJson(baseData.getData(),type);
                 }
                 viewIf.setData(MvpLceView.INIT,columnList);
                 viewIf.showContent();
@@ -57,8 +56,7 @@ public class SearchColumnPresenter {
                 List<Column> columnList=new ArrayList<>();
                 if (baseData.getCode()==200){
                     Type type=new TypeToken<List<Column>>(){}.getType();
-                    Gson gson=new Gson();
-                    columnList=gson.fromJson(baseData.getData(),type);
+                    columnList=new Gson().fromJson(baseData.getData(),type);
                 }
                 viewIf.setData(MvpLceView.LOADMORE,columnList);
             }
