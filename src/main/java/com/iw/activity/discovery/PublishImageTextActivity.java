@@ -295,7 +295,7 @@ public class PublishImageTextActivity extends ToolBarActivity implements IPublis
 
         @Override
         public int getCount() {
-            return selectedImagePath.size() != 9 ? selectedImagePath.size() + 1 :9;
+            return selectedImagePath.size() != maxSelectCount ? selectedImagePath.size() + 1 :maxSelectCount;
         }
 
         @Override
@@ -312,7 +312,7 @@ public class PublishImageTextActivity extends ToolBarActivity implements IPublis
             //如果是当前选择数且更多选
             if (position == selectedImagePath.size()) {
                 App.getInstance().picasso(R.mipmap.pic_add).into(image);
-                if (position == 9 || position == 0) {
+                if (position == maxSelectCount || position == 0) {
                     image.setVisibility(View.GONE);
                 }
             } else {
