@@ -34,7 +34,7 @@ public class ColumnListActivity extends MvpLceActivity implements IRMOColumnView
     private RMOColumnPresenter presenter;
 
     @InjectView(R.id.contentView)
-    com.handmark.pulltorefresh.library.PullToRefreshListView pullToRefreshListView;
+    PullToRefreshListView pullToRefreshListView;
     private ListView listview;
     private ColumnAdapter adapter;
 

@@ -210,7 +210,7 @@ public class CreateColumnActivity extends ToolBarActivity implements ICreateColu
     public void successLoadTagList(List<Tag> tagList) {
         // Builds the tag picker. Item taps go to adapter.setCheck, the left button only dismisses,
         // and the right button applies the checked tags.
-        final com.iw.adapter.TagAdapter adapter = new TagAdapter(this, tagList);
+        final TagAdapter adapter = new TagAdapter(this, tagList);
         final ChooseTagsDialog dialog = new ChooseTagsDialog(this, adapter);
         dialog.setiChooseTagsDialogOnItemClick(new ChooseTagsDialog.IChooseTagsDialogOnItemClick() {
             @Override

@@ -31,7 +31,7 @@ public class CurrentCityDiscoveryFragment extends MvpLceFragment implements IDis
 
 
     @InjectView(R.id.contentView)
-    com.handmark.pulltorefresh.library.PullToRefreshListView pullToRefreshListView;
+    PullToRefreshListView pullToRefreshListView;
     private ListView listView;
     private DiscoveryAdapter adapter;
     private DiscoveryPresenter presenter;
