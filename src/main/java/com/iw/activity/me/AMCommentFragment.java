@@ -62,7 +62,7 @@ public class AMCommentFragment extends MvpLceFragment {
     public void onPause() {
         super.onPause();
         if (adapter.getCount() > 0) {
-            AMComment amComment = (AMComment) adapter.getItem(0);
+            AMComment amComment = adapter.getItem(0);
             SPUtil spUtil = new SPUtil("user_data");
             spUtil.setValue("indexCommentId", amComment.getCommentId());
         }
@@ -99,7 +99,7 @@ public class AMCommentFragment extends MvpLceFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                AMComment amComment = (AMComment) adapter.getLastItem();
+                AMComment amComment = adapter.getLastItem();
                 // The paging key is the id of the comment shown last.
                 presenter.moreAboutmeWithImgContent(App.getInstance().getLoginUserId(), amComment.getCommentId());
             }
@@ -110,7 +110,7 @@ public class AMCommentFragment extends MvpLceFragment {
             public void onClick(View view) {
                 // The tag must be an Integer holding the row position; it is auto-unboxed here.
                 int position = (Integer) view.getTag();
-                AMComment amComment = (AMComment) adapter.getItem(position);
+                AMComment amComment = adapter.getItem(position);
 
                 switch (view.getId()) {
                     case R.id.headpic:
@@ -178,7 +178,7 @@ public class AMCommentFragment extends MvpLceFragment {
     public void loadData(boolean pullToRefresh) {
         if (pullToRefresh) {
             // The refresh passes the id of the current first comment as its cursor.
-            AMComment amComment = (AMComment) adapter.getItem(0);
+            AMComment amComment = adapter.getItem(0);
             presenter.refreshAboutmeWithImgContent(App.getInstance().getLoginUserId(), amComment.getCommentId());
         } else {
             // The first load sends only the user id, with no cursor.

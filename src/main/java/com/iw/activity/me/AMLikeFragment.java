@@ -61,7 +61,7 @@ public class AMLikeFragment extends MvpLceFragment {
     public void onPause() {
         super.onPause();
         if (adapter.getCount() > 0) {
-            AMLike amLike = (AMLike) adapter.getItem(0);
+            AMLike amLike = adapter.getItem(0);
             SPUtil spUtil = new SPUtil("user_data");
             spUtil.setValue("indexLikeId", amLike.getLikeId());
         }
@@ -97,7 +97,7 @@ public class AMLikeFragment extends MvpLceFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The paging key is the id of the like shown last.
-                AMLike amLike = (AMLike) adapter.getLastItem();
+                AMLike amLike = adapter.getLastItem();
                 presenter.moreAboutmeWithLike(App.getInstance().getLoginUserId(), amLike.getLikeId());
             }
         });
@@ -107,7 +107,7 @@ public class AMLikeFragment extends MvpLceFragment {
             public void onClick(View view) {
                 // The row position comes from the view's tag and must be an Integer.
                 int position = (Integer) view.getTag();
-                AMLike amLike = (AMLike) adapter.getItem(position);
+                AMLike amLike = adapter.getItem(position);
 
                 switch (view.getId()) {
                     case R.id.headpic:
@@ -167,7 +167,7 @@ public class AMLikeFragment extends MvpLceFragment {
     public void loadData(boolean pullToRefresh) {
         if (pullToRefresh) {
             // The refresh passes the id of the current first like as its cursor.
-            AMLike amLike = (AMLike) adapter.getItem(0);
+            AMLike amLike = adapter.getItem(0);
             presenter.regreshAboutmeWithLike(App.getInstance().getLoginUserId(), amLike.getLikeId());
         } else {
             presenter.initAboutmeWithLike(App.getInstance().getLoginUserId());

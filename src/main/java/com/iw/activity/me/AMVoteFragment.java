@@ -57,7 +57,7 @@ public class AMVoteFragment extends MvpLceFragment {
         // Only runs when the list is non-empty. It saves the nid of the head item under "indexNid"
         // in the "user_data" preferences.
         if (this.adapter.getCount() > 0) {
-            AMVote amVote = ((AMVote) adapter.getItem(0));
+            AMVote amVote = adapter.getItem(0);
             SPUtil spUtil = new SPUtil("user_data");
             spUtil.setValue("indexNid", amVote.getNid());
         }
@@ -90,7 +90,7 @@ public class AMVoteFragment extends MvpLceFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Load-more uses the nid of the current last row as its cursor. The result comes
                 // back through setData as type 18.
-                AMVote amVote = (AMVote) adapter.getLastItem();
+                AMVote amVote = adapter.getLastItem();
                 presenter.moreAboutmeWithVote(App.getInstance().getLoginUserId(), amVote.getNid());
             }
         });
@@ -101,7 +101,7 @@ public class AMVoteFragment extends MvpLceFragment {
                 // The adapter has to tag each clickable view with its row position as an Integer,
                 // or this cast fails.
                 int position = (int) view.getTag();
-                AMVote amVote = (AMVote) adapter.getItem(position);
+                AMVote amVote = adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.headpic:
                         Intent intent = new Intent(getActivity(), UserInfoCardActivity.class);
@@ -166,7 +166,7 @@ public class AMVoteFragment extends MvpLceFragment {
     public void loadData(boolean pullToRefresh) {
         if (pullToRefresh) {
             // Refresh anchors on the nid of the head row. It needs a non-empty adapter.
-            AMVote amVote = (AMVote) adapter.getItem(0);
+            AMVote amVote = adapter.getItem(0);
             presenter.refreshAboutmeWithVote(App.getInstance().getLoginUserId(), amVote.getNid());
         } else {
             // The user id is the only argument; the answer arrives as type 16.

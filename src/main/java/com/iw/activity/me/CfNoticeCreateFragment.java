@@ -54,7 +54,7 @@ public class CfNoticeCreateFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position maps straight to the adapter because the list has no header rows.
-                CrowdfundingNotice crowdfundingNotice = (CrowdfundingNotice) adapter.getItem(i);
+                CrowdfundingNotice crowdfundingNotice = adapter.getItem(i);
                 Intent intent2Detail = new Intent(getActivity(), CrowdfundingDetailActivity.class);
                 intent2Detail.putExtra("crowdfundingId", crowdfundingNotice.getCrowdfundingId());
                 // Opens the detail screen marked as the user's own crowdfunding.

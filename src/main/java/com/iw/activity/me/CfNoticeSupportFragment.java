@@ -42,7 +42,7 @@ public class CfNoticeSupportFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CrowdfundingNotice crowdfundingNotice = (CrowdfundingNotice) adapter.getItem(position);
+                CrowdfundingNotice crowdfundingNotice = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), CrowdfundingDetailActivity.class);
                 intent.putExtra("crowdfundingId", crowdfundingNotice.getCrowdfundingId());
                 intent.putExtra("isMySelf", 0);

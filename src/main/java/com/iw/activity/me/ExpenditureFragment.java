@@ -57,7 +57,7 @@ public class ExpenditureFragment extends MvpLceFragment implements IMyIOListView
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The ioId of the last loaded entry is the key handed to presenter.more.
-                IO io = (IO) adapter.getLastItem();
+                IO io = adapter.getLastItem();
                 presenter.more(App.getInstance().getLoginUserId(), "O", io.getIoId());
             }
         });

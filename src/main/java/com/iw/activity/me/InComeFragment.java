@@ -56,7 +56,7 @@ public class InComeFragment extends MvpLceFragment implements IMyIOListView {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The ioId of the last loaded entry is the key handed to presenter.more.
-                IO io = (IO) adapter.getLastItem();
+                IO io = adapter.getLastItem();
                 presenter.more(App.getInstance().getLoginUserId(), "I", io.getIoId());
             }
         });

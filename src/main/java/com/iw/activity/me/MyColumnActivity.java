@@ -57,7 +57,7 @@ public class MyColumnActivity extends MvpLceActivity implements IMyColumnView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions count the header row the pull-to-refresh list adds, so the adapter
                 // index is position - 1.
-                Column column = (Column) adapter.getItem(position - 1);
+                Column column = adapter.getItem(position - 1);
                 // Genres other than 0 and 1 open nothing.
                 if(column.getGenre() == 0){//投票
                     Intent intent = new Intent(MyColumnActivity.this, VoteListActivity.class);
@@ -75,7 +75,7 @@ public class MyColumnActivity extends MvpLceActivity implements IMyColumnView {
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                presenter.more(App.getInstance().getLoginUserId(), ((Column) adapter.getLastItem()).getColumnId());
+                presenter.more(App.getInstance().getLoginUserId(), adapter.getLastItem().getColumnId());
             }
         });
     }

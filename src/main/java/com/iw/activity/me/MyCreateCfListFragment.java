@@ -73,7 +73,7 @@ public class MyCreateCfListFragment extends MvpLceFragment implements IMyCreateC
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up asks for the page after the last row shown, keyed by that row's
                 // crowdfunding id.
-                MyCreateCf item= (MyCreateCf) adapter.getLastItem();
+                MyCreateCf item= adapter.getLastItem();
                 presenter.more(App.getInstance().getLoginUserId(),item.getCrowdfundingId());
             }
         });
@@ -84,7 +84,7 @@ public class MyCreateCfListFragment extends MvpLceFragment implements IMyCreateC
 
                 // ListView positions here run one ahead of adapter indexes, so one is subtracted
                 // before the lookup.
-                MyCreateCf item= (MyCreateCf) adapter.getItem(position-1);
+                MyCreateCf item= adapter.getItem(position-1);
 
                 Intent intent=new Intent(context, CrowdfundingDetailActivity.class);
                 intent.putExtra("crowdfundingId",item.getCrowdfundingId());

@@ -66,7 +66,7 @@ public class MyImageTextListActivity extends MvpLceActivity implements IMyImageT
                 Intent intent=new Intent(MyImageTextListActivity.this, ImageTextDetailsActivity.class);
                 // ListView positions here run one ahead of adapter indexes, so one is subtracted
                 // before the lookup.
-                ImageText imageText= (ImageText) adapter.getItem(position-1);
+                ImageText imageText= adapter.getItem(position-1);
                 // Both ids are sent as strings.
                 intent.putExtra("columnId",""+imageText.getColumnId());
                 intent.putExtra("imgContentId",""+imageText.getImgContentId());
@@ -85,7 +85,7 @@ public class MyImageTextListActivity extends MvpLceActivity implements IMyImageT
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 // Fetches the page after the last loaded row, keyed by that row's content id.
-                ImageText item= (ImageText) adapter.getLastItem();
+                ImageText item= adapter.getLastItem();
                 presenter.more(App.getInstance().getLoginUserId(),""+item.getImgContentId());
             }
         });
@@ -108,7 +108,7 @@ public class MyImageTextListActivity extends MvpLceActivity implements IMyImageT
                 // The tag holds the adapter index itself, so unlike row clicks no offset is
                 // applied.
                 final int position= (int) view.getTag();
-                final ImageText imageText= (ImageText) adapter.getItem(position);
+                final ImageText imageText= adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.image:
 

@@ -72,7 +72,7 @@ public class MySupportCfListFragment extends MvpLceFragment implements IMySuppor
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up asks for the page after the last row shown, keyed by that row's
                 // crowdfunding id.
-                MySupportCf item = (MySupportCf) adapter.getLastItem();
+                MySupportCf item = adapter.getLastItem();
                 presenter.more(App.getInstance().getLoginUserId(),item.getCrowdfundingId());
             }
         });
@@ -84,7 +84,7 @@ public class MySupportCfListFragment extends MvpLceFragment implements IMySuppor
 
                 // ListView positions here run one ahead of adapter indexes, so one is subtracted
                 // before the lookup.
-                MySupportCf item= (MySupportCf) adapter.getItem(position-1);
+                MySupportCf item= adapter.getItem(position-1);
 
                 Intent intent=new Intent(context, MySupportOrderActivity.class);
                 intent.putExtra("crowdfundingId",item.getCrowdfundingId());

@@ -61,7 +61,7 @@ public class MyVoteListActivity extends MvpLceActivity implements IMyVoteListVie
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded vote's id is the paging cursor, so the next page starts after
                 // it.
-                Vote vote= (Vote) adapter.getLastItem();
+                Vote vote= adapter.getLastItem();
                 presenter.more(App.getInstance().getLoginUserId(),vote.getVoteId());
             }
         });
@@ -80,7 +80,7 @@ public class MyVoteListActivity extends MvpLceActivity implements IMyVoteListVie
                 // The tag of the clicked child view must hold its row position as an Integer, or
                 // this cast fails.
                 final int position= (int) v.getTag();
-                final Vote vote= (Vote) adapter.getItem(position);
+                final Vote vote= adapter.getItem(position);
                 switch (v.getId()){
                     case R.id.participatorNum:
                         Intent intent=new Intent(MyVoteListActivity.this,VoteParticipatorListActivity.class);

@@ -74,7 +74,7 @@ public class NearbyPeopleActivity extends MvpLceActivity implements INearbyPeopl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position includes the pull-to-refresh header row
-                NearbyPeople nearbyPeople = (NearbyPeople) adapter.getItem(i - 1);
+                NearbyPeople nearbyPeople = adapter.getItem(i - 1);
                 Intent intent = new Intent(NearbyPeopleActivity.this, UserInfoCardActivity.class);
                 intent.putExtra("userId", nearbyPeople.getUserId());
                 startActivity(intent);

@@ -64,7 +64,7 @@ public class ParticipatorListActivity extends MvpLceActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last loaded user's id is the cursor for the next page request.
-                User user = (User) adapter.getLastItem();
+                User user = adapter.getLastItem();
                 loadmore(user.getUserId());
             }
         });
@@ -92,7 +92,7 @@ public class ParticipatorListActivity extends MvpLceActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position includes the pull-to-refresh header row
-                User u= (User) adapter.getItem(i-1);
+                User u= adapter.getItem(i-1);
                 Intent intent=new Intent(ParticipatorListActivity.this,UserInfoCardActivity.class);
                 intent.putExtra("userId",u.getUserId());
                 startActivity(intent);

@@ -72,14 +72,14 @@ public class SearchUserActivity extends MvpLceActivity implements ISearchUserVie
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                User u = (User) adapter.getLastItem();
+                User u = adapter.getLastItem();
                 presenter.more(searchParam, u.getUserId());
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                User user = (User) adapter.getItem(position-1);
+                User user = adapter.getItem(position-1);
                 Intent intent = new Intent(SearchUserActivity.this,UserInfoCardActivity.class);
                 intent.putExtra("userId",user.getUserId());
                 startActivity(intent);

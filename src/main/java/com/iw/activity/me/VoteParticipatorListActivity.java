@@ -66,7 +66,7 @@ public class VoteParticipatorListActivity extends MvpLceActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Paging uses the last loaded user's id as the cursor, so the next page starts
                 // after that user.
-                User user = (User) adapter.getLastItem();
+                User user = adapter.getLastItem();
                 loadmore(user.getUserId());
             }
         });
@@ -76,7 +76,7 @@ public class VoteParticipatorListActivity extends MvpLceActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The refreshable ListView counts its own header row in positions, so the adapter
                 // index is one less than position.
-                User u = (User) adapter.getItem(position - 1);
+                User u = adapter.getItem(position - 1);
                 Intent intent = new Intent(VoteParticipatorListActivity.this, UserInfoCardActivity.class);
                 intent.putExtra("userId", u.getUserId());
                 startActivity(intent);
