@@ -15,7 +15,7 @@ public class AboutiwActivity$$ViewInjector<T extends com.iw.activity.me.AboutiwA
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.view_setting_item_aboutiw_webview, "field 'webView'");
-    target.webView = (WebView) finder.castView(view, R.id.view_setting_item_aboutiw_webview, "field 'webView'");
+    target.webView = finder.castView(view, R.id.view_setting_item_aboutiw_webview, "field 'webView'");
   }
 
   @Override public void reset(T target) {

@@ -18,11 +18,11 @@ public class AccountDetailsActivity$$ViewInjector<T extends com.iw.activity.me.A
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.recharge_btn, "field 'rechargeBtn'");
-    target.rechargeBtn = (FancyButton) finder.castView(view, R.id.recharge_btn, "field 'rechargeBtn'");
+    target.rechargeBtn = finder.castView(view, R.id.recharge_btn, "field 'rechargeBtn'");
     view = finder.findRequiredView(source, R.id.viewpagertab, "field 'viewpagertab'");
-    target.viewpagertab = (SmartTabLayout) finder.castView(view, R.id.viewpagertab, "field 'viewpagertab'");
+    target.viewpagertab = finder.castView(view, R.id.viewpagertab, "field 'viewpagertab'");
     view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
-    target.viewpager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewpager'");
+    target.viewpager = finder.castView(view, R.id.viewpager, "field 'viewpager'");
   }
 
   /**

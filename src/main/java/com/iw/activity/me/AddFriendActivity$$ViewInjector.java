@@ -17,11 +17,11 @@ public class AddFriendActivity$$ViewInjector<T extends com.iw.activity.me.AddFri
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn'");
-    target.searchBtn = (TextView) finder.castView(view, R.id.search_btn, "field 'searchBtn'");
+    target.searchBtn = finder.castView(view, R.id.search_btn, "field 'searchBtn'");
     view = finder.findRequiredView(source, R.id.search_et, "field 'searchEt'");
-    target.searchEt = (EditText) finder.castView(view, R.id.search_et, "field 'searchEt'");
+    target.searchEt = finder.castView(view, R.id.search_et, "field 'searchEt'");
     view = finder.findRequiredView(source, R.id.listview, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listview, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listview, "field 'listView'");
   }
 
   /**

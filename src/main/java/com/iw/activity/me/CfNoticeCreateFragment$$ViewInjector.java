@@ -14,7 +14,7 @@ public class CfNoticeCreateFragment$$ViewInjector<T extends com.iw.activity.me.C
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listview, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listview, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listview, "field 'listView'");
   }
 
   @Override public void reset(T target) {

@@ -14,13 +14,13 @@ public class RefundActivity$$ViewInjector<T extends com.iw.activity.me.RefundAct
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.accountEt, "field 'accountEt'");
-    target.accountEt = finder.<MaterialEditText>castView(view, R.id.accountEt, "field 'accountEt'");
+    target.accountEt = finder.castView(view, R.id.accountEt, "field 'accountEt'");
     view = finder.findRequiredView(source, R.id.accountNameEt, "field 'accountNameEt'");
-    target.accountNameEt = finder.<MaterialEditText>castView(view, R.id.accountNameEt, "field 'accountNameEt'");
+    target.accountNameEt = finder.castView(view, R.id.accountNameEt, "field 'accountNameEt'");
     view = finder.findRequiredView(source, R.id.amountEt, "field 'amountEt'");
-    target.amountEt = finder.<MaterialEditText>castView(view, R.id.amountEt, "field 'amountEt'");
+    target.amountEt = finder.castView(view, R.id.amountEt, "field 'amountEt'");
     view = finder.findRequiredView(source, R.id.confirm_btn, "field 'confirmBtn' and method 'confirmClick'");
-    target.confirmBtn = finder.<FancyButton>castView(view, R.id.confirm_btn, "field 'confirmBtn'");
+    target.confirmBtn = finder.castView(view, R.id.confirm_btn, "field 'confirmBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -14,7 +14,7 @@ public class SearchUserActivity$$ViewInjector<T extends com.iw.activity.me.Searc
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn' and method 'searchBtnClick'");
-    target.searchBtn = finder.<TextView>castView(view, R.id.search_btn, "field 'searchBtn'");
+    target.searchBtn = finder.castView(view, R.id.search_btn, "field 'searchBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -24,9 +24,9 @@ public class SearchUserActivity$$ViewInjector<T extends com.iw.activity.me.Searc
         }
       });
     view = finder.findRequiredView(source, R.id.search_et, "field 'searchEt'");
-    target.searchEt = finder.<EditText>castView(view, R.id.search_et, "field 'searchEt'");
+    target.searchEt = finder.castView(view, R.id.search_et, "field 'searchEt'");
     view = finder.findRequiredView(source, R.id.contentView, "field 'pullToRefreshListView'");
-    target.pullToRefreshListView = finder.<PullToRefreshListView>castView(view, R.id.contentView, "field 'pullToRefreshListView'");
+    target.pullToRefreshListView = finder.castView(view, R.id.contentView, "field 'pullToRefreshListView'");
   }
 
   @Override public void reset(T target) {
