@@ -129,12 +129,12 @@ public class AMLikeFragment extends MvpLceFragment {
     @Override
     public void setData(int type, Object data) {
         // Unchecked cast: every type must deliver a List<AMLike>.
-        final List<AMLike> amCommentList = (List<AMLike>) data;
+        final List<AMLike> amLikeList = (List<AMLike>) data;
         switch (type) {
             // Case 16 replaces the contents and turns on pull-down only when rows exist.
             case 16:
                 if (adapter.getCount() > 0) adapter.removeAll();
-                adapter.addAll(amCommentList);
+                adapter.addAll(amLikeList);
                 if (adapter.getCount() > 0) {
                     pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
@@ -145,7 +145,7 @@ public class AMLikeFragment extends MvpLceFragment {
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.addHead(amCommentList);
+                        adapter.addHead(amLikeList);
                         pullToRefreshListView.onRefreshComplete();
                     }
                 }, 1500);
@@ -155,7 +155,7 @@ public class AMLikeFragment extends MvpLceFragment {
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.addAll(amCommentList);
+                        adapter.addAll(amLikeList);
                         pullToRefreshListView.onRefreshComplete();
                     }
                 }, 1500);
