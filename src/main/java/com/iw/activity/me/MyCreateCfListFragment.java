@@ -99,7 +99,7 @@ public class MyCreateCfListFragment extends MvpLceFragment implements IMyCreateC
     @Override
     public void setData(int type, Object data) {
         
-        List<MyCreateCf> mySupportCfList= (List<MyCreateCf>) data;
+        List<MyCreateCf> myCreateCfList= (List<MyCreateCf>) data;
 
         // Type 16 replaces the whole list; type 18 appends a further page to what is already
         // shown.
@@ -108,7 +108,7 @@ public class MyCreateCfListFragment extends MvpLceFragment implements IMyCreateC
                 if(adapter.getCount()>0){
                     adapter.removeAll();
                 }
-                adapter.addAll(mySupportCfList);
+                adapter.addAll(myCreateCfList);
                 
                 // Pulling is on only when rows exist; with an empty list both directions are off,
                 // so pull-up never reads a last item from an empty adapter.
@@ -120,7 +120,7 @@ public class MyCreateCfListFragment extends MvpLceFragment implements IMyCreateC
 
                 break;
             case 18:
-                adapter.addAll(mySupportCfList);
+                adapter.addAll(myCreateCfList);
                 break;
         }
 
