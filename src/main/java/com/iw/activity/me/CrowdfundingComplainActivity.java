@@ -53,8 +53,8 @@ public class CrowdfundingComplainActivity extends ToolBarActivity {
         return true;
     }
 
-    private void createCrowdfundingComplain(String useId, String crowdfundingId, String crowdfundingOrderId, String content) {
-        RestService.getService().createCrowdfundingComplain(useId, crowdfundingId, crowdfundingOrderId, content, new RestCallBack(new IOnResponse() {
+    private void createCrowdfundingComplain(String userId, String crowdfundingId, String crowdfundingOrderId, String content) {
+        RestService.getService().createCrowdfundingComplain(userId, crowdfundingId, crowdfundingOrderId, content, new RestCallBack(new IOnResponse() {
             @Override
             public void onSuccess(BaseData baseData) {
                 if (baseData.getCode() == 200) {
