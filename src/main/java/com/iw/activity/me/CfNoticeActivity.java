@@ -73,8 +73,7 @@ public class CfNoticeActivity extends ToolBarActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             // Plain SpannableString with no spans applied.
-            SpannableString ss = new SpannableString(pagersTitle[position]);
-            return ss;
+            return new SpannableString(pagersTitle[position]);
         }
 
         @Override

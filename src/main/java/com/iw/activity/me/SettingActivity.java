@@ -197,10 +197,7 @@ public class SettingActivity extends ToolBarActivity{
                     view_setting_item_update_version_number.setText("发现新版本!");
                     view_setting_item_update_version_number.setTextColor(getResources().getColor(R.color.theme_color));
                     updateVersion = GsonUtil.gson().fromJson(baseData.getData(),UpdateVersion.class);
-                    String describe = updateVersion.getContent();
-                    describe = updateVersion.getDescribe();
-                    String downloadUrl = baseData.getMessage();
-                    updateVersion.setDownloadUrl(downloadUrl);
+                    updateVersion.setDownloadUrl(baseData.getMessage());
                 }else {
                     view_setting_item_update_version_number.setText("已是最新");
                     versionIsNewest = true;
