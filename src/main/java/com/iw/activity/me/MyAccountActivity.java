@@ -78,11 +78,11 @@ public class MyAccountActivity extends ToolBarActivity {
         // respectively lead to the same type-3 screen; other results do nothing.
         if (requestCode == 11 && resultCode == 1) {
             Intent intent = new Intent(this, CreatePaypasswordActivity.class);
-            intent.putExtra("type", 3);
+            intent.putExtra("type", CreatePaypasswordActivity.RESET_TYPE);
             startActivity(intent);
-        } else if (requestCode == 22 && resultCode == 3) {
+        } else if (requestCode == 22 && resultCode == CreatePaypasswordActivity.RESET_TYPE) {
             Intent intent = new Intent(this, CreatePaypasswordActivity.class);
-            intent.putExtra("type", 3);
+            intent.putExtra("type", CreatePaypasswordActivity.RESET_TYPE);
             startActivity(intent);
         }
     }
@@ -162,7 +162,7 @@ public class MyAccountActivity extends ToolBarActivity {
                                             break;
                                         case 1:
                                             intent = new Intent(MyAccountActivity.this, CreatePaypasswordActivity.class);
-                                            intent.putExtra("type", 2);
+                                            intent.putExtra("type", CreatePaypasswordActivity.VERIFICATION_TYPE);
                                             startActivityForResult(intent, 22);
                                             break;
                                     }
@@ -187,7 +187,7 @@ public class MyAccountActivity extends ToolBarActivity {
                             @Override
                             public void onBtnLeftClick() {
                                 Intent intent = new Intent(MyAccountActivity.this, CreatePaypasswordActivity.class);
-                                intent.putExtra("type", 1);
+                                intent.putExtra("type", CreatePaypasswordActivity.CREATE_TYPE);
                                 startActivity(intent);
                                 dialog.dismiss();
                             }

@@ -85,7 +85,7 @@ public class UserInfoActivity extends ToolBarActivity{
         // The "type" extra picks the field to edit: 1 here and 2 for email. The current label text
         // goes along as the starting "content".
         Intent intent = new Intent(this,EditUserInfoActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", EditUserInfoActivity.NICK_TYPE);
         intent.putExtra("content", viewUserinfoItemRightNick.getText().toString());
         startActivity(intent);
     }
@@ -97,7 +97,7 @@ public class UserInfoActivity extends ToolBarActivity{
     @OnClick(R.id.email_item)
     public void emailItemClick() {
         Intent intent = new Intent(this,EditUserInfoActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", EditUserInfoActivity.EMAIL_TYPE);
         intent.putExtra("content", viewUserinfoItemRightEmail.getText().toString());
         startActivity(intent);
     }
