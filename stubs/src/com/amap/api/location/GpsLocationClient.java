@@ -10,7 +10,7 @@ public class GpsLocationClient {
         void onLocationChanged(AMapLocation location);
     }
 
-    private final a helper = new a();
+    private final LocationReporter helper = new LocationReporter();
     private final GpsLocator locator;
 
     public GpsLocationClient(Context context) {

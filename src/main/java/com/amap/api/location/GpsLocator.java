@@ -15,19 +15,19 @@ import java.util.Iterator;
 
 public class GpsLocator {
     Context context;
-    a helper;
+    LocationReporter helper;
 
     /*
      * 接收gps绑定事件，报告定位结果
      */
-    a.a_2 handler = null;
+    LocationReporter.ListenerHandler handler = null;
     public LocationManager locationManager = null;
 
-    LocationListener fallbackListener = new e(this);
-    LocationListener locationListener = new f(this);
-    private final GpsStatus.Listener statusListener = new g(this);
+    LocationListener fallbackListener = new FixListener(this);
+    LocationListener locationListener = new IntervalFixListener(this);
+    private final GpsStatus.Listener statusListener = new GpsStatusListener(this);
 
-    GpsLocator(Context context, LocationManager locationManager, a.a_2 handler, a helper) {
+    GpsLocator(Context context, LocationManager locationManager, LocationReporter.ListenerHandler handler, LocationReporter helper) {
         this.context = context;
         this.locationManager = locationManager;
         this.helper = helper;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 public class GpsLocatorTest {
     private Application app;
-    private final a helper = new a();
+    private final LocationReporter helper = new LocationReporter();
 
     @Before
     public void setUp() {

@@ -1,6 +1,6 @@
 // Stand-in piece of the AMap location service: the helper GpsLocator reports to. report() turns a fix into an
 // AMapLocation (city and address from the platform's Geocoder when it answers) and sends it through the
-// handler a_2, which hands each AMapLocation to the app's listener on the main thread. i is when a fix last
+// ListenerHandler, which hands each AMapLocation to the app's listener on the main thread. i is when a fix last
 // used three or more satellites; b(false) marks the GPS stopped.
 package com.amap.api.location;
 
@@ -14,18 +14,18 @@ import android.os.Message;
 
 import java.util.List;
 
-class a {
+class LocationReporter {
     long i;
     boolean gpsOn;
     GpsLocationClient.Listener listener;
-    final a_2 handler = new a_2();
+    final ListenerHandler handler = new ListenerHandler();
 
     void b(boolean on) {
         gpsOn = on;
     }
 
-    class a_2 extends Handler {
-        a_2() {
+    class ListenerHandler extends Handler {
+        ListenerHandler() {
             super(Looper.getMainLooper());
         }
 

@@ -4,10 +4,10 @@ package com.amap.api.location;
 
 import android.location.GpsStatus;
 
-class g implements GpsStatus.Listener {
+class GpsStatusListener implements GpsStatus.Listener {
     private final GpsLocator locator;
 
-    g(GpsLocator locator) {
+    GpsStatusListener(GpsLocator locator) {
         this.locator = locator;
     }
 
