@@ -283,7 +283,6 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
     public void onReceived(final Message message, int i) {
         // Only text messages of this conversation are shown; others are dropped here.
         if (message.getContent() instanceof TextMessage && message.getTargetId().equals(getIntent().getStringExtra("targetId"))) {//文本消息
-            TextMessage textMessage = (TextMessage) message.getContent();
             // The adapter list and notifyDataSetChanged are only touched on the main thread, so
             // the append is posted there.
             runOnUiThread(new Runnable() {
@@ -532,8 +531,7 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
     private void connectRongIM(String token) {
         // Whatever connect returns is handed to RongIMHelp. Connection results only produce toasts
         // and logs.
-        RongIMClient mRongIMClient = null;
-        mRongIMClient = RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+        RongIMClient mRongIMClient = RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
 
             @Override
             public void onTokenIncorrect() {

@@ -31,12 +31,10 @@ public class ChatSoundVibrator {
 
     private static boolean getSoundStatus(){
         // True is passed as the default, so sound stays on until the setting is turned off.
-        boolean isEnableSound = new SPUtil(Constans.USER_DATA).getValue("isEnableSound",true);
-        return isEnableSound;
+        return new SPUtil(Constans.USER_DATA).getValue("isEnableSound",true);
     }
 
     private static boolean getVibratorStatus(){
-        boolean isEnableVibrator = new SPUtil(Constans.USER_DATA).getValue("isEnableVibrator",true);
-        return isEnableVibrator;
+        return new SPUtil(Constans.USER_DATA).getValue("isEnableVibrator",true);
     }
 }

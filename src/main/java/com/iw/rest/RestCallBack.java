@@ -34,8 +34,7 @@ public class RestCallBack<T> implements Callback<Response> {
 		L.d(TAG, error.getMessage());
 		error.fillInStackTrace();
 		try {
-			Throwable throwable=error.getCause();
-			throw throwable;
+			throw error.getCause();
 		} catch (UnknownHostException e) {
 			App.getInstance().toast(R.string.no_net_connection);
 		} catch (SSLHandshakeException e){
