@@ -54,8 +54,8 @@ public class RongIMHelp {
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            LogoutUtil systemUtil = new LogoutUtil(context);
-                            systemUtil.logout();
+                            LogoutUtil logoutUtil = new LogoutUtil(context);
+                            logoutUtil.logout();
                             App.getInstance().exit();
                             Intent intent = new Intent(context,LoginActivity.class);
                             context.startActivity(intent);
