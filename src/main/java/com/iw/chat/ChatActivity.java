@@ -339,8 +339,8 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
             dialog.isTitleShow(false);
             dialog.setOnOperItemClickL(new OnOperItemClickL() {
                 @Override
-                public void onOperItemClick(AdapterView<?> parent, View view, int psi, long id) {
-                    if (psi == 0) {
+                public void onOperItemClick(AdapterView<?> parent, View view, int itemIndex, long id) {
+                    if (itemIndex == 0) {
                         // Copy puts a text message's plain body on the clipboard; other kinds have
                         // no text to copy.
                         if (message.getContent() instanceof TextMessage) {
@@ -350,7 +350,7 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
                             cmb.setPrimaryClip(clip);
                         }
                         dialog.dismiss();
-                    } else if (psi == 1) {
+                    } else if (itemIndex == 1) {
                         int[] messageIds = new int[1];
                         messageIds[0] = message.getMessageId();
                         RongIMClient.getInstance().deleteMessages(messageIds, new RongIMClient.ResultCallback<Boolean>() {
@@ -465,12 +465,12 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Clears every dot, then marks the one whose index equals the selected page.
             for (int i = 0; i < mDotsLayout.getChildCount(); i++) {
                 mDotsLayout.getChildAt(i).setSelected(false);
             }
-            mDotsLayout.getChildAt(arg0).setSelected(true);
+            mDotsLayout.getChildAt(position).setSelected(true);
         }
     }
 

@@ -50,7 +50,7 @@ public class RestCallBack<T> implements Callback<Response> {
 	}
 
 	@Override
-	public void success(Response result, Response arg1) {
+	public void success(Response result, Response response) {
 		BufferedReader reader = null;
 		StringBuilder sb = new StringBuilder();
 		try {
