@@ -950,52 +950,52 @@ public interface IAppService {
      * 与我相关的赞消息列表
      *
      * @param userId
-     * @param indexCommentId
+     * @param indexLikeId
      * @param callback
      */
     @FormUrlEncoded
     @POST("/app/message/initAboutmeWithLike")
     void initAboutmeWithLike(@Field("userId") String userId,
-                             @Field("indexLikeId") String indexCommentId,
+                             @Field("indexLikeId") String indexLikeId,
                              Callback<Response> callback);
 
     /**
      * 与我相关的赞消息列表
      *
      * @param userId
-     * @param indexCommentId
+     * @param indexLikeId
      * @param callback
      */
     @FormUrlEncoded
     @POST("/app/message/moreAboutmeWithLike")
     void moreAboutmeWithLike(@Field("userId") String userId,
-                             @Field("indexLikeId") String indexCommentId,
+                             @Field("indexLikeId") String indexLikeId,
                              Callback<Response> callback);
 
     /**
      * 与我相关的投票消息列表
      *
      * @param userId
-     * @param indexCommentId
+     * @param indexNid
      * @param callback
      */
     @FormUrlEncoded
     @POST("/app/message/initAboutmeWithVote")
     void initAboutmeWithVote(@Field("userId") String userId,
-                             @Field("indexNid") String indexCommentId,
+                             @Field("indexNid") String indexNid,
                              Callback<Response> callback);
 
     /**
      * 更多与我相关的投票消息列表
      *
      * @param userId
-     * @param indexCommentId
+     * @param indexNid
      * @param callback
      */
     @FormUrlEncoded
     @POST("/app/message/moreAboutmeWithVote")
     void moreAboutmeWithVote(@Field("userId") String userId,
-                             @Field("indexNid") String indexCommentId,
+                             @Field("indexNid") String indexNid,
                              Callback<Response> callback);
 
 
