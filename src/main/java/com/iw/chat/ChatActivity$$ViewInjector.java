@@ -1,9 +1,6 @@
 package com.iw.chat;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,8 +15,8 @@ public class ChatActivity$$ViewInjector<T extends ChatActivity>  implements Butt
 
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.emojiBtn, "field 'emojiBtn' and method 'emojiClick'");
-    target.emojiBtn = (ImageView) finder.castView(view, R.id.emojiBtn, "field 'emojiBtn'");
+    view = finder.findRequiredView(source, R.id.emojiBtn, "field 'emojiBtn' and method 'emojiClick'");
+    target.emojiBtn = finder.castView(view, R.id.emojiBtn, "field 'emojiBtn'");
     // emojiBtn clicks go through DebouncingOnClickListener to emojiClick, so rapid repeated taps
     // are collapsed.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,12 +26,12 @@ public class ChatActivity$$ViewInjector<T extends ChatActivity>  implements Butt
         target.emojiClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.chat_face_container, "field 'chat_face_container'");
-    target.chat_face_container = (LinearLayout) finder.castView(view, R.id.chat_face_container, "field 'chat_face_container'");
-    view = (View) finder.findRequiredView(source, R.id.face_dots_container, "field 'mDotsLayout'");
-    target.mDotsLayout = (LinearLayout) finder.castView(view, R.id.face_dots_container, "field 'mDotsLayout'");
-    view = (View) finder.findRequiredView(source, R.id.face_viewpager, "field 'emojiViewpager'");
-    target.emojiViewpager = (ViewPager) finder.castView(view, R.id.face_viewpager, "field 'emojiViewpager'");
+    view = finder.findRequiredView(source, R.id.chat_face_container, "field 'chat_face_container'");
+    target.chat_face_container = finder.castView(view, R.id.chat_face_container, "field 'chat_face_container'");
+    view = finder.findRequiredView(source, R.id.face_dots_container, "field 'mDotsLayout'");
+    target.mDotsLayout = finder.castView(view, R.id.face_dots_container, "field 'mDotsLayout'");
+    view = finder.findRequiredView(source, R.id.face_viewpager, "field 'emojiViewpager'");
+    target.emojiViewpager = finder.castView(view, R.id.face_viewpager, "field 'emojiViewpager'");
   }
 
   /**
