@@ -280,7 +280,7 @@ public class ChatActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onReceived(final Message message, int i) {
+    public void onReceived(final Message message, int left) {
         // Only text messages of this conversation are shown; others are dropped here.
         if (message.getContent() instanceof TextMessage && message.getTargetId().equals(getIntent().getStringExtra("targetId"))) {//文本消息
             // The adapter list and notifyDataSetChanged are only touched on the main thread, so

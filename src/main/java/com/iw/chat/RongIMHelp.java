@@ -98,7 +98,7 @@ public class RongIMHelp {
      */
     RongIMClient.OnReceiveMessageListener onReceiveMessageListener = new RongIMClient.OnReceiveMessageListener() {
         @Override
-        public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+        public boolean onReceived(io.rong.imlib.model.Message message, int left) {
             String tag = "RongIMHelp--onReceived";
             Log.d(tag,"融云接收消息");
 
@@ -142,7 +142,7 @@ public class RongIMHelp {
                 Log.d(tag,"----融云接收文字消息----：" + textMessage.getContent() + " ,getExtra:" + textMessage.getExtra());
             }
             // The callback is optional and runs before the broadcast.
-            if (receivedMessage != null) receivedMessage.onReceived(message, i);
+            if (receivedMessage != null) receivedMessage.onReceived(message, left);
 
             //通过广播转发收到的消息
             Intent intent = new Intent();
@@ -151,7 +151,7 @@ public class RongIMHelp {
             intent.setPackage(context.getPackageName());
             intent.putExtra("message",message);
             intent.putExtra("message2","asdsadsad");
-            intent.putExtra("left",i);
+            intent.putExtra("left",left);
             context.sendBroadcast(intent);
             return false;
         }
@@ -169,6 +169,6 @@ public class RongIMHelp {
     };
 
     public interface ReceivedMessage {
-        void onReceived(io.rong.imlib.model.Message message, int i);
+        void onReceived(io.rong.imlib.model.Message message, int left);
     }
 }
