@@ -22,12 +22,12 @@ public class GpsLocationClient {
     }
 
     public void start() {
-        helper.b(true);
+        helper.setGpsOn(true);
         locator.requestUpdates(2000L, 10F);
     }
 
     public void stop() {
         locator.stopUpdates();
-        helper.b(false);
+        helper.setGpsOn(false);
     }
 }

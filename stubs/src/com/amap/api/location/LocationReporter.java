@@ -1,7 +1,7 @@
 // Stand-in piece of the AMap location service: the helper GpsLocator reports to. report() turns a fix into an
 // AMapLocation (city and address from the platform's Geocoder when it answers) and sends it through the
-// ListenerHandler, which hands each AMapLocation to the app's listener on the main thread. i is when a fix last
-// used three or more satellites; b(false) marks the GPS stopped.
+// ListenerHandler, which hands each AMapLocation to the app's listener on the main thread. lastSatelliteFixTime
+// is when a fix last used three or more satellites; setGpsOn(false) marks the GPS stopped.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -15,12 +15,12 @@ import android.os.Message;
 import java.util.List;
 
 class LocationReporter {
-    long i;
+    long lastSatelliteFixTime;
     boolean gpsOn;
     GpsLocationClient.Listener listener;
     final ListenerHandler handler = new ListenerHandler();
 
-    void b(boolean on) {
+    void setGpsOn(boolean on) {
         gpsOn = on;
     }
 

@@ -89,12 +89,12 @@ public class GpsLocator {
                 }
             }
             if (usedCount >= 3) {
-                this.helper.i = SystemClock.elapsedRealtime();
+                this.helper.lastSatelliteFixTime = SystemClock.elapsedRealtime();
             }
 
         } else if (event != GpsStatus.GPS_EVENT_STARTED) {
             if (event == GpsStatus.GPS_EVENT_STOPPED) {
-                this.helper.b(false);
+                this.helper.setGpsOn(false);
             }
 
         }

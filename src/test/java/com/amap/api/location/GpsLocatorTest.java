@@ -33,7 +33,7 @@ public class GpsLocatorTest {
 
     private ShadowLocationManager startGps() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        helper.b(true);
+        helper.setGpsOn(true);
         new GpsLocator(app, new GpsStatusLocationManager(app), helper.handler, helper).requestUpdates(2000L, 10F);
         return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     }
@@ -52,10 +52,10 @@ public class GpsLocatorTest {
         ShadowLocationManager gps = startGps();
         gps.simulateGnssStatus(satellites(2));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, helper.i);
+        assertEquals(0, helper.lastSatelliteFixTime);
         gps.simulateGnssStatus(satellites(3));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SystemClock.elapsedRealtime(), helper.i);
+        assertEquals(SystemClock.elapsedRealtime(), helper.lastSatelliteFixTime);
     }
 
     @Test
